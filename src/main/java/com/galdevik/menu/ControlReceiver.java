@@ -1,0 +1,38 @@
+package com.galdevik.menu;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.galdevik.menu.util.MenuConstants;
+
+/**
+ * Receives the key-action broadcasts for the menu panel
+ *
+ */
+final class ControlReceiver extends BroadcastReceiver {
+	final MenuPanelView floatView;
+	
+	ControlReceiver(MenuPanelView floatView) {
+		this.floatView = floatView;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		final String action = intent.getAction();
+		// When the extra is missing, keyCode is 0 and goes to clickView like any other unmatched
+		// code.
+		final int keyCode = intent.getIntExtra(MenuConstants.keyCodeKey, 0);
+		if(action.equals(MenuConstants.actionKey)) {
+			// The fifth type shows a screenshot, the sixth removes the overlay, and every other
+			// code is a click on the selected index.
+			if(keyCode == MenuConstants.actionTypeFifth) {
+				floatView.showScreenShot(floatView.selectedIndex);
+			}else if(keyCode == MenuConstants.actionTypeSixth) {
+				FloatWindow.removeOverlay(context);
+			}else {
+				floatView.clickView(floatView.selectedIndex, keyCode, context);
+			}
+		}
+	}
+}

@@ -1,0 +1,238 @@
+package com.galdevik.menu;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.WindowManager;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Static holder for the floating menu strip and the menu panel overlay. Both share one cached
+ * WindowManager and the context they were last shown with, so there is at most one of each per
+ * process.
+ */
+public final class FloatWindow {
+    /** Callback registered by the floating menu view */
+    public static ActionItem callback;
+    /** The Menu's Floating View */
+    static FloatMenuView floatView;
+    /** The menu panel overlay view */
+    private static MenuPanelView overlayView;
+    /** Window manager */
+    private static WindowManager windowManager;
+    /** Floating view's LayoutParams */
+    static WindowManager.LayoutParams floatParams;
+    /** Overlay's LayoutParams */
+    private static WindowManager.LayoutParams overlayParams;
+    /** Auto hide Timer, starts the move task when finished counting */
+    private static CountDownTimer autoHideTimer;
+    /** Hide Timer, remove the overlay when finished counting */
+    private static CountDownTimer hideTimer;
+    /** Context the views were last shown with */
+    static Context appContext;
+    /** Refresh Timer, runs the RefreshTask */
+    static Timer moveTimer;
+    /** See {@link com.galdevik.menu.OverlayView} */
+    static TimerTask moveTask;
+    /** Timer that runs the move task */
+    static Timer showTimer;
+    /** Handler that receives the refresh messages */
+    static final Handler handler = new PanelMessageHandler();
+
+    /**
+     * Restart the auto-hide timer
+     */
+    public static void resetAutoHide() {
+    	if(autoHideTimer != null) {
+    		// Cancel then start restarts the 4000 ms countdown from the beginning, so every
+    		// interaction pushes the slide-out back by a full 4 s.
+    		autoHideTimer.cancel();
+    		autoHideTimer.start();
+    	}else {
+        	autoHideTimer = new ShowDelayTimer();
+        	autoHideTimer.start();
+        }
+    }
+
+    /**
+     * Remove the menu panel view and unregister it
+     * 
+     * @see MenuPanelView
+     */
+    public static void removeOverlay(Context context) {
+        if (overlayView != null) {
+            // Unregister before removing the view. Does nothing if the overlay is already gone, so
+            // the hide timer and the close action can both call this.
+            overlayView.unregister(context);
+            getWindowManager(context).removeView(overlayView);
+            // Clearing both fields makes the next showOverlay build a fresh panel and the next
+            // resetHideTimer build a fresh timer.
+            overlayView = null;
+            hideTimer =  null;
+        }
+    }
+
+    /**
+     * Show the floating menu view, or start the move task if it is already showing
+     */
+    public static void showFloat(Context context, VolumeControl volumes) {
+        // A view that is already showing is not added again; the call turns into a slide-out
+        // request instead.
+        if(isShowing()) {
+        	startMoveTimer();
+        }else {
+        	FloatWindow.appContext = context;
+        	// The view is built once with the first context, and later calls keep its original
+        	// VolumeControl.
+        	if (floatView == null) {
+                floatView = new FloatMenuView(FloatWindow.appContext);
+                floatView.setListener(volumes);
+            }
+            WindowManager manager = getWindowManager(FloatWindow.appContext);
+            DisplayMetrics dm = new DisplayMetrics();
+            dm = FloatWindow.appContext.getApplicationContext().getResources().getDisplayMetrics(); 
+            int screenHeight = dm.heightPixels; 
+            int screenWidth = dm.widthPixels; 
+            long screenDensity = (long) dm.density; 
+            // Fields set only here survive between shows. The three values below are reassigned on
+            // every show.
+            if (floatParams == null) {
+                floatParams = new WindowManager.LayoutParams();
+                floatParams.type = 2002;
+                floatParams.flags = 516;
+                floatParams.format = 1;
+                floatParams.alpha = 0.9F;
+                floatParams.gravity = 3;
+                floatParams.width = screenWidth / 5;
+                floatParams.height = -1;
+                floatParams.x = -screenWidth / 5 - 15;
+                floatParams.y = 0;
+            }
+            // floatMenuView.moveLeftAndFade shrinks width, x and alpha on this same object, so
+            // they are restored on each show. For a 1920 px wide screen, width is 384 and x is
+            // -399.
+            floatParams.width = screenWidth / 5;
+            floatParams.alpha = 0.9F;
+            floatParams.x = -screenWidth / 5 - 15;
+            floatView.setLayoutParams(floatParams);
+            resetAutoHide();
+            // resetAutoHide runs before the view is added, so the 4 s countdown starts when it
+            // appears.
+            manager.addView(floatView, floatParams);
+            moveTimer = new Timer();
+            RefreshTask refreshTask = new RefreshTask();
+            // The density is truncated to a long, so this is 1 ms for every density. For example,
+            // density 2.0 gives 1/2 = 0, which the fallback raises to 1, and 0.75 truncates to 0.
+            long delay = screenDensity > 0 ? 1L / screenDensity : 1L;
+            moveTimer.schedule(refreshTask, 0, delay > 0 ? delay : 1);
+        }
+
+    }
+
+    /**
+     * Set the menu callback
+     */
+    public static void setCallback(ActionItem callback) {
+        FloatWindow.callback = callback;
+    }
+
+    /**
+     * Reset the hide timer to hide the focus overlay
+     * 
+     * @see com.galdevik.menu.MenuPanelView  MenuPanelView
+     */
+    public static void resetHideTimer() {
+        if (hideTimer != null) {
+            hideTimer.cancel();
+            hideTimer.start();
+        } else {
+        	hideTimer = new HideDelayTimer();
+            hideTimer.start();
+        }
+    }
+
+    /**
+     * Show the menu panel overlay and start its hide timer
+     * 
+     * @see com.galdevik.menu.MenuPanelView     MenuPanelView
+     */
+    public static void showOverlay(Context context, VolumeControl volumes) {
+    	FloatWindow.appContext = context;
+        if (overlayView == null) {
+            overlayView = new MenuPanelView(context);
+            overlayView.setListener(volumes);
+        }
+        // register runs on every show, including when the panel object is reused.
+        overlayView.register(context);
+        WindowManager manager = getWindowManager(FloatWindow.appContext);
+        DisplayMetrics dm = new DisplayMetrics();
+        dm = FloatWindow.appContext.getApplicationContext().getResources().getDisplayMetrics(); 
+        int screenHeight = dm.heightPixels; 
+        int screenWidth = dm.widthPixels; 
+        
+        // Width is fixed from the screen at first creation (1920 px gives 480) and is not
+        // recomputed later.
+        if (overlayParams == null) {
+            overlayParams = new WindowManager.LayoutParams();
+            overlayParams.type = 2002;        
+            overlayParams.format = 1;
+            overlayParams.flags = 8;
+            overlayParams.windowAnimations  = 16973828;
+            overlayParams.gravity =  Gravity.LEFT;
+            overlayParams.width =  screenWidth/4;
+            overlayParams.height =	-1;
+            overlayParams.x = 0;
+            overlayParams.y = 0;
+        }
+        // The hide timer starts after the panel is added, so the panel is removed 4 s after the
+        // last reset.
+        manager.addView(overlayView, overlayParams);
+        resetHideTimer();
+    }
+
+    
+    /**
+     * Schedule the move task while the floating view is showing
+     * 
+     * @see com.galdevik.menu.OverlayView
+     */
+    public static void startMoveTimer() {
+    	if(isShowing()) {
+    		// showTimer is created lazily and reused. Each call schedules a new task that starts
+    		// at once and repeats every 2 ms.
+    		if(showTimer == null) {
+            	showTimer = new Timer();
+            }
+            moveTask = new OverlayView();
+            showTimer.schedule(moveTask, 0, 2);
+    	}
+    }
+    /**
+     * Get a WindowManager instance,like a singleton
+     * 
+     * @return WindowManager the windowManager instance
+     */
+    static WindowManager getWindowManager(Context context) {
+        // The first caller's context supplies the cached WindowManager for all later calls.
+        if (windowManager == null) {
+            windowManager = (WindowManager) context
+                    .getSystemService(Context.WINDOW_SERVICE);
+        }
+        return windowManager;
+    }
+
+
+    /**
+     * Whether the FloatView is showing or not
+     */
+    public static boolean isShowing() {
+        // True once a FloatMenuView exists, whether or not it is currently attached.
+        return floatView != null;
+    }
+
+
+}

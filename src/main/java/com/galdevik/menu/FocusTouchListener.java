@@ -1,0 +1,24 @@
+package com.galdevik.menu;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.galdevik.menu.util.KeyInjector;
+
+final class FocusTouchListener implements View.OnTouchListener {
+	final MenuPanelView floatView;
+	FocusTouchListener(MenuPanelView floatView) {
+		this.floatView = floatView;
+	}
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Releasing an unfocused view injects Enter. Returning false keeps the default touch
+		// handling.
+		if(event.getAction() == MotionEvent.ACTION_UP) {
+			if(!v.hasFocus() ) {
+				KeyInjector.sendEnterKey();
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,33 @@
+package com.galdevik.menu;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Menu Launcher Receiver to receive the open-menu
+ * and close-menu broadcast action
+ *
+ */
+final class MenuActionReceiver extends  BroadcastReceiver {
+	final MainActivity activity;
+	MenuActionReceiver(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		final String action = intent.getAction();
+		final StringBuilder  builder = new StringBuilder();
+		builder.append("onReceive   action==").append(action);
+		/** Catch the open-menu action to display the menu views */
+		if(action.equals(activity.openAction)) {
+			/** Launch the floating window show task */
+			FloatWindow.showFloat(context, null);
+		}
+		/** Catch the close-menu action to start the move task */
+		if(action.equals(activity.closeAction)) {
+			FloatWindow.startMoveTimer();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.galdevik.menu;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.galdevik.menu.util.AppUtils;
+import com.galdevik.menu.util.MenuConstants;
+
+final class ScreenshotClickListener implements View.OnClickListener {
+	final MainActivity activity;
+	ScreenshotClickListener(MainActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// This action type is the one ControlReceiver turns into showScreenShot.
+		Intent keyIntent = new Intent();
+		keyIntent.setAction(MenuConstants.actionKey);
+		keyIntent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeFifth);
+		activity.sendBroadcast(keyIntent);
+		/** Show a thumbnail for the top package */
+		Bitmap temp =  AppUtils.decodeThumbnail(activity, AppUtils.getTopPackageName(activity), 120, 120);
+		activity.imageView.setImageBitmap(temp);
+	}
+	
+}

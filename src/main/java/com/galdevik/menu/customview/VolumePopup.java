@@ -1,0 +1,202 @@
+package com.galdevik.menu.customview;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
+import android.os.CountDownTimer;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.galdevik.menu.DrawableIds;
+import com.galdevik.menu.IdRes;
+import com.galdevik.menu.LayoutIds;
+import com.galdevik.menu.util.KeyCodes;
+
+/**
+ * Popup with a seek bar bound to stream 3 (STREAM_MUSIC); keys and steps restart a 4-second timer
+ * that dismisses it.
+ */
+public final class VolumePopup implements
+	View.OnClickListener, 
+	View.OnKeyListener
+{
+	private AudioManager audioManager;
+	private CountDownTimer hideTimer;
+	private Context context;
+	private ImageView volumeIcon;
+	private TextView volumeText;
+	private PopupWindow popupWindow;
+	private SeekBar volumeSeekBar;
+
+	public VolumePopup(Context c)
+	{
+		context = c;
+		audioManager = ((AudioManager) context.getSystemService("audio"));
+		hideTimer = new AutoDismissTimer(this);
+		// Starts before any popup exists; finishing first does nothing, since dismiss needs a
+		// showing popup, and the timer is kept.
+		hideTimer.start();
+	}
+
+	private boolean isPopupShowing() {
+		return (this.popupWindow != null) ? this.popupWindow.isShowing() : false;
+	}
+
+	private void updateVolume() 
+	{
+		if (hideTimer != null) {
+			hideTimer.cancel();
+			hideTimer.start();
+		}
+		// Flag 0 sets the level without the system volume panel; the seek bar progress is what
+		// gets applied.
+		this.audioManager.setStreamVolume(3, this.volumeSeekBar.getProgress(), 0);
+		this.volumeText.setText("" + this.volumeSeekBar.getProgress());
+		int volumeProgress = this.volumeSeekBar.getProgress();
+		// Thresholds are absolute levels, not fractions of the max: 0 mute, 1–4 low, 5–9 medium,
+		// 10 and up high.
+		if (volumeProgress == 0) {
+			this.volumeIcon.setImageResource(DrawableIds.volumeMute);
+		} else if (volumeProgress < 5) {
+			this.volumeIcon.setImageResource(DrawableIds.volumeLow);
+		} else if (volumeProgress < 10) {
+			this.volumeIcon.setImageResource(DrawableIds.volumeMedium);
+		} else {
+			this.volumeIcon.setImageResource(DrawableIds.volumeHigh);
+		}
+	}
+
+	public final void volumeDown() {
+		// Flag 1 shows the system volume panel; this popup and its seek bar are not touched.
+		this.audioManager.adjustStreamVolume(3, -1, 1);
+	}
+
+	public final void decreaseOrShow() {
+		if (hideTimer != null) {
+			hideTimer.cancel();
+			hideTimer.start();
+		}
+		if (isPopupShowing()) {
+			// SeekBar clamps progress at 0, so repeated steps down stop there.
+			this.volumeSeekBar.setProgress(this.volumeSeekBar.getProgress() - 1);
+			updateVolume();
+		} else {
+			show();
+		}
+	}
+
+	public final void dismiss() {
+		if ((this.popupWindow != null) && (this.popupWindow.isShowing())) {
+			this.popupWindow.dismiss();
+			// With popupWindow and hideTimer cleared, the next show inflates a fresh view and
+			// makes a new timer.
+			this.popupWindow = null;
+			if (hideTimer != null) {
+				hideTimer.cancel();
+				hideTimer = null;
+			}
+		}
+	}
+
+	public final void show() 
+	{
+		if (popupWindow == null) {
+			View contV = LayoutInflater.from(context).inflate(LayoutIds.layoutRecent, null);
+			volumeIcon = (ImageView) contV.findViewById(IdRes.volumeIconId);
+			volumeText = (TextView) contV.findViewById(IdRes.volumeTextId);
+			 contV.setFocusableInTouchMode(true);
+			 volumeSeekBar = ((SeekBar) contV .findViewById(IdRes.volumeSeekBarId));
+			 int i = this.audioManager.getStreamMaxVolume(3);
+			 
+			 StringBuilder localStringBuilder2 = new StringBuilder("maxVolume==").append(i);
+				this.volumeSeekBar.setMax(i);
+				int j = this.audioManager.getStreamVolume(3);
+				this.volumeSeekBar.setProgress(j);
+				updateVolume();
+				this.volumeSeekBar.setIndeterminate(false);
+				this.volumeSeekBar.setOnClickListener(this);
+				this.volumeSeekBar.setOnKeyListener(this);
+				contV.setOnKeyListener(this);
+				this.popupWindow = new PopupWindow(contV, -2, -2);
+		}
+		if (hideTimer == null) {
+			// Needed after a dismiss dropped the timer, so the popup still closes by itself.
+			hideTimer = new AutoDismissTimerB(this);
+		}
+		hideTimer.start();
+		// A background drawable lets outside touches close the popup.
+		popupWindow.setBackgroundDrawable(new BitmapDrawable());
+		popupWindow.setFocusable(true);
+		popupWindow.setOutsideTouchable(true);
+		PopupWindow localPopupWindow = this.popupWindow;
+		Context localContext = this.context;
+		TextView localTextView = new TextView(localContext);
+		// Gravity 1 is CENTER_HORIZONTAL, offsets 0,0.
+		localPopupWindow.showAtLocation(localTextView, 1, 0, 0);
+		this.popupWindow.update();
+	}
+
+	public final void volumeUp() {
+		if (hideTimer != null) {
+			hideTimer.cancel();
+			hideTimer.start();
+		}
+		if (isPopupShowing()) {
+			this.volumeSeekBar.setProgress(this.volumeSeekBar.getProgress() + 1);
+			updateVolume();
+		} else {
+			show();
+		}
+	}
+
+	public final void mute() {
+		if (hideTimer != null) {
+			hideTimer.cancel();
+			hideTimer.start();
+		}
+		if (isPopupShowing()) {
+			this.volumeSeekBar.setProgress(0);
+			updateVolume();
+		} else {
+			// Setting the level before show makes show read 0 into the seek bar.
+			this.audioManager.setStreamVolume(3, 0, 0);
+			show();
+		}
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		int i = paramView.getId();
+		StringBuilder localStringBuilder = new StringBuilder("97  id==").append(i);
+		this.volumeSeekBar.setProgress(this.volumeSeekBar.getProgress() + 1);
+		int j = IdRes.volumeTextId;
+		if (hideTimer != null) {
+			hideTimer.cancel();
+			hideTimer.start();
+		}
+	}
+
+	@Override
+	public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
+		if (hideTimer != null) {
+			hideTimer.cancel();
+			hideTimer.start();
+		}
+		// No action check: the step applies to every event for the key, down and up alike.
+		if (KeyCodes.isDpadLeft(paramInt))  {
+			volumeSeekBar.setProgress(volumeSeekBar.getProgress() - 1);
+		} else if(KeyCodes.isDpadRight(paramInt)) {
+			volumeSeekBar.setProgress(volumeSeekBar.getProgress() + 1);
+		}
+		audioManager.setStreamVolume(3, volumeSeekBar.getProgress(), 0);
+		volumeText.setText(new StringBuilder().append("").append(volumeSeekBar.getProgress()).toString());
+		updateVolume();
+		// Every key is consumed here, Back included.
+		return true;
+	}
+}

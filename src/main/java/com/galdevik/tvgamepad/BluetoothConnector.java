@@ -1,0 +1,20 @@
+package com.galdevik.tvgamepad;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ * Holds the target device, so the Setting call can run later or on another thread.
+ */
+final class BluetoothConnector implements Runnable {
+    final BluetoothReceiver2 owner;
+    final BluetoothDevice device;
+
+    BluetoothConnector(BluetoothReceiver2 owner, BluetoothDevice device) {
+        this.owner = owner;
+        this.device = device;
+    }
+
+    public final void run() {
+        Setting.access$5700(this.owner.setting, this.device);
+    }
+}

@@ -1,0 +1,22 @@
+package com.galdevik.tvgamepad;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class ConfigReceiver extends BroadcastReceiver {
+
+	final Input input;
+
+	ConfigReceiver(Input input) {
+		this.input = input;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Every broadcast, whatever its action, only refreshes the sound player's ringer state.
+		SoundPlayer soundPlayer = SoundPlayer.getInstance(context);
+		
+		soundPlayer.refreshRingerState();
+	}
+}

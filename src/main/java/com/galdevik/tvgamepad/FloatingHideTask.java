@@ -1,0 +1,21 @@
+package com.galdevik.tvgamepad;
+
+final class FloatingHideTask extends BaseTask
+{
+	final Input input;
+	
+	FloatingHideTask(Input paramInput)
+	{
+		this.input = paramInput;
+	}
+	
+	@Override
+	public final void execute()
+	{
+		// The focus view shows only for a matched game with float config 1 while the keyboard view
+		// is absent or hidden.
+		if ((this.input.gameMatched) && (this.input.gameConfig != null) && (this.input.gameConfig.getIsfloat() == 1) && ((this.input.skbView == null) || (!this.input.skbView.isShown()))) {
+			this.input.showFocusView();
+		}
+	}
+}

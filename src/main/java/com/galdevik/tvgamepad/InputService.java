@@ -1,0 +1,63 @@
+package com.galdevik.tvgamepad;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class InputService extends Service {
+    Context          context;
+    private ForegroundAppMonitor worker;
+    private boolean destroyed;
+    private boolean finishRequested;
+    
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        destroyed = false;
+        finishRequested = false;
+        context = this;
+
+        worker = new ForegroundAppMonitor(this);
+        worker.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            // The worker is shut down before any restart, so only one monitor runs.
+            destroyed = true;
+
+            if (null != worker) {
+                worker.shutdown();
+                worker = null;
+            }
+
+            // The service restarts itself unless stopped by an intent with a true "finish" extra.
+            if (!finishRequested) {
+                Intent localIntent = new Intent(this, InputService.class);
+                startService(localIntent);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int paramInt1, int paramInt2) {
+        if ((intent != null) && (intent.getBooleanExtra("finish", false))) {
+            finishRequested = true;
+            stopSelf();
+            return 0;
+        }
+
+        return super.onStartCommand(intent, paramInt1, paramInt2);
+    }
+
+}

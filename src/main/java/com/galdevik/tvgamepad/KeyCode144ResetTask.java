@@ -1,0 +1,23 @@
+package com.galdevik.tvgamepad;
+
+final class KeyCode144ResetTask
+  implements Runnable
+{
+  final Input input;
+
+  KeyCode144ResetTask(Input paramInput)
+  {
+    this.input = paramInput;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // Sends only while 144 is still pending, then clears it so the event goes out once.
+    if (this.input.pendingButtonCode == 144)
+    {
+      this.input.sendInputEvent(6, 1, 144, 0.0F, 0.0F, 0);
+      this.input.pendingButtonCode = 0;
+    }
+  }
+}

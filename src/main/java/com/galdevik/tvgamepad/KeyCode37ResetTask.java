@@ -1,0 +1,23 @@
+package com.galdevik.tvgamepad;
+
+final class KeyCode37ResetTask
+  implements Runnable
+{
+  final Input input;
+
+  KeyCode37ResetTask(Input paramInput)
+  {
+    this.input = paramInput;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // Sends only while 37 is still pending, then clears it so the event goes out once.
+    if (this.input.pendingKeyCode == 37)
+    {
+      this.input.sendInputEvent(2, 1, 37, 0.0F, 0.0F, 0);
+      this.input.pendingKeyCode = 0;
+    }
+  }
+}

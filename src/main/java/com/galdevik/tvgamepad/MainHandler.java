@@ -1,0 +1,22 @@
+package com.galdevik.tvgamepad;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+final class MainHandler extends Handler {
+
+    final BackgroundWorker owner;
+
+    public MainHandler(BackgroundWorker owner, Looper looper) {
+        super(looper);
+        this.owner = owner;
+    }
+
+    /**
+     * Adds no handling; the base Handler ignores every message.
+     */
+    final public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,20 @@
+package com.galdevik.tvgamepad;
+
+final class SettingRefreshTask
+  implements Runnable
+{
+  final BluetoothReceiver2 owner;
+
+  SettingRefreshTask(BluetoothReceiver2 paramBluetoothReceiver2)
+  {
+    this.owner = paramBluetoothReceiver2;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // Reloaded before the refresh so the views show the new values.
+    this.owner.setting.reloadSettings();
+    this.owner.setting.refreshViews();
+  }
+}

@@ -1,0 +1,6 @@
+package com.galdevik.tvgamepad;
+
+public interface StateListener
+{
+   public abstract void onChanged();
+}

@@ -1,0 +1,35 @@
+package com.telreno.hessian.client;
+
+import com.telreno.hessian.io.RemoteResolver;
+
+import java.io.IOException;
+
+public final class OverlayView implements RemoteResolver
+{
+	private ProxyFactory proxyFactory;
+	
+	public OverlayView(ProxyFactory proxyFactory)
+	{
+		super();
+		this.proxyFactory = proxyFactory;
+	}
+
+	@Override
+    public final Object resolve(String c, String method) throws IOException
+	{
+		ClassLoader threadLoader = Thread.currentThread().getContextClassLoader();
+
+		try
+		{
+			// Loads the class without initializing it, using the thread's context loader. Any
+			// failure becomes an IOException that carries only its text.
+			Class<?> cl = Class.forName(c, false, threadLoader);
+			
+			return this.proxyFactory.create(cl, method);
+		} catch (Exception e)
+		{
+			throw new IOException(String.valueOf(e));
+		} 
+	}
+
+}
