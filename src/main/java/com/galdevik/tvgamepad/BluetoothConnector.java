@@ -15,6 +15,6 @@ final class BluetoothConnector implements Runnable {
     }
 
     public final void run() {
-        Setting.access$5700(this.owner.setting, this.device);
+        Setting.connectIfGamepad(this.owner.setting, this.device);
     }
 }

@@ -14,6 +14,6 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
 		if ((which == 0) || (which == 1))
 			setting.timeoutHandler.postDelayed(new SettingActionTask(this, which), 100L);
 		setting.choiceDialog.dismiss();
-		Setting.access$3800(setting);
+		Setting.clearChoiceDialog(setting);
 	}
 }

@@ -8,7 +8,7 @@ import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothInputDevice;
+import android.bluetooth.BluetoothHidHost;
 import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
@@ -48,7 +48,7 @@ public class Setting extends Activity {
 	TextView jostickText;
 
 	BluetoothAdapter bluetoothAdapter;
-	BluetoothInputDevice inputDevice;
+	BluetoothHidHost inputDevice;
 
 	private boolean wasBluetoothEnabled = false;
 
@@ -107,7 +107,7 @@ public class Setting extends Activity {
 			bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		}
 		wasBluetoothEnabled = bluetoothAdapter.isEnabled();
-		bluetoothAdapter.getProfileProxy(Setting.this, new BluetoothServiceListener(this), BluetoothProfile.INPUT_DEVICE);
+		bluetoothAdapter.getProfileProxy(Setting.this, new BluetoothServiceListener(this), BluetoothProfile.HID_HOST);
 
 	}
 	
@@ -156,7 +156,7 @@ public class Setting extends Activity {
 
 			int connectState = inputDevice.getConnectionState(device);
 
-			if (connectState != BluetoothInputDevice.STATE_CONNECTED && connectState != BluetoothInputDevice.STATE_CONNECTING) {
+			if (connectState != BluetoothHidHost.STATE_CONNECTED && connectState != BluetoothHidHost.STATE_CONNECTING) {
 
 				int state = device.getBondState();
 				if (state == BluetoothDevice.BOND_NONE) {
@@ -209,8 +209,8 @@ public class Setting extends Activity {
 	static void showDisconnectDialog(Setting setting) {
 		CharSequence[] items = {"断开所有手柄", "继续连接手柄"};
 		setting.choiceDialog = new AlertDialog.Builder(setting.context, 16973947)
-				.setTitle("请选择操作").setNegativeButton("取消", new ChoiceDialogCancelListener(setting))
-				.setSingleChoiceItems(items, -1, new ChoiceDialogItemListener(setting)).show();
+				.setTitle("请选择操作").setNegativeButton("取消", new SettingDismissListener(setting))
+				.setSingleChoiceItems(items, -1, new DialogClickListener(setting)).show();
 	}
 
 	static void connectFoundDevice(Setting setting, BluetoothDevice device) {
@@ -284,7 +284,7 @@ public class Setting extends Activity {
 
 			int connectState = inputDevice.getConnectionState(device);
 
-			if (connectState != BluetoothInputDevice.STATE_CONNECTED && connectState != BluetoothInputDevice.STATE_CONNECTING) {
+			if (connectState != BluetoothHidHost.STATE_CONNECTED && connectState != BluetoothHidHost.STATE_CONNECTING) {
 
 				int state = device.getBondState();
 				if (state == BluetoothDevice.BOND_BONDED) {
@@ -517,7 +517,7 @@ public class Setting extends Activity {
 		filter.addAction(BluetoothDevice.ACTION_FOUND);
 		filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
 		filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-		filter.addAction(BluetoothInputDevice.ACTION_CONNECTION_STATE_CHANGED);
+		filter.addAction(BluetoothHidHost.ACTION_CONNECTION_STATE_CHANGED);
 		filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
 		filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 
@@ -538,7 +538,7 @@ public class Setting extends Activity {
 		jostickText = (TextView) findViewById(R.id.text_jostick);
 		
 		jostickImage.setOnClickListener(new SettingToggleListener(this));
-		jostickImage.setOnKeyListener(new SettingKeyListener(this));
+		jostickImage.setOnKeyListener(new DpadCenterKeyListener(this));
 		
 	}
 	
@@ -556,7 +556,7 @@ public class Setting extends Activity {
 			
 			if (inputDevice != null) {
 				if (bluetoothAdapter != null) {
-					bluetoothAdapter.closeProfileProxy(BluetoothProfile.INPUT_DEVICE, inputDevice);
+					bluetoothAdapter.closeProfileProxy(BluetoothProfile.HID_HOST, inputDevice);
 				}
 			}
 

@@ -13,8 +13,6 @@ final class SettingRefreshTask
   @Override
   public final void run()
   {
-    // Reloaded before the refresh so the views show the new values.
-    this.owner.setting.reloadSettings();
-    this.owner.setting.refreshViews();
+    Setting.refreshConnectState(this.owner.setting);
   }
 }

@@ -12,7 +12,7 @@ final class SettingsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Setting.access$5900(this.holder.setting);
-        Setting.access$6100(this.holder.setting);
+        Setting.refreshConnectState(this.holder.setting);
+        Setting.resumeDiscovery(this.holder.setting);
     }
 }

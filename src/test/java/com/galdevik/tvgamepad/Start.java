@@ -1,0 +1,61 @@
+package com.galdevik.tvgamepad;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The README's start: runs the app on Robolectric, the Android host, as a TV box with Bluetooth on and
+ * a system keyboard as the default input method, launches the launcher activity and prints its screen.
+ * Not a test (surefire's default pattern skips it): run it with -Dtest=Start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowHidHost.class)
+public class Start {
+
+    @Test
+    public void start() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        ShadowHidHost.install(app, adapter);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                "com.android.inputmethod.latin/.LatinIME");
+
+        Activity setting = Robolectric.buildActivity(Setting.class).setup().get();
+        System.out.println("== " + setting.getLocalClassName() + " (" + setting.getTitle() + ")");
+        print(setting.getWindow().getDecorView());
+    }
+
+    static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String name = view.getId() > 0 && (view.getId() >>> 24) == 0x7f
+                ? view.getResources().getResourceEntryName(view.getId()) : null;
+        if (view instanceof TextView) {
+            System.out.println("  " + (name == null ? "" : "[" + name + "] ") + ((TextView) view).getText());
+        } else if (view instanceof ImageView && name != null) {
+            int image = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            System.out.println("  [" + name + "] image " + view.getResources().getResourceEntryName(image)
+                    + (view.isFocused() ? " (focused)" : ""));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
