@@ -15,7 +15,7 @@ final class BluetoothReceiver extends BroadcastReceiver
 {
    final DaemonService service;
    
-   private BluetoothReceiver(DaemonService service)
+   BluetoothReceiver(DaemonService service)
    {
       super();
       this.service = service;
@@ -85,7 +85,7 @@ final class BluetoothReceiver extends BroadcastReceiver
                      new StringBuilder().append("[onReceive] Failed to connect device:").append(device).toString();
                   }
                }
-               service.updateState();
+               DaemonService.checkGamepadConnected(service);
             }
          }
          else if(BluetoothDevice.ACTION_ACL_CONNECTED.equals(action))
@@ -94,7 +94,7 @@ final class BluetoothReceiver extends BroadcastReceiver
             new StringBuilder().append("[onReceive] ACTION_ACL_CONNECTED,device:").append(device).toString();
             if(DaemonService.isGamepadDevice(device))
             {
-               service.updateState();
+               DaemonService.checkGamepadConnected(service);
             }
          }
          else if(BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action))
@@ -103,7 +103,7 @@ final class BluetoothReceiver extends BroadcastReceiver
             new StringBuilder().append("[onReceive] ACTION_ACL_DISCONNECTED,device:").append(device).toString();
             if(DaemonService.isGamepadDevice(device))
             {
-               service.updateState();
+               DaemonService.checkGamepadConnected(service);
             }
          }
       }

@@ -11,6 +11,6 @@ final class DaemonRestarter implements Runnable {
     }
 
     public final void run() {
-        DaemonService.access$3400(this.holder.service);
+        DaemonService.checkGamepadConnected(this.holder.service);
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothInputDevice;
+import android.bluetooth.BluetoothHidHost;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +21,7 @@ public class DaemonService extends Service {
 	Context context;
 	Handler handler;
 	private BluetoothAdapter bluetoothAdapter;
-	BluetoothInputDevice inputDevice;
+	BluetoothHidHost inputDevice;
 	BluetoothReceiver gamepadMonitor;
 	/**
 	 * Static and shared by the whole process. It is true whenever no instance is alive.
@@ -46,7 +46,7 @@ public class DaemonService extends Service {
 		// isGamepadConnected reports false until then.
 		if (bluetoothAdapter != null) {
 			bluetoothAdapter.getProfileProxy(this,
-					new BluetoothProfileListener(this), BluetoothProfile.INPUT_DEVICE);
+					new BluetoothProfileListener(this), BluetoothProfile.HID_HOST);
 		}
 	}
 
@@ -60,7 +60,7 @@ public class DaemonService extends Service {
 				gamepadMonitor = null;
 			}
 			if (inputDevice != null && bluetoothAdapter != null) {
-				bluetoothAdapter.closeProfileProxy(BluetoothProfile.INPUT_DEVICE,
+				bluetoothAdapter.closeProfileProxy(BluetoothProfile.HID_HOST,
 						inputDevice);
 			}
 

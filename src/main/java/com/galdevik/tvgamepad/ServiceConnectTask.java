@@ -13,7 +13,7 @@ final class ServiceConnectTask implements Runnable
 	@Override
 	public final void run()
 	{
-		DaemonService.access$3400(this.owner.service);
+		DaemonService.checkGamepadConnected(this.owner.service);
 		if(this.owner.service.gamepadMonitor == null){
 			this.owner.service.gamepadMonitor = new BluetoothReceiver(this.owner.service);
 			this.owner.service.gamepadMonitor.register();

@@ -37,6 +37,11 @@ public class Start {
         Activity setting = Robolectric.buildActivity(Setting.class).setup().get();
         System.out.println("== " + setting.getLocalClassName() + " (" + setting.getTitle() + ")");
         print(setting.getWindow().getDecorView());
+
+        Robolectric.buildService(DaemonService.class).create();
+        System.out.println("== DaemonService runs: " + !DaemonService.destroyed);
+        Robolectric.buildService(InputService.class).create();
+        System.out.println("== InputService runs");
     }
 
     static void print(View view) {
