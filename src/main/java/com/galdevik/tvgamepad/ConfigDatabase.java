@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.galdevik.tvgamepad.entity.ConfigInfo;
 import com.galdevik.tvgamepad.entity.GameConfigInfo;
 import com.galdevik.tvgamepad.entity.KeyConfigInfo;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,14 +47,14 @@ public final class ConfigDatabase {
         values.put("pkgName", info.getPkgName());
         values.put("mode", Integer.valueOf(info.getMode()));
         values.put("runtimes", Integer.valueOf(info.getRuntimes()));
-        com.l1lll1l1l1.l1l111lll1.lll1l11ll1 gson = new com.l1lll1l1l1.l1l111lll1.l1l1l1l1ll().l1l111lll1().l1lll1l1l1();
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         if (info.isModeEnable(1)) {
-            values.put("keyboard", gson.l1l111lll1(info.getGameConfigInfo()).getBytes());
+            values.put("keyboard", gson.toJson(info.getGameConfigInfo()).getBytes());
         } else if (info.isModeEnable(4)) {
-            values.put("keyboard", gson.l1l111lll1(info.getKeyboardConfigInfo()).getBytes());
+            values.put("keyboard", gson.toJson(info.getKeyboardConfigInfo()).getBytes());
         }
         if (info.isModeEnable(2)) {
-            values.put("gamepad", gson.l1l111lll1(info.getGamepadConfigInfo()).getBytes());
+            values.put("gamepad", gson.toJson(info.getGamepadConfigInfo()).getBytes());
         }
         return values;
     }
@@ -75,14 +77,14 @@ public final class ConfigDatabase {
         target.setPkgName(c.getString(pkgNameIdx));
         target.setMode(c.getInt(modeIdx));
         target.setRuntimes(c.getInt(runtimesIdx));
-        com.l1lll1l1l1.l1l111lll1.lll1l11ll1 gson = new com.l1lll1l1l1.l1l111lll1.l1l1l1l1ll().l1l111lll1().l1lll1l1l1();
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         if (target.isModeEnable(1)) {
-            target.setGameConfigInfo(gson.l1l111lll1(new String(c.getBlob(keyboardIdx)), GameConfigInfo.class));
+            target.setGameConfigInfo(gson.fromJson(new String(c.getBlob(keyboardIdx)), GameConfigInfo.class));
         } else if (target.isModeEnable(4)) {
-            target.setKeyboardConfigInfo(gson.l1l111lll1(new String(c.getBlob(keyboardIdx)), KeyConfigInfo.class));
+            target.setKeyboardConfigInfo(gson.fromJson(new String(c.getBlob(keyboardIdx)), KeyConfigInfo.class));
         }
         if (target.isModeEnable(2)) {
-            target.setGamepadConfigInfo(gson.l1l111lll1(new String(c.getBlob(gamepadIdx)), KeyConfigInfo.class));
+            target.setGamepadConfigInfo(gson.fromJson(new String(c.getBlob(gamepadIdx)), KeyConfigInfo.class));
         }
         return target;
     }
@@ -409,7 +411,7 @@ public final class ConfigDatabase {
                 if (journalFile.exists()) {
                     journalFile.delete();
                 }
-                copied = GameConfigParser.copyDefaultDb(this.context, "GameConfig.db", defaultId);
+                copied = TvGamepadUtil.copyDefaultDb(this.context, "GameConfig.db", defaultId);
                 // The open handle still refers to the old file, so it is closed and reopened to
                 // see the copied data.
                 if (copied) {
@@ -425,16 +427,16 @@ public final class ConfigDatabase {
                 Context ctx = this.context;
                 boolean isRatioJson = false;
                 GameConfigInfo gcfg = null;
-                String json = GameConfigParser.readAssetText(ctx, AppConfig.deviceName + ".json");
+                String json = TvGamepadUtil.readAssetText(ctx, AppConfig.deviceName + ".json");
                 if (json == null || json.length() <= 0) {
                     // For example, designWidth 1920 and designHeight 1080 give "1920x1080.json".
-                    json = GameConfigParser.readAssetText(ctx, AppConfig.designWidth + "x" + AppConfig.designHeight + ".json");
+                    json = TvGamepadUtil.readAssetText(ctx, AppConfig.designWidth + "x" + AppConfig.designHeight + ".json");
                     isRatioJson = true;
                 }
                 if (json != null && json.length() > 0) {
-                    gcfg = new com.l1lll1l1l1.l1l111lll1.l1l1l1l1ll().l1l111lll1().l1lll1l1l1().l1l111lll1(json, GameConfigInfo.class);
+                    gcfg = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(json, GameConfigInfo.class);
                     if (isRatioJson) {
-                        gcfg = GameConfigParser.scaleGameConfig(gcfg, AppConfig.scaleFactor, AppConfig.dimenRatio);
+                        gcfg = TvGamepadUtil.scaleGameConfig(gcfg, AppConfig.scaleFactor, AppConfig.dimenRatio);
                     }
                 }
                 config.setGameConfigInfo(gcfg);

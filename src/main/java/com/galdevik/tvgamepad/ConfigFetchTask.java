@@ -8,8 +8,9 @@ import com.galdevik.tvgamepad.entity.KeyConfigInfo;
 import com.galdevik.tvgamepad.entity.RespGetConfigInfo;
 import com.galdevik.tvgamepad.task.AbstractConfigTask;
 import com.galdevik.tvgamepad.task.TaskResult;
-import com.l1lll1l1l1.l1l111lll1.l1l1l1l1ll;
-import com.l1lll1l1l1.l1l111lll1.lll1l11ll1;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -155,8 +156,8 @@ final class ConfigFetchTask extends
 			result.setCode(4);
 			return result;
 		}
-		lll1l11ll1 gson = new lll1l11ll1();
-		String postData = gson.l1l111lll1(configInfo);
+		Gson gson = new Gson();
+		String postData = gson.toJson(configInfo);
 		new StringBuilder("[doTaskInBackground] get config file,postData:").append(postData);
 
 		int retryCount = 2;
@@ -171,8 +172,8 @@ final class ConfigFetchTask extends
 				new StringBuilder("[doTaskInBackground] get url result:").append(dataString);
 				if (dataString == null || dataString.length() <= 0)
 					continue;
-				RespGetConfigInfo gpa = gson.l1l111lll1(dataString,
-						new ConfigInfoCallback(this).l1lll1l1l1());
+				RespGetConfigInfo gpa = gson.fromJson(dataString,
+						new TypeToken<RespGetConfigInfo>() {}.getType());
 				if (gpa == null)
 					continue;
 				if (gpa.getCode() != 0) {
@@ -188,8 +189,8 @@ final class ConfigFetchTask extends
 				ConfigInfo configInfo = new ConfigInfo();
 				GameConfigInfo gameConfigInfo = null;
 				KeyConfigInfo keyConfigInfo = null;
-				gson = new l1l1l1l1ll().l1l111lll1()
-						.l1lll1l1l1();
+				gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
+						.create();
 				int handleType = -1;
 				for (int i = 0; i < addrInfoList.size(); i++) {
 					handleType = addrInfoList.get(i).getHandleType();
@@ -218,7 +219,7 @@ final class ConfigFetchTask extends
 									.append(dataString);
 
 							if (handleType == 1) {
-								gameConfigInfo = gson.l1l111lll1(
+								gameConfigInfo = gson.fromJson(
 										dataString, GameConfigInfo.class);
 								if (gameConfigInfo != null) {
 									if (!gameConfigInfo.isEnable(true)
@@ -231,7 +232,7 @@ final class ConfigFetchTask extends
 									isOk = true;
 								}
 							} else if (handleType == 4) {
-								keyConfigInfo = gson.l1l111lll1(
+								keyConfigInfo = gson.fromJson(
 										dataString, KeyConfigInfo.class);
 								if (keyConfigInfo != null) {
 									if (keyConfigInfo.getMode() == 0)
@@ -243,7 +244,7 @@ final class ConfigFetchTask extends
 									isOk = true;
 								}
 							} else if (handleType == 2) {
-								keyConfigInfo = gson.l1l111lll1(
+								keyConfigInfo = gson.fromJson(
 										dataString, KeyConfigInfo.class);
 								if (keyConfigInfo != null) {
 									if (keyConfigInfo.getMode() == 0)

@@ -83,7 +83,7 @@ public class ImageGroup extends ViewGroup  {
         }
 
         // All sizes below depend on the orientation found above.
-        DimenInfo dimenInfo = GameConfigParser.loadDimenInfo(context);
+        DimenInfo dimenInfo = TvGamepadUtil.loadDimenInfo(context);
         keyRadius = dimenInfo.getKeyRadius(landscape);
         directionRadius = dimenInfo.getDirectionRadius(landscape);
         triggerWidthRadius = dimenInfo.getTriggerWidthRadius(landscape);
@@ -184,7 +184,7 @@ public class ImageGroup extends ViewGroup  {
     final void showTouchPoint() { // 显示触摸点
         // The point is square. With an odd size such as 55, w / 2 is 27, so the laid-out box is 54
         // wide.
-        int w = GameConfigParser.getDp55Pixels(context);
+        int w = TvGamepadUtil.getDefaultScaledSize(context);
         int h = w;
         // The view is created and added only once. Later calls just show it again and move it.
         if (null == touchPointView) {

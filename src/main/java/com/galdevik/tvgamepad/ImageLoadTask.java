@@ -54,7 +54,7 @@ final class ImageLoadTask extends AsyncTask {
                 FileInputStream fis = context.openFileInput(imageFileName);
 
                 if (fis != null) {
-                    bitmap = GameConfigParser.loadCompressedBitmap(context, fis, imageFileName);
+                    bitmap = TvGamepadUtil.loadCompressedBitmap(context, fis, imageFileName);
                 }
 
                 return bitmap;
@@ -77,7 +77,7 @@ final class ImageLoadTask extends AsyncTask {
      */
     final void releaseResources() {
         if (imageView != null) {
-            GameConfigParser.recycleImageResources(imageView);
+            TvGamepadUtil.recycleImageResources(imageView);
             imageView = null;
         }
 

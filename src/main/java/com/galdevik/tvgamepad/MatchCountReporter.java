@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import com.galdevik.tvgamepad.entity.ConfigInfo;
 import com.galdevik.tvgamepad.entity.ReqReportMatchCount;
 import com.galdevik.tvgamepad.entity.ReqReportMatchCount.MatchInfo;
-import com.l1lll1l1l1.l1l111lll1.lll1l11ll1;
+import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -87,11 +87,11 @@ public final class MatchCountReporter {
             if (matchInfos.size() > 0) {
                 ContentResolver resolver = context.getContentResolver();
                 ReqReportMatchCount request = new ReqReportMatchCount();
-                request.setDeviceCode(GameConfigParser.getDeviceModel(resolver));
-                request.setDeviceId(GameConfigParser.getDeviceNumber(context, resolver));
+                request.setDeviceCode(TvGamepadUtil.getDeviceModel(resolver));
+                request.setDeviceId(TvGamepadUtil.getDeviceNumber(context, resolver));
                 request.setData(matchInfos);
-                lll1l11ll1 serializer = new lll1l11ll1();
-                String matchCountJson = serializer.l1l111lll1(request);
+                Gson serializer = new Gson();
+                String matchCountJson = serializer.toJson(request);
                 // A maxTry of 1 allows a single attempt; a failed post is not retried.
                 int maxTry = 1;
                 int errCount = 0;
@@ -99,7 +99,7 @@ public final class MatchCountReporter {
                     try {
                         // Rechecked on each attempt, so clearing the flag stops posting.
                         if (reporting) {
-                            InputStream  inputStream = GameConfigParser.postHttpStream
+                            InputStream  inputStream = TvGamepadUtil.postHttpStream
                                    ("http://interface.service.example:25001/reportinterface/ugrecord.do", !NetworkUtils.isWifi(context), matchCountJson.getBytes());
                             String respResult = StreamUtils.readStream(inputStream);
                             if (respResult != null && respResult.indexOf("code\":0") > 0) {

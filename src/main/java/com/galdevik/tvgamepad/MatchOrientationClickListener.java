@@ -32,7 +32,7 @@ final class MatchOrientationClickListener implements OnClickListener {
         ViewHolder holder = (ViewHolder) selectedView.getTag();
         // A row without a ViewHolder does nothing and shows no message.
         if (holder != null) {
-            GameConfigInfo match = GameConfigParser.extractGameConfig(input.isLandscape, holder.configInfo.getGameConfigInfo(), null);
+            GameConfigInfo match = TvGamepadUtil.extractGameConfig(input.isLandscape, holder.configInfo.getGameConfigInfo(), null);
             // A null result counts as failure: the popup stays open and the selection is kept, so
             // another row can be tried.
             if (match != null) {

@@ -114,7 +114,7 @@ public class Provider extends ContentProvider {
 					inputMethodManager.setInputMethod(null, "com.galdevik.tvgamepad/.Input");
 				}
 				
-				insert = TURNOFF_GAMEPAD;
+				insert = TURNON_GAMEPAD;
 			}
 			break;
 		case TURNOFF_GAMEPAD:

@@ -31,7 +31,7 @@ import android.widget.ImageView;
 import com.galdevik.tvgamepad.entity.DimenInfo;
 import com.galdevik.tvgamepad.entity.GameConfigInfo;
 import com.galdevik.tvgamepad.entity.KeyConfigInfo;
-import com.json.parser.ConfigSerializer;
+import com.google.gson.Gson;
 import com.ralsadex.util.Utils;
 
 import java.io.BufferedReader;
@@ -143,7 +143,7 @@ public final class TvGamepadUtil {
 		String jsonString = readAssetText(context, keyFileName);
 		// Returns null when the asset is missing or empty, or when the serializer yields nothing.
 		if (jsonString != null && jsonString.length() > 0) {
-			ConfigSerializer serializer = new ConfigSerializer();
+			Gson serializer = new Gson();
 			config = serializer.fromJson(jsonString, KeyConfigInfo.class);
 		}
 		return config;
@@ -371,7 +371,7 @@ public final class TvGamepadUtil {
 				scaledConfig = true;
 			}
 			if (jsonString != null && jsonString.length() > 0) {
-				ConfigSerializer serializer = new ConfigSerializer();
+				Gson serializer = new Gson();
 				dimenInfo = serializer.fromJson(jsonString, DimenInfo.class);
 				
 				if (scaledConfig) {

@@ -1,10 +1,10 @@
 package com.galdevik.tvgamepad.entity;
 
-import com.galdevik.tvgamepad.GameConfigParser;
+import com.galdevik.tvgamepad.TvGamepadUtil;
 
 /**
  * Each field holds one stored int from which two values can be read: the plain getters return it
- * unchanged, and the boolean overloads pass it through GameConfigParser.
+ * unchanged, and the boolean overloads pass it through TvGamepadUtil.
  */
 public class DimenInfo 
 {
@@ -24,12 +24,12 @@ public class DimenInfo
 	}
 	
 	/**
-	 * true returns GameConfigParser.getLower16 of the stored value, false returns getUpperHalf of
+	 * true returns TvGamepadUtil.getLower16 of the stored value, false returns getUpperHalf of
 	 * it; every other boolean getter below follows the same rule for its own field.
 	 */
 	public int getBtnGap(boolean lower) {
-		return lower == true? GameConfigParser.getLower16(this.btnGap) 
-				: GameConfigParser.getUpperHalf(this.btnGap);
+		return lower == true? TvGamepadUtil.getLower16(this.btnGap) 
+				: TvGamepadUtil.getUpperHalf(this.btnGap);
 	}
 	
 	public int getBtnHeight() {
@@ -37,8 +37,8 @@ public class DimenInfo
 	}
 	
 	public int getBtnHeight(boolean lower) {
-		return lower == true? GameConfigParser.getLower16(this.btnHeight) 
-				: GameConfigParser.getUpperHalf(this.btnHeight);
+		return lower == true? TvGamepadUtil.getLower16(this.btnHeight) 
+				: TvGamepadUtil.getUpperHalf(this.btnHeight);
 	}
 	
 	public int getBtnLeft() {
@@ -46,8 +46,8 @@ public class DimenInfo
 	}
 	
 	public int getBtnLeft(boolean lower) {
-		return lower == true? GameConfigParser.getLower16(this.btnLeft) 
-				: GameConfigParser.getUpperHalf(this.btnLeft);
+		return lower == true? TvGamepadUtil.getLower16(this.btnLeft) 
+				: TvGamepadUtil.getUpperHalf(this.btnLeft);
 	}
 	
 	public int getBtnTextSize() {
@@ -55,8 +55,8 @@ public class DimenInfo
 	}
 	
 	public int getBtnTextSize(boolean lower) {
-		return lower == true? GameConfigParser.getLower16(this.btnTextSize) 
-				: GameConfigParser.getUpperHalf(this.btnTextSize);
+		return lower == true? TvGamepadUtil.getLower16(this.btnTextSize) 
+				: TvGamepadUtil.getUpperHalf(this.btnTextSize);
 	}
 	
 	public int getBtnTop() {
@@ -64,8 +64,8 @@ public class DimenInfo
 	}
 	
 	public int getBtnTop(boolean lower) {
-		return lower == true? 	GameConfigParser.getLower16(this.btnTop) 
-				: GameConfigParser.getUpperHalf(this.btnTop);
+		return lower == true? 	TvGamepadUtil.getLower16(this.btnTop) 
+				: TvGamepadUtil.getUpperHalf(this.btnTop);
 	}
 	
 	public int getBtnWidth() {
@@ -73,8 +73,8 @@ public class DimenInfo
 	}
 	
 	public int getBtnWidth(boolean lower) {
-		return lower == true? GameConfigParser.getLower16(this.btnWidth) 
-				: GameConfigParser.getUpperHalf(this.btnWidth);
+		return lower == true? TvGamepadUtil.getLower16(this.btnWidth) 
+				: TvGamepadUtil.getUpperHalf(this.btnWidth);
 	}
 	
 	public int getDirectionRadius() {
@@ -82,8 +82,8 @@ public class DimenInfo
 	}
 	
 	public int getDirectionRadius(boolean lower) {
-		return lower == true? GameConfigParser.getLower16(this.directionRadius) 
-				: GameConfigParser.getUpperHalf(this.directionRadius);
+		return lower == true? TvGamepadUtil.getLower16(this.directionRadius) 
+				: TvGamepadUtil.getUpperHalf(this.directionRadius);
 	}
 	
 	public int getKeyRadius() {
@@ -91,8 +91,8 @@ public class DimenInfo
 	}
 	
 	public int getKeyRadius(boolean lower) {
-		return lower == true? GameConfigParser.getLower16(this.keyRadius) 
-				: GameConfigParser.getUpperHalf(this.keyRadius);
+		return lower == true? TvGamepadUtil.getLower16(this.keyRadius) 
+				: TvGamepadUtil.getUpperHalf(this.keyRadius);
 	}
 	
 	public int getTriggerHeightRadius() {
@@ -100,8 +100,8 @@ public class DimenInfo
 	}
 	
 	public int getTriggerHeightRadius(boolean lower) {
-		return lower == true? GameConfigParser.getLower16(this.triggerHeightRadius) 
-				: GameConfigParser.getUpperHalf(this.triggerHeightRadius);
+		return lower == true? TvGamepadUtil.getLower16(this.triggerHeightRadius) 
+				: TvGamepadUtil.getUpperHalf(this.triggerHeightRadius);
 	}
 	
 	public int getTriggerWidthRadius() {
@@ -109,8 +109,8 @@ public class DimenInfo
 	}
 	
 	public int getTriggerWidthRadius(boolean lower) {
-		return lower == true? GameConfigParser.getLower16(this.triggerWidthRadius) 
-				: GameConfigParser.getUpperHalf(this.triggerWidthRadius);
+		return lower == true? TvGamepadUtil.getLower16(this.triggerWidthRadius) 
+				: TvGamepadUtil.getUpperHalf(this.triggerWidthRadius);
 	}
 	
 	/**
