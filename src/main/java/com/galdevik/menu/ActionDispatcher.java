@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.galdevik.activity.RecentGamesActivity;
 import com.galdevik.menu.customview.VolumePopup;
+import com.galdevik.menu.util.AppUtils;
 
 /**
  * Runs the action chosen by its state, which is compared against IdRes action ids; an unmatched
@@ -36,6 +37,8 @@ final class ActionDispatcher extends ActionItem {
 			}
 			
 		} else if (state == IdRes.actionRecent) {
+			// The game in front of the menu is the one just played: it heads the recent games.
+			AppUtils.recordRecentGame(panel.context, AppUtils.getTopPackageName(panel.context));
 			Intent intent = new Intent(panel.context, RecentGamesActivity.class);
 			// NEW_TASK lets the start succeed when panel.context is not an Activity context.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -56,7 +59,7 @@ final class ActionDispatcher extends ActionItem {
 			FloatWindow.showOverlay(panel.context, panel.listener);
 			
 		} else if (state == IdRes.actionVolumePopup) {
-			new VolumePopup(panel.context).updateVolume();
+			new VolumePopup(panel.context).show();
 			
 		} else if (state == IdRes.actionVolumeDown) {
 			if (panel.listener != null) {

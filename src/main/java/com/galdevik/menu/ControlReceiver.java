@@ -20,18 +20,18 @@ final class ControlReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		final String action = intent.getAction();
-		// When the extra is missing, keyCode is 0 and goes to clickView like any other unmatched
+		// When the extra is missing, keyCode is 0 and goes to moveFocus like any other unmatched
 		// code.
 		final int keyCode = intent.getIntExtra(MenuConstants.keyCodeKey, 0);
 		if(action.equals(MenuConstants.actionKey)) {
-			// The fifth type shows a screenshot, the sixth removes the overlay, and every other
-			// code is a click on the selected index.
+			// The fifth type activates the selected button, the sixth removes the overlay, and every
+			// other code moves the highlight from the selected index.
 			if(keyCode == MenuConstants.actionTypeFifth) {
-				floatView.showScreenShot(floatView.selectedIndex);
+				MenuPanelView.clickButton(floatView, floatView.selectedIndex);
 			}else if(keyCode == MenuConstants.actionTypeSixth) {
 				FloatWindow.removeOverlay(context);
 			}else {
-				floatView.clickView(floatView.selectedIndex, keyCode, context);
+				MenuPanelView.moveFocus(floatView, floatView.selectedIndex, keyCode, context);
 			}
 		}
 	}

@@ -41,6 +41,41 @@ public final class DrawableIds {
 	public final static int drawable33;
 	public final static int drawable34;
 	public final static int drawable35;
+	public final static int iconRow0Normal;
+	public final static int iconRow0Selected;
+	public final static int iconRow1Normal;
+	public final static int iconRow1Selected;
+	public final static int iconRow2Normal;
+	public final static int iconRow2Selected;
+	public final static int iconRow3Normal;
+	public final static int iconRow3Selected;
+	public final static int iconRow4Normal;
+	public final static int iconRow4Selected;
+	public final static int iconRow5Normal;
+	public final static int iconRow5Selected;
+	public final static int iconRow6Normal;
+	public final static int iconRow6Selected;
+	public final static int iconRow7Normal;
+	public final static int iconRow7Selected;
+	public final static int iconRow8Normal;
+	public final static int iconRow8Selected;
+	public final static int iconRow9Normal;
+	public final static int iconRow9Selected;
+	public final static int iconRow10Normal;
+	public final static int iconRow10Selected;
+	public final static int iconRow11Normal;
+	public final static int iconRow11Selected;
+	public final static int iconRow12Normal;
+	public final static int iconRow12Selected;
+	public final static int iconRow13Normal;
+	public final static int iconRow13Selected;
+	public final static int iconRow14Normal;
+	public final static int iconRow14Selected;
+	public final static int volumeMute;
+	public final static int volumeLow;
+	public final static int volumeMedium;
+	public final static int volumeHigh;
+	public final static int defaultThumbnail;
 	
 	static {
 		drawable1 = 2130837523;
@@ -78,6 +113,42 @@ public final class DrawableIds {
 		drawable33 = 2130837544;
 		drawable34 = 2130837535;
 		drawable35 = 2130837538;
+		// The keypad icons (normal, selected), the volume icons and the default thumbnail.
+		iconRow0Normal = drawable15;
+		iconRow0Selected = drawable20;
+		iconRow1Normal = drawable31;
+		iconRow1Selected = drawable28;
+		iconRow2Normal = drawable7;
+		iconRow2Selected = drawable1;
+		iconRow3Normal = drawable3;
+		iconRow3Selected = drawable29;
+		iconRow4Normal = drawable22;
+		iconRow4Selected = drawable21;
+		iconRow5Normal = drawable32;
+		iconRow5Selected = drawable2;
+		iconRow6Normal = drawable25;
+		iconRow6Selected = drawable34;
+		iconRow7Normal = drawable23;
+		iconRow7Selected = drawable35;
+		iconRow8Normal = drawable8;
+		iconRow8Selected = drawable11;
+		iconRow9Normal = drawable17;
+		iconRow9Selected = drawable33;
+		iconRow10Normal = drawable13;
+		iconRow10Selected = drawable12;
+		iconRow11Normal = drawable18;
+		iconRow11Selected = drawable26;
+		iconRow12Normal = drawable6;
+		iconRow12Selected = drawable14;
+		iconRow13Normal = drawable16;
+		iconRow13Selected = drawable19;
+		iconRow14Normal = drawable27;
+		iconRow14Selected = drawable24;
+		volumeMute = drawable9;
+		volumeLow = drawable10;
+		volumeMedium = drawable5;
+		volumeHigh = drawable30;
+		defaultThumbnail = drawable4;
 		
 	}
 }

@@ -36,7 +36,7 @@ public final class FloatWindow {
     static Context appContext;
     /** Refresh Timer, runs the RefreshTask */
     static Timer moveTimer;
-    /** See {@link com.galdevik.menu.OverlayView} */
+    /** See {@link com.galdevik.menu.PeriodicTask} */
     static TimerTask moveTask;
     /** Timer that runs the move task */
     static Timer showTimer;
@@ -198,7 +198,7 @@ public final class FloatWindow {
     /**
      * Schedule the move task while the floating view is showing
      * 
-     * @see com.galdevik.menu.OverlayView
+     * @see com.galdevik.menu.PeriodicTask
      */
     public static void startMoveTimer() {
     	if(isShowing()) {
@@ -207,10 +207,38 @@ public final class FloatWindow {
     		if(showTimer == null) {
             	showTimer = new Timer();
             }
-            moveTask = new OverlayView();
+            moveTask = new PeriodicTask();
             showTimer.schedule(moveTask, 0, 2);
     	}
     }
+    /**
+     * After the strip is removed: the next showFloat builds a new view, which registers its callback
+     */
+    static void clearFloatView() {
+        floatView = null;
+    }
+
+    /**
+     * A cancelled Timer takes no more tasks, so the next startMoveTimer makes a new one
+     */
+    static void clearShowTimer() {
+        showTimer = null;
+    }
+
+    static void clearMoveTimer() {
+        moveTask = null;
+    }
+
+    /**
+     * The removed strip's auto-hide countdown stops; the next showFloat starts a new one
+     */
+    static void clearOverlayState() {
+        if (autoHideTimer != null) {
+            autoHideTimer.cancel();
+            autoHideTimer = null;
+        }
+    }
+
     /**
      * Get a WindowManager instance,like a singleton
      * 

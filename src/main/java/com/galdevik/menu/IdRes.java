@@ -43,6 +43,43 @@ public final class IdRes {
 	public final static int id35;
 	public final static int id36;
 	public final static int id37;
+	public final static int actionRecent;
+	public final static int actionOverlay;
+	public final static int actionVolumePopup;
+	public final static int actionDismiss;
+	public final static int actionShow;
+	public final static int actionMute;
+	public final static int actionVolumeUp;
+	public final static int actionDecrease;
+	public final static int actionVolumeDown;
+	public final static int firstButtonId;
+	public final static int secondButtonId;
+	public final static int imageViewId;
+	public final static int panelRootId;
+	public final static int buttonId0;
+	public final static int buttonId1;
+	public final static int buttonId2;
+	public final static int buttonId3;
+	public final static int buttonId4;
+	public final static int buttonId5;
+	public final static int buttonId6;
+	public final static int buttonId7;
+	public final static int buttonId8;
+	public final static int buttonId9;
+	public final static int buttonId10;
+	public final static int buttonId11;
+	public final static int buttonId12;
+	public final static int buttonId13;
+	public final static int buttonId14;
+	public final static int coverFlow;
+	public final static int progressBar;
+	public final static int emptyText;
+	public final static int gameImage;
+	public final static int gameLabel;
+	public final static int coverImage;
+	public final static int volumeIconId;
+	public final static int volumeTextId;
+	public final static int volumeSeekBarId;
 	
 	static {
 		id27 = R.id.RadioButton_menu;
@@ -83,6 +120,45 @@ public final class IdRes {
 		id35 = R.id.txt_mode;
 		id36 = R.id.fl_screen;
 		id37 = R.id.image_screenshot;
+		// The strip actions: each is the id of the strip button that runs it (FloatMenuView.onClick).
+		actionRecent = R.id.RadioButton_recent;
+		actionOverlay = R.id.RadioButton_menu;
+		actionVolumePopup = R.id.RadioButton_avoid;
+		actionDismiss = R.id.RadioButton_return;
+		actionShow = R.id.RadioButton_mode;
+		actionMute = R.id.RadioButton_screenShot;
+		actionVolumeUp = R.id.RadioButton_next;
+		actionDecrease = R.id.RadioButton_play;
+		actionVolumeDown = R.id.RadioButton_previous;
+		firstButtonId = R.id.button_first;
+		secondButtonId = R.id.button_second;
+		imageViewId = R.id.image_thumbnail;
+		panelRootId = R.id.panel_root;
+		buttonId0 = R.id.panel_button0;
+		buttonId1 = R.id.panel_button1;
+		buttonId2 = R.id.panel_button2;
+		buttonId3 = R.id.panel_button3;
+		buttonId4 = R.id.panel_button4;
+		buttonId5 = R.id.panel_button5;
+		buttonId6 = R.id.panel_button6;
+		buttonId7 = R.id.panel_button7;
+		buttonId8 = R.id.panel_button8;
+		buttonId9 = R.id.panel_button9;
+		buttonId10 = R.id.panel_button10;
+		buttonId11 = R.id.panel_button11;
+		buttonId12 = R.id.panel_button12;
+		buttonId13 = R.id.panel_button13;
+		buttonId14 = R.id.panel_button14;
+		coverFlow = R.id.cover_flow;
+		progressBar = R.id.progress_bar;
+		emptyText = R.id.empty_text;
+		gameImage = R.id.game_image;
+		gameLabel = R.id.game_label;
+		// CoverFlow turns the cover that GameAdapter sizes.
+		coverImage = R.id.game_image;
+		volumeIconId = R.id.volume_icon;
+		volumeTextId = R.id.volume_text;
+		volumeSeekBarId = R.id.volume_seekbar;
 	}
 
 }

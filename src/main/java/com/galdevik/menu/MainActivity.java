@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
 		secondButton.setOnClickListener(new ScreenshotClickListener(this));
 		
 		imageView = (ImageView) findViewById(IdRes.imageViewId);
-		firstButton.setOnClickListener(new MenuClickListener(this));
+		firstButton.setOnClickListener(new MainActivityClickListener(this));
 	}
 
 	@Override

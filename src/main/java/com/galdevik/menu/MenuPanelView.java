@@ -125,7 +125,7 @@ public final class MenuPanelView extends LinearLayout implements
 		FloatWindow.resetHideTimer();
 		int id = button.getId();
 		// Buttons 0 to 8 and 10 skip this block. Of the rest, 14 decreases volume, 11 increases
-		// it, 9 calls channelUp, 13 toggles mute and 12 does nothing. index must be 0 to 14.
+		// it, 9 turns the system volume down, 13 mutes and 12 does nothing. index must be 0 to 14.
 		if (id != IdRes.buttonId10 && id != IdRes.buttonId0 && id != IdRes.buttonId1
 				&& id != IdRes.buttonId2 && id != IdRes.buttonId3 && id != IdRes.buttonId4
 				&& id != IdRes.buttonId5 && id != IdRes.buttonId6 && id != IdRes.buttonId7
@@ -134,23 +134,23 @@ public final class MenuPanelView extends LinearLayout implements
 				if (volumePopup == null) {
 					volumePopup = new VolumePopup(panel.context);
 				}
-				volumePopup.decreaseVolume();
+				volumePopup.decreaseOrShow();
 			} else if (id == IdRes.buttonId11) {
 				if (volumePopup == null) {
 					volumePopup = new VolumePopup(panel.context);
 				}
-				volumePopup.increaseVolume();
+				volumePopup.volumeUp();
 			} else if (id != IdRes.buttonId12) {
 				if (id == IdRes.buttonId9) {
 					if (volumePopup == null) {
 						volumePopup = new VolumePopup(panel.context);
 					}
-					volumePopup.channelUp();
+					volumePopup.volumeDown();
 				} else if (id == IdRes.buttonId13) {
 					if (volumePopup == null) {
 						volumePopup = new VolumePopup(panel.context);
 					}
-					volumePopup.toggleMute();
+					volumePopup.mute();
 				}
 			}
 		}

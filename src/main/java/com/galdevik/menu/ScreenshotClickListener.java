@@ -15,7 +15,7 @@ final class ScreenshotClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// This action type is the one ControlReceiver turns into showScreenShot.
+		// This action type is the one ControlReceiver turns into clickButton.
 		Intent keyIntent = new Intent();
 		keyIntent.setAction(MenuConstants.actionKey);
 		keyIntent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeFifth);

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The README's start: runs the app on Robolectric, the Android host, as a TV box with Bluetooth on and
- * a system keyboard as the default input method, launches the launcher activity and prints its screen.
+ * a system keyboard as the default input method, launches the launcher activities and prints their screens.
  * Not a test (surefire's default pattern skips it): run it with -Dtest=Start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +37,10 @@ public class Start {
         Activity setting = Robolectric.buildActivity(Setting.class).setup().get();
         System.out.println("== " + setting.getLocalClassName() + " (" + setting.getTitle() + ")");
         print(setting.getWindow().getDecorView());
+
+        Activity menu = Robolectric.buildActivity(com.galdevik.menu.MainActivity.class).setup().get();
+        System.out.println("== " + menu.getLocalClassName() + " (" + menu.getTitle() + ")");
+        print(menu.getWindow().getDecorView());
     }
 
     static void print(View view) {
@@ -47,7 +51,7 @@ public class Start {
                 ? view.getResources().getResourceEntryName(view.getId()) : null;
         if (view instanceof TextView) {
             System.out.println("  " + (name == null ? "" : "[" + name + "] ") + ((TextView) view).getText());
-        } else if (view instanceof ImageView && name != null) {
+        } else if (view instanceof ImageView && name != null && ((ImageView) view).getDrawable() != null) {
             int image = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
             System.out.println("  [" + name + "] image " + view.getResources().getResourceEntryName(image)
                     + (view.isFocused() ? " (focused)" : ""));

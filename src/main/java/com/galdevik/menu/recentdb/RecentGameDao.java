@@ -69,8 +69,18 @@ public final class RecentGameDao {
 	return database.update(DATABASE_TABLE, args, getAppWhereCondition(KEY_PKGNAME),
 			new String[] {String.valueOf(keyAppname)}) > 0;
   }
-  
 
+
+  /**
+   * Records a game that has no record yet; autoincrement gives it the highest id, so it is listed first.
+   */
+  public void insertRecentGame(String appName, String packageName, String filePath) {
+	ContentValues args = new ContentValues();
+	args.put(KEY_APPNAME, appName);
+	args.put(KEY_PKGNAME, packageName);
+	args.put(KEY_FILEPATH, filePath);
+	database.insert(DATABASE_TABLE, null, args);
+  }
 
   /**
    * Close the SQLite database
@@ -110,10 +120,9 @@ public final class RecentGameDao {
         	  // The query yields at most one row, so the loop body runs at most once.
         	  lastId = Integer.parseInt(mCursor.getString(0));
           } while (mCursor.moveToNext());
-      } else {
-          // empty cursor, no record.
-    	  mCursor.close();
       }
+      // Closed whether or not it held a record.
+      mCursor.close();
       return lastId;
 
   }

@@ -84,15 +84,23 @@ public final class AppUtils {
     }
     
     /**
-     * Gives the record of the given package the next highest id so it is listed first.
+     * Gives the record of the given package the next highest id so it is listed first, or records
+     * a game that has none yet under its label, with no screenshot file (the default thumbnail).
      */
     public static void recordRecentGame(Context context, String topPackageName) {
         if (topPackageName != null) {
             RecentGameDao dao = new RecentGameDao(context);
             dao.open();
-            // The highest id is read first and the row is then moved past it. If no row has this
-            // package, nothing changes.
-            dao.updateRecentGame(topPackageName, dao.getLastRecentId());
+            // The highest id is read first and the row is then moved past it.
+            if (!dao.updateRecentGame(topPackageName, dao.getLastRecentId())) {
+                PackageManager packageManager = context.getPackageManager();
+                try {
+                    dao.insertRecentGame(packageManager.getApplicationInfo(topPackageName, 0)
+                            .loadLabel(packageManager).toString(), topPackageName, "");
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             dao.close();
         }
     }
