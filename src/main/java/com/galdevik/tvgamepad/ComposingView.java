@@ -69,7 +69,7 @@ public class ComposingView extends View
         candidateList = lst;
         if (InputState.STATE_INPUT == state) {
             mode = InputMode.SHOW_PINYIN;
-            candidateList.prepareDisplay();
+            candidateList.moveCursorToEnd();
         } else {
             boolean fieldNotEmpty = candidateList.getFixedLen() != 0;
             if (fieldNotEmpty || (InputMode.EDIT_PINYIN == mode)) {

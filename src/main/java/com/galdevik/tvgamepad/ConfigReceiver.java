@@ -15,8 +15,8 @@ final class ConfigReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Every broadcast, whatever its action, only refreshes the sound player's ringer state.
-		SoundPlayer soundPlayer = SoundPlayer.getInstance(context);
+		SoundManager soundPlayer = SoundManager.getInstance(context);
 		
-		soundPlayer.refreshRingerState();
+		soundPlayer.updateRingerMode();
 	}
 }

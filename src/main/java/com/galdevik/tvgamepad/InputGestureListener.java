@@ -32,17 +32,17 @@ public final class InputGestureListener extends GestureDetector.SimpleOnGestureL
     }
 
     /**
-     * Only codes 3 and 5 have an effect, and only while the candidates view is shown; 3 shows it,
-     * 5 hides it.
+     * Only codes 3 and 5 have an effect, and only while the candidates view is shown; 3 (a swipe to
+     * the left) turns to the next page, 5 to the previous one.
      */
     private void dispatchKey(int direction) {
         if ((direction != 0)
                 && ((3 == direction) || (5 == direction))
                 && (this.input.candidatesView.isShown())) {
             if (3 == direction) {
-                this.input.candidatesView.show(true);
+                this.input.candidatesView.nextCandidate(true);
             } else {
-                this.input.candidatesView.hide();
+                this.input.candidatesView.previousCandidate();
             }
         }
     }

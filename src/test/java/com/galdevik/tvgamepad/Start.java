@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import org.junit.Test;
@@ -18,7 +20,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The README's start: runs the app on Robolectric, the Android host, as a TV box with Bluetooth on and
- * a system keyboard as the default input method, launches the launcher activity and prints its screen.
+ * a system keyboard as the default input method, launches the launcher activity and prints its screen,
+ * then starts the gamepad input method on an editor and types pinyin.
  * Not a test (surefire's default pattern skips it): run it with -Dtest=Start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +29,7 @@ import org.robolectric.annotation.Config;
 public class Start {
 
     @Test
-    public void start() {
+    public void start() throws InterruptedException {
         android.app.Application app = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -42,6 +45,21 @@ public class Start {
         System.out.println("== DaemonService runs: " + !DaemonService.destroyed);
         Robolectric.buildService(InputService.class).create();
         System.out.println("== InputService runs");
+
+        Activity editing = Robolectric.buildActivity(Activity.class).setup().get();
+        EditText editor = new EditText(editing);
+        editing.setContentView(editor);
+        Input input = InputTest.start(editor).get();
+        for (char c : "nihao".toCharArray()) {
+            InputTest.press(input, KeyEvent.KEYCODE_A + c - 'a');
+        }
+        System.out.println("== Input: typed n-i-h-a-o; composing \"" + input.pinyinState.getDisplayText()
+                + "\", candidates " + InputTest.page(input));
+        InputTest.press(input, KeyEvent.KEYCODE_ENTER);
+        System.out.println("== Input: Enter commits \"" + editor.getText() + "\", predictions " + InputTest.page(input));
+        Thread.sleep(3500);
+        System.out.println("== Input started InputService 3 s after its start: " + shadowOf(app).getAllStartedServices()
+                .stream().anyMatch(intent -> InputService.class.getName().equals(intent.getComponent().getClassName())));
     }
 
     static void print(View view) {
