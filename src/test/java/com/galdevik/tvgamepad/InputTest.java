@@ -151,6 +151,10 @@ public class InputTest {
         touch(input.candidatesView, left + 5, left + 5);
         assertEquals("你好", editor.getText().toString());
         assertFalse(input.composingView.isShown());
+        // A letter closes the predictions and starts pinyin; with no candidate, Enter commits the letters.
+        pinyin("v");
+        press(KeyEvent.KEYCODE_ENTER);
+        assertEquals("你好v", editor.getText().toString());
     }
 
     @Test
@@ -195,6 +199,8 @@ public class InputTest {
         // Down goes back to the candidates, where left and right move the highlight.
         press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("0:1", shown());
+        press(KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL);
+        assertFalse(input.candidatesView.isShown());
         assertEquals("", editor.getText().toString());
     }
 

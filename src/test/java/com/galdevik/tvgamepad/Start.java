@@ -20,8 +20,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The README's start: runs the app on Robolectric, the Android host, as a TV box with Bluetooth on and
- * a system keyboard as the default input method, launches the launcher activity and prints its screen,
- * then starts the gamepad input method on an editor and types pinyin.
+ * a system keyboard as the default input method, launches the launcher activity and prints its screen.
  * Not a test (surefire's default pattern skips it): run it with -Dtest=Start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +45,7 @@ public class Start {
         Robolectric.buildService(InputService.class).create();
         System.out.println("== InputService runs");
 
+        // The input method on an editor: pinyin typed, the composing text and candidates shown.
         Activity editing = Robolectric.buildActivity(Activity.class).setup().get();
         EditText editor = new EditText(editing);
         editing.setContentView(editor);
