@@ -20,7 +20,7 @@ import java.util.List;
  * and "intercept" holding only package names. openDatabase must run before any other method, since
  * every query goes through db.
  */
-public final class ConfigDatabase {
+public class ConfigDatabase {
     private static final String[] columns = {"id", "pkgName", "keyboard", "gamepad", "runtimes", "mode"};
     private static final String[] idPkgColumns = {"id", "pkgName"};
     private SQLiteDatabase db;

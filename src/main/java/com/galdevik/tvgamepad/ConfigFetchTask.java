@@ -32,7 +32,7 @@ final class ConfigFetchTask extends
 			int code = result.getCode();
 			new StringBuilder("[onResult] code:").append(code);
 			ConfigInfo info = result.getValue();
-			if (info == null || !info.isExistConfig())
+			if (code == 0 && (info == null || !info.isExistConfig()))
 				code = 1201;
 			if (code == 0) {
 				new StringBuilder("[onResult] get config string:")
@@ -55,6 +55,8 @@ final class ConfigFetchTask extends
 						owner.gameConfig.setBrief(gameConfig.getBrief());
 						isfloat = gameConfig.getIsfloat();
 						owner.gameConfig.setIsfloat(isfloat);
+						owner.gameConfig.setVerCode(gameConfig.getVerCode());
+						owner.gameConfig.setVerName(gameConfig.getVerName());
 					}
 					owner.matchedGameConfig = TvGamepadUtil
 							.extractGameConfig(owner.isLandscape,

@@ -1,13 +1,19 @@
 package com.galdevik.tvgamepad;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.inputmethodservice.InputMethodService;
 import android.media.AudioManager;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.util.SparseArray;
+import android.view.InputDevice;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -15,17 +21,28 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.android.inputmethod.pinyin.IPinyinDecoderService;
 import com.android.inputmethod.pinyin.PinyinDecoderService;
+import com.example.injector.EventInjector;
+import com.galdevik.menu.VolumeControl;
+import com.galdevik.tvgamepad.entity.ConfigInfo;
+import com.galdevik.tvgamepad.entity.GameConfigInfo;
+import com.galdevik.tvgamepad.entity.KeyConfigInfo;
+import com.galdevik.tvgamepad.entity.ReqGetConfiigInfo;
+import com.galdevik.tvgamepad.task.TaskManager;
 
 /**
  * The gamepad input method. Keys from a hardware keyboard type pinyin, shown in a floating composing
  * view, with the decoder's candidates in the candidates bar; in Latin mode (STATE_BYPASS, Shift+Space
- * switches) they go to the editor as they are.
+ * switches) they go to the editor as they are. In a game with a config (stored for its package, else
+ * matched by the config server when the game comes in front) the gamepad's keys become touches at
+ * the points of its layout, or keys as a keyboard or gamepad config maps them.
  */
 public class Input extends InputMethodService implements ItemCallback {
 
@@ -43,6 +60,36 @@ public class Input extends InputMethodService implements ItemCallback {
 	private boolean destroyed;
 	/** The key whose down was consumed, so that its up is consumed too. */
 	private int consumedKeyCode = -1;
+
+	/** The types of sendInputEvent: a touch, a key of a keyboard, a key of a gamepad. */
+	private static final int TOUCH = 1, KEYBOARD = 2, GAMEPAD = 6;
+
+	Context appContext;
+	final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private GamepadBroadcastReceiver gamepadReceiver;
+	final RemoteConfigLoader remoteConfigLoader = new RemoteConfigLoader();
+	final KeyEventSender keyEventSender = new KeyEventSender();
+	final HeldKeys gamepadStats = new HeldKeys();
+	ConfigStore configStore;
+	boolean isLandscape;
+	/** The config of the app in front, with its keyboard and gamepad parts; null while it has none. */
+	ConfigInfo currentConfig;
+	KeyConfigInfo keyboardConfig;
+	KeyConfigInfo gamepadConfig;
+	/** The layout of the app in front for both orientations (the default one until a match), and for this one. */
+	GameConfigInfo gameConfig;
+	GameConfigInfo matchedGameConfig;
+	/** The default layout for this orientation, for the keys that the matched one leaves at 0. */
+	private GameConfigInfo defaultLayout;
+	/** A touch layout is current for this orientation. */
+	boolean gameMatched;
+	/** 37 while the release of the keyboard key 37 is delayed, 144 for the gamepad key 144. */
+	int pendingKeyCode;
+	int pendingButtonCode;
+	/** The window that showLayoutWindow shows, and the key-layout editor in it while one is open. */
+	View settingWindow;
+	View settingGroup;
+	VolumeControl menuHandler;
 
 	private final ServiceConnection decoderConnection = new ServiceConnection() {
 		@Override
@@ -90,6 +137,13 @@ public class Input extends InputMethodService implements ItemCallback {
 
 		configReceiver = new ConfigReceiver(this);
 		registerReceiver(configReceiver, new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION));
+		appContext = getApplicationContext();
+		isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		configStore = new ConfigStore(this);
+		gamepadReceiver = new GamepadBroadcastReceiver(this);
+		IntentFilter launches = new IntentFilter("com.galdevik.tvgamepad.new_app_launcher");
+		launches.addAction("com.galdevik.tvgamepad.menu");
+		registerReceiver(gamepadReceiver, launches, RECEIVER_EXPORTED);
 		new DelayedInputTask(this).start();
 	}
 
@@ -97,6 +151,8 @@ public class Input extends InputMethodService implements ItemCallback {
 	public void onDestroy() {
 		destroyed = true;
 		unregisterReceiver(configReceiver);
+		unregisterReceiver(gamepadReceiver);
+		dismissWindowDialog();
 		unbindService(decoderConnection);
 		composingWindow.dismiss();
 		super.onDestroy();
@@ -105,13 +161,19 @@ public class Input extends InputMethodService implements ItemCallback {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		LayoutMetrics.getInstance().update(this);
+		isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+		useGameLayout();
 		super.onConfigurationChanged(newConfig);
 	}
 
-	/** Runs on DelayedInputTask's thread, 3 s after the start, unless the input method is gone by then. */
+	/**
+	 * Runs on DelayedInputTask's thread, 3 s after the start, unless the input method is gone by then:
+	 * starts InputService and the report of the run counts.
+	 */
 	void onDelayFinished() {
 		if (!destroyed) {
 			startService(new Intent(this, InputService.class));
+			MatchCountReporter.reportMatchCount(this);
 		}
 	}
 
@@ -146,6 +208,9 @@ public class Input extends InputMethodService implements ItemCallback {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (mapKey(event)) {
+			return true;
+		}
 		if (processKey(event)) {
 			consumedKeyCode = keyCode;
 			soundManager.playKeyDown();
@@ -156,6 +221,9 @@ public class Input extends InputMethodService implements ItemCallback {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (mapKey(event)) {
+			return true;
+		}
 		if (keyCode == consumedKeyCode) {
 			consumedKeyCode = -1;
 			return true;
@@ -346,5 +414,309 @@ public class Input extends InputMethodService implements ItemCallback {
 	@Override
 	public void onRefresh() {
 		candidatesView.nextCandidate(true);
+	}
+
+	/**
+	 * A key for the game in front: with a touch layout a touch at the key's point (its pointer the
+	 * key's id in the layout), with a keyboard or gamepad config the key as that maps it. The up
+	 * releases what the down sent. False for a key that goes on to the app.
+	 */
+	private boolean mapKey(KeyEvent event) {
+		int keyCode = event.getKeyCode();
+		int[] sent = gamepadStats.get(keyCode);
+		if (event.getAction() == KeyEvent.ACTION_UP) {
+			if (sent != null) {
+				gamepadStats.remove(keyCode);
+				release(sent);
+			}
+			return sent != null;
+		}
+		if (sent == null) {
+			if (gameMatched) {
+				sent = touchOf(keyCode);
+			} else if (keyboardConfig != null) {
+				sent = new int[] {KEYBOARD, keyCode, 0, 0, 0};
+			} else if (gamepadConfig != null) {
+				sent = new int[] {GAMEPAD, gamepadKey(keyCode), 0, 0, 0};
+			}
+			if (sent == null) {
+				return false;
+			}
+			// A key pressed again before its delayed release went out is released first.
+			if (sent[0] == KEYBOARD && sent[1] == pendingKeyCode) {
+				new KeyCode37ResetTask(this).run();
+			} else if (sent[0] == GAMEPAD && sent[1] == pendingButtonCode) {
+				new KeyCode144ResetTask(this).run();
+			}
+			gamepadStats.put(keyCode, sent);
+			sendInputEvent(sent[0], KeyEvent.ACTION_DOWN, sent[1], sent[2], sent[3], sent[4]);
+		}
+		return true;
+	}
+
+	/** The up of a sent down; the keyboard key 37 and the gamepad key 144 go up 200 ms later. */
+	private void release(int[] sent) {
+		if (sent[0] == KEYBOARD && sent[1] == 37) {
+			pendingKeyCode = 37;
+			mainHandler.postDelayed(new KeyCode37ResetTask(this), 200);
+		} else if (sent[0] == GAMEPAD && sent[1] == 144) {
+			pendingButtonCode = 144;
+			mainHandler.postDelayed(new KeyCode144ResetTask(this), 200);
+		} else {
+			sendInputEvent(sent[0], KeyEvent.ACTION_UP, sent[1], sent[2], sent[3], sent[4]);
+		}
+	}
+
+	/** The gamepad's keys as a gamepad config sends them. */
+	private static int gamepadKey(int keyCode) {
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_A: return KeyEvent.KEYCODE_BUTTON_A;
+		case KeyEvent.KEYCODE_B: return KeyEvent.KEYCODE_BUTTON_B;
+		case KeyEvent.KEYCODE_X: return KeyEvent.KEYCODE_BUTTON_X;
+		case KeyEvent.KEYCODE_Y: return KeyEvent.KEYCODE_BUTTON_Y;
+		case KeyEvent.KEYCODE_Q: return KeyEvent.KEYCODE_BUTTON_L1;
+		case KeyEvent.KEYCODE_J: return KeyEvent.KEYCODE_BUTTON_R1;
+		case KeyEvent.KEYCODE_S: return KeyEvent.KEYCODE_BUTTON_L2;
+		case KeyEvent.KEYCODE_T: return KeyEvent.KEYCODE_BUTTON_R2;
+		default: return keyCode;
+		}
+	}
+
+	/**
+	 * The touch of a gamepad key in the current layout, by the keys and ids of the key-layout editor
+	 * (ImageGroup): A, B, X, Y, LB (Q), RB (J), L2 (S), R2 (T), the D-pad (the direction panel in
+	 * direction mode), the left stick (digits, C-H) and the right one (, . - = [ ] ; ' /).
+	 */
+	private int[] touchOf(int keyCode) {
+		GameConfigInfo c = matchedGameConfig;
+		GameConfigInfo d = defaultLayout;
+		boolean panel = c.getDirectionMode() != 0;
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_A: return touch(7, c.getAx(), c.getAy(), d.getAx(), d.getAy());
+		case KeyEvent.KEYCODE_B: return touch(5, c.getBx(), c.getBy(), d.getBx(), d.getBy());
+		case KeyEvent.KEYCODE_X: return touch(4, c.getXx(), c.getXy(), d.getXx(), d.getXy());
+		case KeyEvent.KEYCODE_Y: return touch(6, c.getYx(), c.getYy(), d.getYx(), d.getYy());
+		case KeyEvent.KEYCODE_Q: return touch(8, c.getLx(), c.getLy(), d.getLx(), d.getLy());
+		case KeyEvent.KEYCODE_J: return touch(9, c.getRx(), c.getRy(), d.getRx(), d.getRy());
+		case KeyEvent.KEYCODE_S: return touch(15, c.getL2x(), c.getL2y(), d.getL2x(), d.getL2y());
+		case KeyEvent.KEYCODE_T: return touch(16, c.getR2x(), c.getR2y(), d.getR2x(), d.getR2y());
+		case KeyEvent.KEYCODE_DPAD_UP:
+			return panel ? panelTouch(0, -1) : touch(17, c.getDUx(), c.getDUy(), d.getDUx(), d.getDUy());
+		case KeyEvent.KEYCODE_DPAD_DOWN:
+			return panel ? panelTouch(0, 1) : touch(18, c.getDDx(), c.getDDy(), d.getDDx(), d.getDDy());
+		case KeyEvent.KEYCODE_DPAD_LEFT:
+			return panel ? panelTouch(-1, 0) : touch(19, c.getDLx(), c.getDLy(), d.getDLx(), d.getDLy());
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
+			return panel ? panelTouch(1, 0) : touch(20, c.getDRx(), c.getDRy(), d.getDRx(), d.getDRy());
+		case KeyEvent.KEYCODE_0: case KeyEvent.KEYCODE_1: case KeyEvent.KEYCODE_2: case KeyEvent.KEYCODE_3:
+		case KeyEvent.KEYCODE_4: case KeyEvent.KEYCODE_5: case KeyEvent.KEYCODE_6: case KeyEvent.KEYCODE_7:
+		case KeyEvent.KEYCODE_8: case KeyEvent.KEYCODE_9: case KeyEvent.KEYCODE_C: case KeyEvent.KEYCODE_D:
+		case KeyEvent.KEYCODE_E: case KeyEvent.KEYCODE_F: case KeyEvent.KEYCODE_G: case KeyEvent.KEYCODE_H:
+			return touch(3, c.getSLx(), c.getSLy(), d.getSLx(), d.getSLy());
+		case KeyEvent.KEYCODE_COMMA: case KeyEvent.KEYCODE_PERIOD: case KeyEvent.KEYCODE_MINUS:
+		case KeyEvent.KEYCODE_EQUALS: case KeyEvent.KEYCODE_LEFT_BRACKET: case KeyEvent.KEYCODE_RIGHT_BRACKET:
+		case KeyEvent.KEYCODE_SEMICOLON: case KeyEvent.KEYCODE_APOSTROPHE: case KeyEvent.KEYCODE_SLASH:
+			return touch(2, c.getSRx(), c.getSRy(), d.getSRx(), d.getSRy());
+		default:
+			return null;
+		}
+	}
+
+	/** A touch at (x, y), or at the default point where the layout leaves the key at 0; none at 0 there too. */
+	private static int[] touch(int id, int x, int y, int defaultX, int defaultY) {
+		if (x == 0 && y == 0) {
+			x = defaultX;
+			y = defaultY;
+		}
+		return x == 0 && y == 0 ? null : new int[] {TOUCH, id, x, y, id};
+	}
+
+	/** A touch on the direction panel (id 1), half its radius from its centre the way the D-pad points. */
+	private int[] panelTouch(int toX, int toY) {
+		GameConfigInfo c = matchedGameConfig;
+		if (c.getDx() == 0 && c.getDy() == 0 && c.getDr() == 0) {
+			c = defaultLayout;
+		}
+		return touch(1, c.getDx() + toX * c.getDr() / 2, c.getDy() + toY * c.getDr() / 2, 0, 0);
+	}
+
+	/**
+	 * Hands one event to the event injector, which delivers it to the window in front: type 1 a touch
+	 * of the pointer at (x, y) on the screen, 2 a key of a keyboard, 6 a key of a gamepad; action 0
+	 * down, 1 up.
+	 */
+	void sendInputEvent(int type, int action, int code, float x, float y, int pointer) {
+		if (type == TOUCH) {
+			EventInjector.touch(action, pointer, x, y);
+		} else {
+			EventInjector.key(action, code, type == GAMEPAD ? InputDevice.SOURCE_GAMEPAD : InputDevice.SOURCE_KEYBOARD);
+		}
+	}
+
+	/** The app in front, 500 ms after it came: the config stored for it, else one from the config server. */
+	void handleUnicodeText(String packageName) {
+		ConfigInfo info = new ConfigInfo();
+		info.setPkgName(packageName);
+		configStore.openDatabase();
+		info = configStore.getFromRemoteByPkgName(info);
+		configStore.closeDatabase();
+		if (info == null) {
+			remoteConfigLoader.fetch(packageName);
+		} else if (!info.isLauncher()) {
+			currentConfig = info;
+			keyboardConfig = info.getKeyboardConfigInfo();
+			gamepadConfig = info.getGamepadConfigInfo();
+			if (info.isEmulateEnable()) {
+				gameConfig = info.getGameConfigInfo();
+			}
+			useCurrentConfig();
+		}
+	}
+
+	/** The current config is used for the game in front, and the run counted. */
+	private void useCurrentConfig() {
+		useGameLayout();
+		currentConfig.setRuntimes(currentConfig.getRuntimes() + 1);
+		configStore.openDatabase();
+		configStore.updateRemoteRuntimes(currentConfig);
+		configStore.closeDatabase();
+	}
+
+	/** The current config's touch layout for this orientation, where it has one. */
+	private void useGameLayout() {
+		gameMatched = false;
+		if (currentConfig != null && currentConfig.isEmulateEnable()) {
+			defaultLayout = TvGamepadUtil.extractGameConfig(isLandscape, readDefaultLayout(), null);
+			matchedGameConfig = TvGamepadUtil.extractGameConfig(isLandscape, currentConfig.getGameConfigInfo(), null);
+			gameMatched = matchedGameConfig != null;
+		}
+	}
+
+	private GameConfigInfo readDefaultLayout() {
+		configStore.openDatabase();
+		GameConfigInfo layout = configStore.getDefaultGameConfig();
+		configStore.closeDatabase();
+		return layout;
+	}
+
+	/** Another app came in front: the config of the one before is no longer current. */
+	void composeRadiansToVector() {
+		clearCurrentConfig();
+	}
+
+	void clearCurrentConfig() {
+		currentConfig = null;
+		keyboardConfig = null;
+		gamepadConfig = null;
+		gameMatched = false;
+	}
+
+	/** The keys held down are released. */
+	void removeAllKeysManager() {
+		gamepadStats.reset();
+	}
+
+	/** Another app came in front: the window shown over the one before goes. */
+	void moveCurrentAppWindowToBack() {
+		dismissWindowDialog();
+	}
+
+	/** The typing begun for the app before starts over. */
+	void refreshAppComposingInput(boolean fromMenu) {
+		if (inputState != InputState.STATE_BYPASS) {
+			resetToIdle();
+		}
+	}
+
+	/** Before a keyboard, gamepad or launcher config is used: whether a touch layout is. */
+	void onLoadConfigResult(boolean matched) {
+		gameMatched = matched;
+	}
+
+	void onAutoMatchFinished(CharSequence hint) {
+		onAutoMatchFinished(hint, Toast.LENGTH_LONG);
+	}
+
+	/** Shows the outcome of a match for the time given; a config it made current is used. */
+	void onAutoMatchFinished(CharSequence hint, int duration) {
+		if (hint != null) {
+			Toast.makeText(this, hint, duration).show();
+		}
+		if (currentConfig != null) {
+			useCurrentConfig();
+		}
+	}
+
+	/** The text of a match that failed: the network's when the server could not be reached. */
+	static int getErrorText(int code) {
+		return code == -100 ? R.string.match_error_network : R.string.match_error_server;
+	}
+
+	/** Shows a layout in a window over the app in front, in place of the one shown before. */
+	void showLayoutWindow(int layoutId) {
+		dismissWindowDialog();
+		settingWindow = LayoutInflater.from(this).inflate(layoutId, null);
+		((WindowManager) appContext.getSystemService(WINDOW_SERVICE)).addView(settingWindow,
+				new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+						WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT));
+	}
+
+	void dismissWindowDialog() {
+		if (settingWindow != null) {
+			((WindowManager) appContext.getSystemService(WINDOW_SERVICE)).removeView(settingWindow);
+			settingWindow = null;
+		}
+	}
+
+	void refreshSettingWindow() {
+		showLayoutWindow(R.layout.layout_setting);
+	}
+
+	/** Matches the app in front against the config server. */
+	final class RemoteConfigLoader {
+		private final TaskManager taskManager = new TaskManager(Input.this);
+
+		/** Another app came in front: a match still running for the one before is dropped. */
+		void load() {
+			taskManager.cancelAll();
+		}
+
+		/** The match starts from the default layout, read afresh, as a match merges into it. */
+		void refresh() {
+			gameConfig = readDefaultLayout();
+		}
+
+		void fetch(String packageName) {
+			ReqGetConfiigInfo request = new ReqGetConfiigInfo();
+			request.setPackageName(packageName);
+			request.setVersion(TvGamepadUtil.getPackageInfo(Input.this, packageName).versionCode);
+			request.setWide(AppConfig.dimenWidth);
+			request.setHeight(AppConfig.dimenHeight);
+			request.setDensity(AppConfig.screenDensity);
+			request.setDeviceCode(TvGamepadUtil.getDeviceModel(getContentResolver()));
+			ConfigFetchTask task = new ConfigFetchTask(Input.this);
+			task.configInfo = request;
+			taskManager.startTask(task, 1).execute();
+		}
+	}
+
+	/** Sends a key press, down and up, to the window in front. */
+	final class KeyEventSender {
+		void send(int keyCode) {
+			sendInputEvent(KEYBOARD, KeyEvent.ACTION_DOWN, keyCode, 0, 0, 0);
+			sendInputEvent(KEYBOARD, KeyEvent.ACTION_UP, keyCode, 0, 0, 0);
+		}
+	}
+
+	/** The mapped keys held down, by key code, with what their down sent: type, code, x, y, pointer. */
+	final class HeldKeys extends SparseArray<int[]> {
+		/** Releases them all. */
+		void reset() {
+			for (int i = 0; i < size(); i++) {
+				release(valueAt(i));
+			}
+			clear();
+		}
 	}
 }

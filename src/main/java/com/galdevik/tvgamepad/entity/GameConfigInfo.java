@@ -47,7 +47,9 @@ public class GameConfigInfo implements Cloneable
 	public int getIsfloat() { return this.isfloat; }
 	public void setIsfloat(int isfloat) { this.isfloat = isfloat; }
 	public int getVerCode() { return this.verCode; }
+	public void setVerCode(int verCode) { this.verCode = verCode; }
 	public String getVerName() { return this.verName; }
+	public void setVerName(String verName) { this.verName = verName; }
 
 	public int getDx() { return this.dx; }
 	public void setDx(int dx) { this.dx = dx; }
