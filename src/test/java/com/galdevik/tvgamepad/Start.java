@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,12 +14,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.example.server.ConfigServer;
+import java.io.File;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The README's start: runs the app on Robolectric, the Android host, as a TV box with Bluetooth on and
@@ -24,11 +31,11 @@ import org.robolectric.annotation.Config;
  * Not a test (surefire's default pattern skips it): run it with -Dtest=Start.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowHidHost.class)
+@Config(shadows = ShadowHidHost.class, qualifiers = "w1280dp-h720dp-land-mdpi")
 public class Start {
 
     @Test
-    public void start() throws InterruptedException {
+    public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -63,6 +70,20 @@ public class Start {
         Thread.sleep(3500);
         System.out.println("== Input started InputService 3 s after its start: " + shadowOf(app).getAllStartedServices()
                 .stream().anyMatch(intent -> InputService.class.getName().equals(intent.getComponent().getClassName())));
+
+        // A game in front (an activity standing for com.example.shooter): the config server matches it.
+        ConfigServer.start(new File("stubs/configserver"));
+        PackageInfo shooter = new PackageInfo();
+        shooter.packageName = "com.example.shooter";
+        shadowOf(app.getPackageManager()).installPackage(shooter);
+        ConfigMatchTest.Game game = Robolectric.buildActivity(ConfigMatchTest.Game.class).setup().get();
+        app.sendBroadcast(new Intent("com.galdevik.tvgamepad.new_app_launcher").putExtra("PkgName", shooter.packageName));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ConfigMatchTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.out.println("== Input: com.example.shooter in front, matched: " + ShadowToast.getTextOfLatestToast());
+        InputTest.press(input, KeyEvent.KEYCODE_A);
+        System.out.println("== Gamepad A: the game's view got " + game.events);
+        ConfigServer.stop();
     }
 
     static void print(View view) {
