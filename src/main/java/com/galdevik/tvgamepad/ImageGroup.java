@@ -219,7 +219,7 @@ public class ImageGroup extends ViewGroup  {
         }
         new StringBuilder("[dispatchKeyEvent] result:").append(result);
         if (result) {
-            return super.dispatchKeyEvent(event);
+            return true;
         }
 
         // While the touch point is shown, children never see key events. Key downs are swallowed
@@ -577,7 +577,7 @@ public class ImageGroup extends ViewGroup  {
      */
     public final void releaseKeyHandler() {
         if (keyHandler != null) {
-            keyHandler.releaseKeyHandler();
+            keyHandler.showUnfocusedImage();
             keyHandler = null;
         }
     }

@@ -24,6 +24,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -36,6 +39,8 @@ import com.galdevik.tvgamepad.entity.GameConfigInfo;
 import com.galdevik.tvgamepad.entity.KeyConfigInfo;
 import com.galdevik.tvgamepad.entity.ReqGetConfiigInfo;
 import com.galdevik.tvgamepad.task.TaskManager;
+
+import java.util.List;
 
 /**
  * The gamepad input method. Keys from a hardware keyboard type pinyin, shown in a floating composing
@@ -88,8 +93,42 @@ public class Input extends InputMethodService implements ItemCallback {
 	int pendingButtonCode;
 	/** The window that showLayoutWindow shows, and the key-layout editor in it while one is open. */
 	View settingWindow;
-	View settingGroup;
+	ImageGroup settingGroup;
+	/** The editor's saved-configs popup is open. */
+	boolean inputViewPending;
+	/** The floating focus view while it shows. */
+	View focusView;
+	/** The soft keyboard's view: this input method shows none. */
+	View skbView;
 	VolumeControl menuHandler;
+
+	/**
+	 * The keys of the key-layout editor by their ids in ImageGroup, with their images away from and at
+	 * their default points: the direction panel, the sticks, X, B, Y, A, LB, RB, L2, R2, the D-pad.
+	 */
+	private static final int[][] EDITOR_KEYS = {{1, R.drawable.key_panel, R.drawable.key_panel_default},
+			{2, R.drawable.key_stick, R.drawable.key_stick_default}, {3, R.drawable.key_stick, R.drawable.key_stick_default},
+			{4, R.drawable.key_x, R.drawable.key_x_default}, {5, R.drawable.key_b, R.drawable.key_b_default},
+			{6, R.drawable.key_y, R.drawable.key_y_default}, {7, R.drawable.key_a, R.drawable.key_a_default},
+			{8, R.drawable.key_trigger, R.drawable.key_trigger_default}, {9, R.drawable.key_trigger, R.drawable.key_trigger_default},
+			{15, R.drawable.key_trigger, R.drawable.key_trigger_default}, {16, R.drawable.key_trigger, R.drawable.key_trigger_default},
+			{17, R.drawable.key_dpad, R.drawable.key_dpad_default}, {18, R.drawable.key_dpad, R.drawable.key_dpad_default},
+			{19, R.drawable.key_dpad, R.drawable.key_dpad_default}, {20, R.drawable.key_dpad, R.drawable.key_dpad_default}};
+
+	/** The editor's buttons 10 (the saved configs) and 12 (the D-pad's keys or the direction panel). */
+	private final View.OnClickListener editorButtons = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			if (v.getId() == 10) {
+				showConfigList();
+			} else {
+				settingGroup.setDirectionMode(settingGroup.getDirectionMode() == 0 ? 1 : 0);
+				settingGroup.switchToTouchMode();
+				settingGroup.refreshButtonLabels();
+				settingGroup.requestLayout();
+			}
+		}
+	};
 
 	private final ServiceConnection decoderConnection = new ServiceConnection() {
 		@Override
@@ -138,6 +177,7 @@ public class Input extends InputMethodService implements ItemCallback {
 		configReceiver = new ConfigReceiver(this);
 		registerReceiver(configReceiver, new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION));
 		appContext = getApplicationContext();
+		menuHandler = new MenuActionCallbacks(this);
 		isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		configStore = new ConfigStore(this);
 		gamepadReceiver = new GamepadBroadcastReceiver(this);
@@ -153,6 +193,7 @@ public class Input extends InputMethodService implements ItemCallback {
 		unregisterReceiver(configReceiver);
 		unregisterReceiver(gamepadReceiver);
 		dismissWindowDialog();
+		hideFocusView();
 		unbindService(decoderConnection);
 		composingWindow.dismiss();
 		super.onDestroy();
@@ -580,6 +621,7 @@ public class Input extends InputMethodService implements ItemCallback {
 		configStore.openDatabase();
 		configStore.updateRemoteRuntimes(currentConfig);
 		configStore.closeDatabase();
+		new FloatingHideTask(this).execute();
 	}
 
 	/** The current config's touch layout for this orientation, where it has one. */
@@ -616,15 +658,22 @@ public class Input extends InputMethodService implements ItemCallback {
 		gamepadStats.reset();
 	}
 
-	/** Another app came in front: the window shown over the one before goes. */
+	/** Another app came in front: the windows shown over the one before go. */
 	void moveCurrentAppWindowToBack() {
 		dismissWindowDialog();
+		hideFocusView();
 	}
 
-	/** The typing begun for the app before starts over. */
+	/**
+	 * The typing begun for the app before starts over. The menu key while the key-layout editor is
+	 * open: the editor drops its changes and shows the layout in use again.
+	 */
 	void refreshAppComposingInput(boolean fromMenu) {
 		if (inputState != InputState.STATE_BYPASS) {
 			resetToIdle();
+		}
+		if (fromMenu) {
+			loadEditorLayout();
 		}
 	}
 
@@ -652,25 +701,167 @@ public class Input extends InputMethodService implements ItemCallback {
 		return code == -100 ? R.string.match_error_network : R.string.match_error_server;
 	}
 
-	/** Shows a layout in a window over the app in front, in place of the one shown before. */
+	/**
+	 * Shows a layout in a window over the app in front, in place of the one shown before: the key-layout
+	 * editor over the whole screen, filled with the layout in use, or a window with a button that closes
+	 * it (and one that opens the editor after a failed match). The focus view makes way for it.
+	 */
 	void showLayoutWindow(int layoutId) {
 		dismissWindowDialog();
+		hideFocusView();
 		settingWindow = LayoutInflater.from(this).inflate(layoutId, null);
-		((WindowManager) appContext.getSystemService(WINDOW_SERVICE)).addView(settingWindow,
-				new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
-						WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
-						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT));
+		int size = WindowManager.LayoutParams.WRAP_CONTENT;
+		if (layoutId == R.layout.layout_setting) {
+			size = WindowManager.LayoutParams.MATCH_PARENT;
+			settingGroup = settingWindow.findViewById(R.id.setting_group);
+			buildEditor();
+		} else {
+			settingWindow.findViewById(R.id.window_close).setOnClickListener(new InputClickListener(this));
+			if (layoutId == R.layout.match_fail_layout) {
+				settingWindow.findViewById(R.id.window_setting).setOnClickListener(new SettingsClickListener(this));
+			}
+		}
+		windowManager().addView(settingWindow, new WindowManager.LayoutParams(size, size,
+				WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+				PixelFormat.TRANSLUCENT));
+	}
+
+	/**
+	 * Fills the key-layout editor: its keys (the direction panel resized with Y and X, the others dragged),
+	 * the buttons 10 (the saved configs), 11 (close) and 12 (the D-pad's keys or the direction panel).
+	 */
+	private void buildEditor() {
+		for (int[] key : EDITOR_KEYS) {
+			FocusImageView view = key[0] == 1 ? new ControlPanelView(this) : new OverlayView(this);
+			view.setId(key[0]);
+			view.setUnfocusedResId(key[1]);
+			view.setAltUnfocusedResId(key[2]);
+			view.setFocusedResId(R.drawable.key_focused);
+			settingGroup.addView(view);
+			if (key[0] == 1) {
+				settingGroup.setGestureView((ControlPanelView) view);
+			}
+		}
+		settingGroup.setSettingButton(editorButton(10, editorButtons));
+		editorButton(11, new InputClickListener(this)).setText(R.string.setting_close);
+		settingGroup.setGestureButton(editorButton(12, editorButtons));
+		loadEditorLayout();
+	}
+
+	private Button editorButton(int id, View.OnClickListener listener) {
+		Button button = new Button(this);
+		button.setId(id);
+		button.setOnClickListener(listener);
+		settingGroup.addView(button);
+		return button;
+	}
+
+	/** The editor shows the layout in use for this orientation, over the default one, unedited. */
+	private void loadEditorLayout() {
+		GameConfigInfo defaults = TvGamepadUtil.extractGameConfig(isLandscape, readDefaultLayout(), null);
+		GameConfigInfo layout = TvGamepadUtil.extractGameConfig(isLandscape, gameConfig, null);
+		settingGroup.setDefaultConfig(defaults);
+		settingGroup.setConfig(layout == null ? defaults : layout);
+		settingGroup.resetTouchMode();
+		settingGroup.hideTouchPoint();
+		settingGroup.refreshButtonLabels();
+		settingGroup.requestLayout();
+	}
+
+	/**
+	 * Closes the window shown. An edited key layout is saved first, unless discarded; the focus view
+	 * comes back over a game whose config floats.
+	 */
+	void hideSettingWindow(boolean discard) {
+		if (settingGroup != null && settingGroup.isTouchModeActive() && !discard) {
+			saveLayout();
+		}
+		dismissWindowDialog();
+		new FloatingHideTask(this).execute();
+	}
+
+	/** The editor's layout goes into the app's layout for both orientations, stored for the app and used. */
+	private void saveLayout() {
+		if (currentConfig == null) {
+			currentConfig = new ConfigInfo();
+			currentConfig.setPkgName(composingText);
+		}
+		currentConfig.setMode(currentConfig.getMode() | 1);
+		currentConfig.setGameConfigInfo(TvGamepadUtil.mergeGameConfig(isLandscape, gameConfig,
+				settingGroup.getConfigWithoutDefaults()));
+		configStore.openDatabase();
+		configStore.updateRemoteByPkgName(currentConfig);
+		configStore.closeDatabase();
+		useGameLayout();
 	}
 
 	void dismissWindowDialog() {
 		if (settingWindow != null) {
-			((WindowManager) appContext.getSystemService(WINDOW_SERVICE)).removeView(settingWindow);
+			windowManager().removeView(settingWindow);
 			settingWindow = null;
+			settingGroup = null;
 		}
 	}
 
 	void refreshSettingWindow() {
 		showLayoutWindow(R.layout.layout_setting);
+	}
+
+	/** The float menu's show, once the menu has gone (InputDispatchTask, with the app's context): the editor. */
+	void showEditor(Context context) {
+		showLayoutWindow(R.layout.layout_setting);
+	}
+
+	/** The editor's button 10: the popup of the local configs, to read one into the editor or to delete it. */
+	private void showConfigList() {
+		configStore.openDatabase();
+		List<ConfigInfo> configs = configStore.getAllLocal();
+		configStore.closeDatabase();
+		View content = LayoutInflater.from(this).inflate(R.layout.config_list, null);
+		ListView list = content.findViewById(R.id.config_list);
+		GameAdapter adapter = new GameAdapter(this, configs);
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(new InputItemClickListener(this, list, adapter, (EditText) content.findViewById(R.id.config_name)));
+		PopupWindow popup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		content.findViewById(R.id.config_read).setOnClickListener(new MatchOrientationClickListener(this, list, popup));
+		content.findViewById(R.id.config_delete).setOnClickListener(new DeleteClickListener(this, list, configs, adapter));
+		popup.setOnDismissListener(new InputDismissListener(this, configs));
+		inputViewPending = true;
+		popup.showAtLocation(settingWindow, Gravity.CENTER, 0, 0);
+	}
+
+	/** The saved-configs popup closed: 500 ms later the focus view comes back if the same app is in front. */
+	void postComposeCheck() {
+		mainHandler.postDelayed(new ComposeCheckRunnable(this, composingText), 500);
+	}
+
+	void showToast(String text) {
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * The floating focus view, over a game whose touch layout floats (isfloat 1) while no window of the
+	 * input method shows: a window that takes the gamepad's keys, which TopFocusKeyListener passes on.
+	 */
+	void showFocusView() {
+		if (focusView == null && settingWindow == null && gameMatched && gameConfig.getIsfloat() == 1) {
+			focusView = new View(this);
+			focusView.setFocusable(true);
+			focusView.setOnKeyListener(new TopFocusKeyListener(this));
+			windowManager().addView(focusView, new WindowManager.LayoutParams(1, 1,
+					WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, 0, PixelFormat.TRANSLUCENT));
+		}
+	}
+
+	void hideFocusView() {
+		if (focusView != null) {
+			windowManager().removeView(focusView);
+			focusView = null;
+		}
+	}
+
+	private WindowManager windowManager() {
+		return (WindowManager) appContext.getSystemService(WINDOW_SERVICE);
 	}
 
 	/** Matches the app in front against the config server. */

@@ -12,6 +12,6 @@ final class InputDispatchTask implements Runnable
    @Override
    public final void run()
    {
-      Input.access$5500(owner.owner, owner.owner.appContext);
+      owner.owner.showEditor(owner.owner.appContext);
    }
 }

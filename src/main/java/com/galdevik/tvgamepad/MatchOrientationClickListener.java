@@ -25,7 +25,7 @@ final class MatchOrientationClickListener implements OnClickListener {
     public final void onClick(View v) {
         View selectedView = (View) listView.getTag();
         if (selectedView == null) {
-            Input.access$5800(input, input.getString(R.string.setting_read_tip_select));
+            input.showToast(input.getString(R.string.setting_read_tip_select));
             return;
         }
 
@@ -37,19 +37,19 @@ final class MatchOrientationClickListener implements OnClickListener {
             // another row can be tried.
             if (match != null) {
                 String successMsg = input.getString(R.string.setting_read_ok_one) + holder.configInfo.getGameConfigInfo().getName();
-                input.settingGroup.loadConfig(match);
-                input.settingGroup.rebuildKeys();
-                input.settingGroup.refreshKeys();
+                input.settingGroup.setConfig(match);
+                input.settingGroup.hideTouchPoint();
+                input.settingGroup.refreshButtonLabels();
                 input.settingGroup.requestLayout();
-                input.settingGroup.notifyConfigChanged();
-                Input.access$5800(input, successMsg);
+                input.settingGroup.switchToTouchMode();
+                input.showToast(successMsg);
                 // The tag is cleared before dismissing, so the next time starts with no row
                 // selected.
                 listView.setTag(null);
                 popup.dismiss();
             } else {
                 String failMsg = holder.configInfo.getGameConfigInfo().getName() + " " + input.getText(R.string.match_orientation_fail);
-                Input.access$5800(input, failMsg);
+                input.showToast(failMsg);
             }
         }
     }

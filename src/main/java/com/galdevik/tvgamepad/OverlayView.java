@@ -68,7 +68,7 @@ public final class OverlayView extends FocusImageView
          {
             int cx = getLeft() + ((getRight() - getLeft()) / 2);
             int cy = getTop() + ((getBottom() - getTop()) / 2);
-            requestMove(cx, cy, 0);
+            requestMove(cx, cy, (getRight() - getLeft()) / 2);
          }
          break;
       default:

@@ -31,7 +31,7 @@ final class RectAnimationListener implements Animation.AnimationListener
       final int cy = top + (height / 2);
       new StringBuilder().append("[onAnimationEnd] cx:").append(cx).append("").append(cy).toString();
       new StringBuilder().append("[onAnimationEnd] left:").append(left).append(" top:").append(top).toString();
-      group.onSwitchAnimationEnd();
+      group.hideTouchPoint();
       view.layout(left, top , left + width, top + height);
       view.requestFocusFromTouch();
       Animation fadeIn = AnimationUtils.loadAnimation(group.context, R.anim.all_apps_2d_fade_in);

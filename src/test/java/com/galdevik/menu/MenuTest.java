@@ -52,13 +52,17 @@ public class MenuTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        // The menu keeps its windows in statics, once per process: each test starts with none.
+        reset();
+        front(app.getPackageName());
+    }
+
+    /** The menu keeps its windows in statics, once per process: each test starts with none. */
+    public static void reset() {
         for (String field : new String[] {"windowManager", "floatView", "overlayView", "floatParams", "overlayParams",
                 "autoHideTimer", "hideTimer", "showTimer", "callback"}) {
             ReflectionHelpers.setStaticField(FloatWindow.class, field, null);
         }
         MenuPanelView.volumePopup = null;
-        front(app.getPackageName());
     }
 
     /** The app in front, as the device's task list reports it. */
@@ -82,7 +86,7 @@ public class MenuTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static List<View> windows() {
+    public static List<View> windows() {
         ShadowWindowManagerImpl manager = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
         return manager.getViews();
     }
@@ -90,6 +94,11 @@ public class MenuTest {
     /** Opens the strip, lets it slide in, presses one of its buttons and lets it slide out. */
     public static void press(Context context, VolumeControl host, int button) {
         FloatWindow.showFloat(context, host);
+        click(button);
+    }
+
+    /** Lets the strip that shows slide in, presses one of its buttons and lets it slide out. */
+    public static void click(int button) {
         until(() -> FloatWindow.floatParams.x >= 0);
         FloatWindow.floatView.findViewById(button).performClick();
         until(() -> !FloatWindow.isShowing());

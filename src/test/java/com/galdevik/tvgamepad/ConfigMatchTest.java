@@ -169,14 +169,14 @@ public class ConfigMatchTest {
     @Test
     public void noConfigOnTheServerShowsTheFailureAndAnUnreachableServerTheNetworkText() {
         match("com.example.unknown");
-        assertEquals(app.getString(R.string.match_fail_text), ((TextView) input.settingWindow).getText().toString());
+        assertEquals(app.getString(R.string.match_fail_text), ((TextView) input.settingWindow.findViewById(R.id.window_text)).getText().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(input.currentConfig);
 
         ConfigServer.stop();
         match(SHOOTER);
         assertEquals(app.getString(R.string.match_error_network), ShadowToast.getTextOfLatestToast());
-        assertEquals(app.getString(R.string.match_fail_text), ((TextView) input.settingWindow).getText().toString());
+        assertEquals(app.getString(R.string.match_fail_text), ((TextView) input.settingWindow.findViewById(R.id.window_text)).getText().toString());
         assertFalse(input.gameMatched);
     }
 

@@ -114,14 +114,18 @@ public class InputTest {
         press(input, keys);
     }
 
-    /** A touch from x to toX over 50 ms. */
     void touch(View view, float x, float toX) {
+        touch(view, x, 5, toX, 5);
+    }
+
+    /** A touch from (x, y) to (toX, toY) over 50 ms. */
+    static void touch(View view, float x, float y, float toX, float toY) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
-        if (toX != x) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, toX, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (toX != x || toY != y) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, toX, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, toX, toY, 0));
         ShadowLooper.idleMainLooper();
     }
 

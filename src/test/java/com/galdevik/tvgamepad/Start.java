@@ -81,6 +81,15 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ConfigMatchTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         System.out.println("== Input: com.example.shooter in front, matched: " + ShadowToast.getTextOfLatestToast());
+        StringBuilder keys = new StringBuilder();
+        for (int i = 0; i < input.settingGroup.getChildCount(); i++) {
+            View key = input.settingGroup.getChildAt(i);
+            if (key instanceof FocusImageView && key.isShown()) {
+                keys.append(" ").append(key.getId()).append("@").append(EditorTest.center(key));
+            }
+        }
+        System.out.println("== The key-layout editor over the game shows its keys (id@point):" + keys);
+        input.settingGroup.findViewById(11).performClick();
         InputTest.press(input, KeyEvent.KEYCODE_A);
         System.out.println("== Gamepad A: the game's view got " + game.events);
         ConfigServer.stop();
