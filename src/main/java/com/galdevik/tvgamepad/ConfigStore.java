@@ -10,8 +10,6 @@ import com.galdevik.tvgamepad.entity.ConfigInfo;
  */
 final class ConfigStore extends ConfigDatabase {
 	private ConfigInfo saved;
-	/** The package whose config floats (isfloat 1), when the one saved does. */
-	String floatPackage;
 
 	ConfigStore(Context context) {
 		super(context);
@@ -19,15 +17,14 @@ final class ConfigStore extends ConfigDatabase {
 
 	void clear() {
 		saved = null;
-		floatPackage = null;
 	}
 
 	void save(ConfigInfo info) {
 		saved = info;
 	}
 
+	/** The package of a saved config that floats: nothing keeps it, as the focus view reads isfloat from the layout in use. */
 	void setPackageName(String packageName) {
-		floatPackage = packageName;
 	}
 
 	void commit() {
