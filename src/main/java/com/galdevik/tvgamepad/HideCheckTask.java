@@ -12,12 +12,12 @@ final class HideCheckTask implements Runnable
    @Override
    public final void run()
    {
-      if(outer.text.equals(outer.owner.service.composingText))
+      if(outer.text.equals(outer.owner.input.composingText))
       {
          if(outer.keyCode != 142 
-               || outer.owner.service.skbView == null
-               || outer.owner.service.skbView.isShown() == false)
-            outer.owner.service.showFocusView();
+               || outer.owner.input.skbView == null
+               || outer.owner.input.skbView.isShown() == false)
+            outer.owner.input.showFocusView();
       }
    }
 }

@@ -8,13 +8,10 @@ import android.view.View;
  * key on to the game in front and, through HideCheckTask, brings the view back.
  */
 final class TopFocusKeyListener implements View.OnKeyListener {
-	/** The one input method, under both names that DelayedKeyTask and HideCheckTask read. */
 	final Input input;
-	final Input service;
 
 	TopFocusKeyListener(Input input) {
 		this.input = input;
-		this.service = input;
 	}
 
 	@Override
