@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.provider.Settings;
-import android.view.inputmethod.InputMethodInfo;
-import android.view.inputmethod.InputMethodManager;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
@@ -96,34 +92,22 @@ public class ProviderTest {
         assertEquals(1, update("intercept_state"));
     }
 
-    void imes(InputMethodInfo... enabled) {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_SECURE_SETTINGS);
-        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
-        shadowOf(imm).setEnabledInputMethodInfoList(Arrays.asList(enabled));
-    }
-
-    String defaultIme() {
-        return Settings.Secure.getString(resolver, Settings.Secure.DEFAULT_INPUT_METHOD);
-    }
-
-    static final InputMethodInfo INPUT = new InputMethodInfo("com.galdevik.tvgamepad", "com.galdevik.tvgamepad.Input", "Input", null);
-
     @Test
     public void turnsTheGamepadInputMethodOnAndOff() {
-        imes(INPUT, new InputMethodInfo("com.example.keyboard", "com.example.keyboard.Keyboard", "Keyboard", null));
-        Settings.Secure.putString(resolver, Settings.Secure.DEFAULT_INPUT_METHOD, SettingTest.OTHER);
+        SettingTest.enabled(SettingTest.INPUT_INFO, SettingTest.OTHER_INFO);
+        SettingTest.setDefaultIme(SettingTest.OTHER);
         assertEquals(11, update("turnon_gamepad"));
-        assertEquals(SettingTest.INPUT, defaultIme());
+        assertEquals(SettingTest.INPUT, SettingTest.defaultIme());
         assertEquals(12, update("turnoff_gamepad"));
-        assertEquals(SettingTest.OTHER, defaultIme());
+        assertEquals(SettingTest.OTHER, SettingTest.defaultIme());
     }
 
     @Test
     public void turnOffWithNoOtherInputMethodShowsToastAndFails() {
-        imes(INPUT);
-        Settings.Secure.putString(resolver, Settings.Secure.DEFAULT_INPUT_METHOD, SettingTest.INPUT);
+        SettingTest.enabled(SettingTest.INPUT_INFO);
+        SettingTest.setDefaultIme(SettingTest.INPUT);
         assertEquals(0, update("turnoff_gamepad"));
-        assertEquals(SettingTest.INPUT, defaultIme());
+        assertEquals(SettingTest.INPUT, SettingTest.defaultIme());
         assertEquals(app.getString(R.string.setting_emulate_toggle_fail), ShadowToast.getTextOfLatestToast());
     }
 

@@ -1,14 +1,17 @@
 package com.galdevik.tvgamepad;
 
 import static com.galdevik.tvgamepad.SettingTest.INPUT;
+import static com.galdevik.tvgamepad.SettingTest.INPUT_INFO;
 import static com.galdevik.tvgamepad.SettingTest.OTHER;
+import static com.galdevik.tvgamepad.SettingTest.OTHER_INFO;
+import static com.galdevik.tvgamepad.SettingTest.defaultIme;
+import static com.galdevik.tvgamepad.SettingTest.enabled;
+import static com.galdevik.tvgamepad.SettingTest.setDefaultIme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -19,9 +22,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.provider.Settings;
-import android.view.inputmethod.InputMethodInfo;
-import android.view.inputmethod.InputMethodManager;
+import com.galdevik.menu.MenuTest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,9 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowHidHost.class)
 public class ServicesTest {
-    static final InputMethodInfo INPUT_INFO =
-            new InputMethodInfo("com.galdevik.tvgamepad", "com.galdevik.tvgamepad.Input", "Input", null);
-
     Application app;
     ShadowHidHost hid;
 
@@ -53,22 +51,8 @@ public class ServicesTest {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         hid = ShadowHidHost.of(ShadowHidHost.install(app, adapter));
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_SECURE_SETTINGS);
-        enabled(INPUT_INFO, new InputMethodInfo("com.example.keyboard", "com.example.keyboard.Keyboard", "Keyboard", null));
-        setDefault(OTHER);
-    }
-
-    void enabled(InputMethodInfo... infos) {
-        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE))
-                .setEnabledInputMethodInfoList(Arrays.asList(infos));
-    }
-
-    void setDefault(String id) {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, id);
-    }
-
-    String defaultIme() {
-        return Settings.Secure.getString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
+        enabled(INPUT_INFO, OTHER_INFO);
+        setDefaultIme(OTHER);
     }
 
     /** Sends the broadcast and returns the action of the last one sent after it. */
@@ -96,7 +80,7 @@ public class ServicesTest {
     @Test
     public void turnOffWithNoOtherInputMethodFails() {
         enabled(INPUT_INFO);
-        setDefault(INPUT);
+        setDefaultIme(INPUT);
         assertEquals("com.galdevik.tvgamepad_action_turn_on_ok", send(new Intent("com.galdevik.tvgamepad_action_turn_off")));
         assertEquals(app.getString(R.string.setting_emulate_toggle_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(INPUT, defaultIme());
@@ -139,23 +123,17 @@ public class ServicesTest {
                 launched.add(intent.getStringExtra("PkgName"));
             }
         }, new IntentFilter("com.galdevik.tvgamepad.new_app_launcher"), Context.RECEIVER_EXPORTED);
-        foreground("com.example.game");
+        MenuTest.front("com.example.game");
         ServiceController<InputService> service = Robolectric.buildService(InputService.class).create();
         await(launched, 1, 5000);
         await(launched, 2, 1500);
         assertEquals(Collections.singletonList("com.example.game"), launched);
-        foreground("com.example.tv");
+        MenuTest.front("com.example.tv");
         await(launched, 2, 5000);
         assertEquals(Arrays.asList("com.example.game", "com.example.tv"), launched);
 
         service.withIntent(new Intent().putExtra("finish", true)).startCommand(0, 1).destroy();
         assertNull(shadowOf(app).getNextStartedService());
-    }
-
-    void foreground(String pkg) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(pkg, pkg + ".Main");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     /** Lets the monitor thread run until the list holds n entries or the time is up. */

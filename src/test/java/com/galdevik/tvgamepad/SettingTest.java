@@ -40,6 +40,10 @@ import org.robolectric.util.ReflectionHelpers;
 public class SettingTest {
     static final String INPUT = "com.galdevik.tvgamepad/.Input";
     static final String OTHER = "com.example.keyboard/.Keyboard";
+    static final InputMethodInfo INPUT_INFO =
+            new InputMethodInfo("com.galdevik.tvgamepad", "com.galdevik.tvgamepad.Input", "Input", null);
+    static final InputMethodInfo OTHER_INFO =
+            new InputMethodInfo("com.example.keyboard", "com.example.keyboard.Keyboard", "Keyboard", null);
 
     Application app;
     BluetoothAdapter adapter;
@@ -51,7 +55,23 @@ public class SettingTest {
         adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         hid = ShadowHidHost.of(ShadowHidHost.install(app, adapter));
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, OTHER);
+        setDefaultIme(OTHER);
+    }
+
+    /** The input methods enabled on the device, and the app's permission to choose the default one. */
+    static void enabled(InputMethodInfo... infos) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_SECURE_SETTINGS);
+        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .setEnabledInputMethodInfoList(Arrays.asList(infos));
+    }
+
+    static void setDefaultIme(String id) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, id);
+    }
+
+    static String defaultIme() {
+        return Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
     }
 
     static BluetoothDevice device(String address, int deviceClass) {
@@ -157,20 +177,16 @@ public class SettingTest {
 
     @Test
     public void togglesTheGamepadInputMethod() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_SECURE_SETTINGS);
-        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
-        shadowOf(imm).setEnabledInputMethodInfoList(Arrays.asList(
-                new InputMethodInfo("com.galdevik.tvgamepad", "com.galdevik.tvgamepad.Input", "Input", null),
-                new InputMethodInfo("com.example.keyboard", "com.example.keyboard.Keyboard", "Keyboard", null)));
+        enabled(INPUT_INFO, OTHER_INFO);
         Setting setting = start();
         assertEquals("手柄设置已关闭", text(setting, R.id.text_jostick));
 
         setting.findViewById(R.id.item_jostick).performClick();
-        assertEquals(INPUT, Settings.Secure.getString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD));
+        assertEquals(INPUT, defaultIme());
         assertEquals("手柄设置已开启", text(setting, R.id.text_jostick));
 
         setting.findViewById(R.id.item_jostick).performClick();
-        assertEquals(OTHER, Settings.Secure.getString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD));
+        assertEquals(OTHER, defaultIme());
         assertEquals("手柄设置已关闭", text(setting, R.id.text_jostick));
     }
 }
