@@ -73,8 +73,8 @@ public class MenuTest {
                 .setTasks(Collections.singletonList(task));
     }
 
-    /** Lets the strip's Timer threads run until done holds (the main looper takes their messages). */
-    static void until(BooleanSupplier done) {
+    /** Lets other threads (the strip's Timers, a server's answer) run until done holds (the main looper takes their messages). */
+    public static void until(BooleanSupplier done) {
         for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(2);

@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.example.server.ConfigServer;
+import com.galdevik.menu.MenuTest;
 import com.galdevik.tvgamepad.entity.ConfigInfo;
 import com.galdevik.tvgamepad.entity.KeyConfigInfo;
 import com.google.gson.Gson;
@@ -31,7 +32,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -115,26 +114,11 @@ public class ConfigMatchTest {
     /** A launch that asks the config server, which answers on a background thread: a window or a toast shows. */
     void match(String packageName) {
         launch(packageName);
-        waitFor(() -> input.settingWindow != null || ShadowToast.getTextOfLatestToast() != null);
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
+        MenuTest.until(() -> input.settingWindow != null || ShadowToast.getTextOfLatestToast() != null);
     }
 
     void press(int... keys) {
-        for (int key : keys) {
-            assertTrue(input.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key)));
-            assertTrue(input.onKeyUp(key, new KeyEvent(KeyEvent.ACTION_UP, key)));
-        }
+        InputTest.press(input, keys);
     }
 
     ConfigInfo stored(String packageName) {
@@ -245,7 +229,7 @@ public class ConfigMatchTest {
         long dayAndHourAgo = System.currentTimeMillis() - 25 * 3600 * 1000L - 1000;
         prefs.edit().putLong("LastMatchCount", dayAndHourAgo).commit();
         input.onDelayFinished();
-        waitFor(() -> !ConfigServer.getReports().isEmpty() && !MatchCountReporter.reporting);
+        MenuTest.until(() -> !ConfigServer.getReports().isEmpty() && !MatchCountReporter.reporting);
         assertEquals("{\"deviceCode\":\"" + Build.MODEL.replace(" ", "") + "\",\"deviceId\":\"\",\"data\":[{\"packageName\":\""
                 + SHOOTER + "\",\"gameTimes\":2,\"versionCode\":3,\"versionName\":\"1.2\"}]}", ConfigServer.getReports().get(0));
         assertEquals(0, stored(SHOOTER).getRuntimes());

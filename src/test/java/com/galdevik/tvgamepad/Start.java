@@ -79,7 +79,7 @@ public class Start {
         ConfigMatchTest.Game game = Robolectric.buildActivity(ConfigMatchTest.Game.class).setup().get();
         app.sendBroadcast(new Intent("com.galdevik.tvgamepad.new_app_launcher").putExtra("PkgName", shooter.packageName));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ConfigMatchTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        com.galdevik.menu.MenuTest.until(() -> ShadowToast.getTextOfLatestToast() != null);
         System.out.println("== Input: com.example.shooter in front, matched: " + ShadowToast.getTextOfLatestToast());
         StringBuilder keys = new StringBuilder();
         for (int i = 0; i < input.settingGroup.getChildCount(); i++) {
