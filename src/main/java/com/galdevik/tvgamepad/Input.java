@@ -252,7 +252,7 @@ public class Input extends InputMethodService implements ItemCallback {
 		if (mapKey(event)) {
 			return true;
 		}
-		if (processKey(event)) {
+		if (!gameMatched && processKey(event)) {
 			consumedKeyCode = keyCode;
 			soundManager.playKeyDown();
 			return true;

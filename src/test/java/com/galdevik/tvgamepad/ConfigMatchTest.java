@@ -177,7 +177,10 @@ public class ConfigMatchTest {
         input.onKeyDown(KeyEvent.KEYCODE_B, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_B));
         assertEquals("ACTION_POINTER_DOWN(0) 1230,520", game.events.get(9));
         game.events.clear();
-        assertFalse(input.onKeyDown(KeyEvent.KEYCODE_BUTTON_START, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_START)));
+        // A key with no point, here nor in the default layout, goes on to the game, down and up, untyped.
+        assertFalse(input.onKeyDown(KeyEvent.KEYCODE_N, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_N)));
+        assertFalse(input.onKeyUp(KeyEvent.KEYCODE_N, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_N)));
+        assertFalse(input.composingView.isShown());
         assertEquals(0, game.events.size());
     }
 
