@@ -33,6 +33,7 @@ import android.widget.Toast;
 import com.android.inputmethod.pinyin.IPinyinDecoderService;
 import com.android.inputmethod.pinyin.PinyinDecoderService;
 import com.example.injector.EventInjector;
+import com.galdevik.menu.FloatWindow;
 import com.galdevik.menu.VolumeControl;
 import com.galdevik.tvgamepad.entity.ConfigInfo;
 import com.galdevik.tvgamepad.entity.GameConfigInfo;
@@ -841,10 +842,11 @@ public class Input extends InputMethodService implements ItemCallback {
 
 	/**
 	 * The floating focus view, over a game whose touch layout floats (isfloat 1) while no window of the
-	 * input method shows: a window that takes the gamepad's keys, which TopFocusKeyListener passes on.
+	 * input method nor the float menu shows: a window that takes the gamepad's keys, which
+	 * TopFocusKeyListener passes on.
 	 */
 	void showFocusView() {
-		if (focusView == null && settingWindow == null && gameMatched && gameConfig.getIsfloat() == 1) {
+		if (focusView == null && settingWindow == null && !FloatWindow.isShowing() && gameMatched && gameConfig.getIsfloat() == 1) {
 			focusView = new View(this);
 			focusView.setFocusable(true);
 			focusView.setOnKeyListener(new TopFocusKeyListener(this));

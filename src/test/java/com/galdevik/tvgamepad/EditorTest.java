@@ -190,8 +190,11 @@ public class EditorTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertNotNull(input.focusView);
 
+        // Away while the float menu shows, back once it closes.
         key(input.focusView, KeyEvent.KEYCODE_B);
         menuKey(39);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertNull(input.focusView);
         MenuTest.click(R.id.RadioButton_return);
         assertNotNull(input.focusView);
     }
