@@ -278,6 +278,8 @@ public class Input extends InputMethodService implements ItemCallback {
 		if (keyCode == KeyEvent.KEYCODE_SPACE && event.isShiftPressed()) {
 			boolean latin = inputState != InputState.STATE_BYPASS;
 			resetToIdle();
+			// A Shift pressed for the switch upper-cases no letter after it.
+			keyInputHandler = new KeyInputHandler();
 			if (latin) {
 				inputState = InputState.STATE_BYPASS;
 			}

@@ -232,6 +232,8 @@ public class InputTest {
 
     @Test
     public void latinModeTypesKeysStraightIntoTheEditor() {
+        // The Shift of the switch upper-cases no letter after it; Shift with a letter does.
+        assertFalse(input.onKeyDown(KeyEvent.KEYCODE_SHIFT_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT)));
         press(input, KeyEvent.KEYCODE_SPACE, KeyEvent.META_SHIFT_ON);
         press(KeyEvent.KEYCODE_A);
         press(input, KeyEvent.KEYCODE_B, KeyEvent.META_SHIFT_ON);
