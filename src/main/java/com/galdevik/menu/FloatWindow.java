@@ -69,9 +69,10 @@ public final class FloatWindow {
             // the hide timer and the close action can both call this.
             overlayView.unregister(context);
             getWindowManager(context).removeView(overlayView);
-            // Clearing both fields makes the next showOverlay build a fresh panel and the next
-            // resetHideTimer build a fresh timer.
+            // The countdown stops, so it cannot remove the next panel. Clearing both fields makes
+            // the next showOverlay build a fresh panel and the next resetHideTimer a fresh timer.
             overlayView = null;
+            hideTimer.cancel();
             hideTimer =  null;
         }
     }

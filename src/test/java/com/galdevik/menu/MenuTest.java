@@ -215,7 +215,8 @@ public class MenuTest {
         send(1);
         assertEquals(13, panel.selectedIndex);
 
-        FloatWindow.showOverlay(app, host);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // the closed panel's countdown is not over
+        press(app, host, R.id.RadioButton_menu);
         View again = windows().get(windows().size() - 1);
         ShadowLooper.idleMainLooper(3900, TimeUnit.MILLISECONDS);
         assertTrue(windows().contains(again));
