@@ -166,8 +166,11 @@ public final class FloatWindow {
         if (overlayView == null) {
             overlayView = new MenuPanelView(context);
             overlayView.setListener(volumes);
+        } else {
+            // The panel that shows stays as it is: only its hide timer starts again.
+            resetHideTimer();
+            return;
         }
-        // register runs on every show, including when the panel object is reused.
         overlayView.register(context);
         WindowManager manager = getWindowManager(FloatWindow.appContext);
         DisplayMetrics dm = new DisplayMetrics();

@@ -218,6 +218,9 @@ public class MenuTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // the closed panel's countdown is not over
         press(app, host, R.id.RadioButton_menu);
         View again = windows().get(windows().size() - 1);
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        press(app, host, R.id.RadioButton_menu); // while it shows: it stays, and its 4 s start again
+        assertEquals(1, Collections.frequency(windows(), again));
         ShadowLooper.idleMainLooper(3900, TimeUnit.MILLISECONDS);
         assertTrue(windows().contains(again));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
