@@ -240,9 +240,11 @@ public class MenuTest {
         assertEquals(DrawableIds.volumeHigh, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
         assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(DrawableIds.volumeMedium, shadowOf(icon.getDrawable()).getCreatedFromResId());
         content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals(10, bar.getProgress());
         assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 

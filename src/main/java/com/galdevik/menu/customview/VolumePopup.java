@@ -187,7 +187,10 @@ public final class VolumePopup implements
 			hideTimer.cancel();
 			hideTimer.start();
 		}
-		// No action check: the step applies to every event for the key, down and up alike.
+		// One press steps once: its up is consumed like every key, but steps nothing.
+		if (paramKeyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+			return true;
+		}
 		if (KeyCodes.isDpadLeft(paramInt))  {
 			volumeSeekBar.setProgress(volumeSeekBar.getProgress() - 1);
 		} else if(KeyCodes.isDpadRight(paramInt)) {
