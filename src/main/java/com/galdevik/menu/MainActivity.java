@@ -26,8 +26,7 @@ public class MainActivity extends Activity {
 	String openAction = "com.zjs.open.meun";
 	String closeAction = "com.zjs.close.meun";
 	/**
-	 * Registered on every onResume, but unregistered only in onDestroy, which then nulls it so it
-	 * is never unregistered twice.
+	 * Registered in onResume and unregistered in onPause, so it is registered once while resumed.
 	 */
 	private BroadcastReceiver receiver = new MenuActionReceiver(this);
 	int lastKeyCode;
@@ -48,10 +47,6 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		if (receiver != null) {
-			this.unregisterReceiver(receiver);
-			receiver = null;
-		}
 		super.onDestroy();
 	}
 
@@ -90,6 +85,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public void onPause() {
+		this.unregisterReceiver(receiver);
 		super.onPause();
 	}
 

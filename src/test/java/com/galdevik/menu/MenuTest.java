@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -120,7 +121,8 @@ public class MenuTest {
 
     @Test
     public void mainActivityOpensTheStripSendsKeyActionsAndShowsTheThumbnail() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.firstButton.performClick();
         View strip = FloatWindow.floatView;
         assertTrue(windows().contains(strip));
@@ -129,6 +131,8 @@ public class MenuTest {
         until(() -> !windows().contains(strip));
         assertFalse(FloatWindow.isShowing());
 
+        controller.pause().resume(); // left and come back to: the receiver is there once
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("com.zjs.open.meun")).size());
         app.sendBroadcast(new Intent("com.zjs.open.meun"));
         ShadowLooper.idleMainLooper();
         assertTrue(FloatWindow.isShowing());
