@@ -69,9 +69,10 @@ public final class FloatWindow {
             // the hide timer and the close action can both call this.
             overlayView.unregister(context);
             getWindowManager(context).removeView(overlayView);
-            // Clearing both fields makes the next showOverlay build a fresh panel and the next
-            // resetHideTimer build a fresh timer.
+            // The countdown stops, so it cannot remove the next panel. Clearing both fields makes
+            // the next showOverlay build a fresh panel and the next resetHideTimer a fresh timer.
             overlayView = null;
+            hideTimer.cancel();
             hideTimer =  null;
         }
     }
@@ -165,8 +166,11 @@ public final class FloatWindow {
         if (overlayView == null) {
             overlayView = new MenuPanelView(context);
             overlayView.setListener(volumes);
+        } else {
+            // The panel that shows stays as it is: only its hide timer starts again.
+            resetHideTimer();
+            return;
         }
-        // register runs on every show, including when the panel object is reused.
         overlayView.register(context);
         WindowManager manager = getWindowManager(FloatWindow.appContext);
         DisplayMetrics dm = new DisplayMetrics();

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -120,7 +121,8 @@ public class MenuTest {
 
     @Test
     public void mainActivityOpensTheStripSendsKeyActionsAndShowsTheThumbnail() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.firstButton.performClick();
         View strip = FloatWindow.floatView;
         assertTrue(windows().contains(strip));
@@ -129,6 +131,8 @@ public class MenuTest {
         until(() -> !windows().contains(strip));
         assertFalse(FloatWindow.isShowing());
 
+        controller.pause().resume(); // left and come back to: the receiver is there once
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("com.zjs.open.meun")).size());
         app.sendBroadcast(new Intent("com.zjs.open.meun"));
         ShadowLooper.idleMainLooper();
         assertTrue(FloatWindow.isShowing());
@@ -215,8 +219,12 @@ public class MenuTest {
         send(1);
         assertEquals(13, panel.selectedIndex);
 
-        FloatWindow.showOverlay(app, host);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // the closed panel's countdown is not over
+        press(app, host, R.id.RadioButton_menu);
         View again = windows().get(windows().size() - 1);
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        press(app, host, R.id.RadioButton_menu); // while it shows: it stays, and its 4 s start again
+        assertEquals(1, Collections.frequency(windows(), again));
         ShadowLooper.idleMainLooper(3900, TimeUnit.MILLISECONDS);
         assertTrue(windows().contains(again));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
@@ -236,9 +244,11 @@ public class MenuTest {
         assertEquals(DrawableIds.volumeHigh, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
         assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(DrawableIds.volumeMedium, shadowOf(icon.getDrawable()).getCreatedFromResId());
         content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals(10, bar.getProgress());
         assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
