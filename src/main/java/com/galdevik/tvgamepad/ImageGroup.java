@@ -186,19 +186,20 @@ public class ImageGroup extends ViewGroup  {
         // wide.
         int w = TvGamepadUtil.getDefaultScaledSize(context);
         int h = w;
-        // The view is created and added only once. Later calls just show it again and move it.
+        // The view is created and added only once. Each call shows it, moves it and gives it the focus
+        // (a moved key takes it), so that the next key moves a key instead of going to a focused one.
         if (null == touchPointView) {
             touchPointView = new ImageView(context);
             touchPointView.setId(31);
             touchPointView.setFocusable(true);
             touchPointView.setFocusableInTouchMode(true);
             touchPointView.setBackgroundResource(R.drawable.touch_point2);
-            touchPointView.requestFocusFromTouch();
             // The point view forwards its touches to the same group listener.
             touchPointView.setOnTouchListener(touchListener);
             addView(touchPointView, w, h);
         }
         touchPointView.setVisibility(View.VISIBLE);
+        touchPointView.requestFocus();
         touchPointView.layout(touchX - w / 2, touchY - h / 2, touchX + w / 2,
                 touchY + h / 2);
         touchPointShown = true;

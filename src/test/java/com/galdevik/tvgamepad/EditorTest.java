@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -70,6 +72,18 @@ public class EditorTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A touch at (x, y), then a key, as the editor's window gets them: through its view root, in and out of touch mode. */
+    void touchThenKey(int x, int y, int keyCode) {
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(0, 0, action, x, y, 0);
+            touch.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            input.settingWindow.getViewRootImpl().dispatchInputEvent(touch);
+        }
+        input.settingWindow.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        input.settingWindow.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** A config as another package's: its layout's name, mode and points as JSON. */
     static ConfigInfo config(String packageName, String layout) {
         ConfigInfo info = new ConfigInfo();
@@ -94,6 +108,10 @@ public class EditorTest {
         assertEquals("640,300", center(group.findViewById(31)));
         key(group, KeyEvent.KEYCODE_A);
         assertEquals("640,300", center(a));
+        assertEquals(View.GONE, group.findViewById(31).getVisibility());
+        // Each touch-then-key moves a key: the moved key's focus goes back to the touch point.
+        touchThenKey(400, 200, KeyEvent.KEYCODE_B);
+        assertEquals("400,200", center(group.findViewById(5)));
         assertEquals(View.GONE, group.findViewById(31).getVisibility());
 
         group.findViewById(11).performClick();
