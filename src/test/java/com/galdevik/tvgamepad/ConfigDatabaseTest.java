@@ -144,7 +144,7 @@ public class ConfigDatabaseTest {
         assertEquals(packed(225, 300), layout.getDx());
         assertEquals(packed(1575, 780), layout.getDy());
         assertEquals(packed(930, 1695), layout.getAx());
-        assertEquals(0, layout.getSLx());
+        assertEquals(packed(540, 1290), layout.getSLx());
 
         assertEquals(packed(225, 300), db.getDefaultGameConfig().getDx());
         assertTrue(db.getAllLocal().isEmpty());

@@ -171,7 +171,7 @@ public class ConfigMatchTest {
         // out, at the default layout's.
         press(KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_Q);
         assertEquals(Arrays.asList("ACTION_DOWN 1150,600", "ACTION_UP 1150,600", "ACTION_DOWN 200,440", "ACTION_UP 200,440",
-                "ACTION_DOWN 200,520", "ACTION_UP 200,520", "ACTION_DOWN 100,100", "ACTION_UP 100,100"), game.events);
+                "ACTION_DOWN 200,520", "ACTION_UP 200,520", "ACTION_DOWN 180,100", "ACTION_UP 180,100"), game.events);
         // Two keys held: the second is a second pointer.
         input.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
         input.onKeyDown(KeyEvent.KEYCODE_B, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_B));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.view.InputDevice;
 import android.view.KeyEvent;
@@ -26,7 +27,9 @@ import com.galdevik.menu.MenuTest;
 import com.galdevik.tvgamepad.entity.ConfigInfo;
 import com.galdevik.tvgamepad.entity.GameConfigInfo;
 import com.google.gson.Gson;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
@@ -119,6 +122,26 @@ public class EditorTest {
         assertEquals(640, matching.stored(SHOOTER).getGameConfigInfo().getAx() & 0xFFFF);
         matching.press(KeyEvent.KEYCODE_A);
         assertEquals(Arrays.asList("ACTION_DOWN 640,300", "ACTION_UP 640,300"), matching.game.events);
+    }
+
+    @Test
+    public void theDefaultLayoutThatTheFailureWindowOpensShowsEachKeyApartFromTheOthersAndTheButtons() {
+        matching.match("com.example.unknown");
+        input.settingWindow.findViewById(R.id.window_setting).performClick();
+        ShadowLooper.idleMainLooper();
+        ImageGroup group = input.settingGroup;
+        List<Rect> shown = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View view = group.getChildAt(i);
+            Rect rect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+            if (view.getVisibility() == View.VISIBLE) {
+                assertFalse(view.getId() + " is empty", rect.isEmpty());
+                for (Rect other : shown) {
+                    assertFalse(view.getId() + " at " + rect + " is over " + other, Rect.intersects(rect, other));
+                }
+                shown.add(rect);
+            }
+        }
     }
 
     @Test
