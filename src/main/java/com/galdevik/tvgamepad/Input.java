@@ -107,13 +107,13 @@ public class Input extends InputMethodService implements ItemCallback {
 	 * their default points: the direction panel, the sticks, X, B, Y, A, LB, RB, L2, R2, the D-pad.
 	 */
 	private static final int[][] EDITOR_KEYS = {{1, R.drawable.key_panel, R.drawable.key_panel_default},
-			{2, R.drawable.key_stick, R.drawable.key_stick_default}, {3, R.drawable.key_stick, R.drawable.key_stick_default},
+			{2, R.drawable.key_stick_right, R.drawable.key_stick_right_default}, {3, R.drawable.key_stick_left, R.drawable.key_stick_left_default},
 			{4, R.drawable.key_x, R.drawable.key_x_default}, {5, R.drawable.key_b, R.drawable.key_b_default},
 			{6, R.drawable.key_y, R.drawable.key_y_default}, {7, R.drawable.key_a, R.drawable.key_a_default},
-			{8, R.drawable.key_trigger, R.drawable.key_trigger_default}, {9, R.drawable.key_trigger, R.drawable.key_trigger_default},
-			{15, R.drawable.key_trigger, R.drawable.key_trigger_default}, {16, R.drawable.key_trigger, R.drawable.key_trigger_default},
-			{17, R.drawable.key_dpad, R.drawable.key_dpad_default}, {18, R.drawable.key_dpad, R.drawable.key_dpad_default},
-			{19, R.drawable.key_dpad, R.drawable.key_dpad_default}, {20, R.drawable.key_dpad, R.drawable.key_dpad_default}};
+			{8, R.drawable.key_lb, R.drawable.key_lb_default}, {9, R.drawable.key_rb, R.drawable.key_rb_default},
+			{15, R.drawable.key_l2, R.drawable.key_l2_default}, {16, R.drawable.key_r2, R.drawable.key_r2_default},
+			{17, R.drawable.key_dpad_up, R.drawable.key_dpad_up_default}, {18, R.drawable.key_dpad_down, R.drawable.key_dpad_down_default},
+			{19, R.drawable.key_dpad_left, R.drawable.key_dpad_left_default}, {20, R.drawable.key_dpad_right, R.drawable.key_dpad_right_default}};
 
 	/** The editor's buttons 10 (the saved configs) and 12 (the D-pad's keys or the direction panel). */
 	private final View.OnClickListener editorButtons = new View.OnClickListener() {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.view.InputDevice;
 import android.view.KeyEvent;
@@ -29,7 +30,9 @@ import com.galdevik.tvgamepad.entity.GameConfigInfo;
 import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
@@ -125,12 +128,13 @@ public class EditorTest {
     }
 
     @Test
-    public void theDefaultLayoutThatTheFailureWindowOpensShowsEachKeyApartFromTheOthersAndTheButtons() {
+    public void theDefaultLayoutThatTheFailureWindowOpensShowsEachKeyApartFromTheOthersAndTheButtonsInItsOwnColour() {
         matching.match("com.example.unknown");
         input.settingWindow.findViewById(R.id.window_setting).performClick();
         ShadowLooper.idleMainLooper();
         ImageGroup group = input.settingGroup;
         List<Rect> shown = new ArrayList<>();
+        Set<Integer> colours = new HashSet<>();
         for (int i = 0; i < group.getChildCount(); i++) {
             View view = group.getChildAt(i);
             Rect rect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
@@ -140,6 +144,9 @@ public class EditorTest {
                     assertFalse(view.getId() + " at " + rect + " is over " + other, Rect.intersects(rect, other));
                 }
                 shown.add(rect);
+            }
+            if (view instanceof FocusImageView) {
+                assertTrue(view.getId() + "'s colour", colours.add(((BitmapDrawable) ((FocusImageView) view).getDrawable()).getBitmap().getPixel(12, 12)));
             }
         }
     }
