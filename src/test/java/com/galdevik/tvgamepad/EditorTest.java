@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,7 +28,11 @@ import com.galdevik.menu.MenuTest;
 import com.galdevik.tvgamepad.entity.ConfigInfo;
 import com.galdevik.tvgamepad.entity.GameConfigInfo;
 import com.google.gson.Gson;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +78,18 @@ public class EditorTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A touch at (x, y), then a key, as the editor's window gets them: through its view root, in and out of touch mode. */
+    void touchThenKey(int x, int y, int keyCode) {
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(0, 0, action, x, y, 0);
+            touch.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            input.settingWindow.getViewRootImpl().dispatchInputEvent(touch);
+        }
+        input.settingWindow.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        input.settingWindow.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** A config as another package's: its layout's name, mode and points as JSON. */
     static ConfigInfo config(String packageName, String layout) {
         ConfigInfo info = new ConfigInfo();
@@ -95,12 +115,40 @@ public class EditorTest {
         key(group, KeyEvent.KEYCODE_A);
         assertEquals("640,300", center(a));
         assertEquals(View.GONE, group.findViewById(31).getVisibility());
+        // Each touch-then-key moves a key: the moved key's focus goes back to the touch point.
+        touchThenKey(400, 200, KeyEvent.KEYCODE_B);
+        assertEquals("400,200", center(group.findViewById(5)));
+        assertEquals(View.GONE, group.findViewById(31).getVisibility());
 
         group.findViewById(11).performClick();
         assertNull(input.settingWindow);
         assertEquals(640, matching.stored(SHOOTER).getGameConfigInfo().getAx() & 0xFFFF);
         matching.press(KeyEvent.KEYCODE_A);
         assertEquals(Arrays.asList("ACTION_DOWN 640,300", "ACTION_UP 640,300"), matching.game.events);
+    }
+
+    @Test
+    public void theDefaultLayoutThatTheFailureWindowOpensShowsEachKeyApartFromTheOthersAndTheButtonsInItsOwnColour() {
+        matching.match("com.example.unknown");
+        input.settingWindow.findViewById(R.id.window_setting).performClick();
+        ShadowLooper.idleMainLooper();
+        ImageGroup group = input.settingGroup;
+        List<Rect> shown = new ArrayList<>();
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View view = group.getChildAt(i);
+            Rect rect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+            if (view.getVisibility() == View.VISIBLE) {
+                assertFalse(view.getId() + " is empty", rect.isEmpty());
+                for (Rect other : shown) {
+                    assertFalse(view.getId() + " at " + rect + " is over " + other, Rect.intersects(rect, other));
+                }
+                shown.add(rect);
+            }
+            if (view instanceof FocusImageView) {
+                assertTrue(view.getId() + "'s colour", colours.add(((BitmapDrawable) ((FocusImageView) view).getDrawable()).getBitmap().getPixel(12, 12)));
+            }
+        }
     }
 
     @Test
