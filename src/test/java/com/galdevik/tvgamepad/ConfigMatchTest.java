@@ -108,6 +108,11 @@ public class ConfigMatchTest {
         info.versionCode = 3;
         shadowOf(app.getPackageManager()).installPackage(info);
         app.sendBroadcast(new Intent("com.galdevik.tvgamepad.new_app_launcher").putExtra("PkgName", packageName));
+        // A window shown just before (a failed match's) holds the broadcast back until its first frame;
+        // the config is looked up 500 ms after the broadcast came.
+        for (int i = 0; i < 50 && !packageName.equals(input.composingText); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
