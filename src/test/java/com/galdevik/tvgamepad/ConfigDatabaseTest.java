@@ -68,6 +68,6 @@ public class ConfigDatabaseTest {
 
         assertEquals(packed(225, 300), db.getDefaultGameConfig().getDx());
         assertTrue(db.getAllLocal().isEmpty());
-        assertEquals(120, TvGamepadUtil.loadDimenInfo(app).getBtnWidth(true));
+        assertEquals(132, TvGamepadUtil.loadDimenInfo(app).getBtnWidth(true));
     }
 }

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,7 +129,8 @@ public class EditorTest {
     }
 
     @Test
-    public void theDefaultLayoutThatTheFailureWindowOpensShowsEachKeyApartFromTheOthersAndTheButtonsInItsOwnColour() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDefaultLayoutThatTheFailureWindowOpensShowsEachKeyApartInItsOwnColourAndEachButtonsWholeLabel() {
         matching.match("com.example.unknown");
         input.settingWindow.findViewById(R.id.window_setting).performClick();
         ShadowLooper.idleMainLooper();
@@ -147,6 +149,37 @@ public class EditorTest {
             }
             if (view instanceof FocusImageView) {
                 assertTrue(view.getId() + "'s colour", colours.add(((BitmapDrawable) ((FocusImageView) view).getDrawable()).getBitmap().getPixel(12, 12)));
+            }
+        }
+        labelsShowWhole(group);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w720dp-h1280dp-port-mdpi")
+    public void theDefaultLayoutOnAPortraitScreenToo() {
+        theDefaultLayoutThatTheFailureWindowOpensShowsEachKeyApartInItsOwnColourAndEachButtonsWholeLabel();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+    public void theEditorOverAMatchedGameOnAScaledUpScreenShowsEachButtonsWholeLabel() {
+        matching.match(SHOOTER);
+        labelsShowWhole(input.settingGroup);
+    }
+
+    /** Each of the editor's buttons shows each label it is given whole: all its lines between its paddings. */
+    static void labelsShowWhole(ImageGroup group) {
+        int[][] labels = {{10, R.string.reset_btn_text_auto, R.string.setting_switch_text}, {11, R.string.setting_close},
+                {12, R.string.setting_switch_touch, R.string.setting_switch_gesture}};
+        for (int[] button : labels) {
+            Button view = group.findViewById(button[0]);
+            for (int i = 1; i < button.length; i++) {
+                view.setText(button[i]);
+                ShadowLooper.idleMainLooper();
+                assertTrue(view.getText() + " in " + view.getWidth() + "x" + view.getHeight(), view.getLayout().getHeight()
+                        <= view.getHeight() - view.getExtendedPaddingTop() - view.getExtendedPaddingBottom());
             }
         }
     }
