@@ -70,6 +70,7 @@ public class Provider extends ContentProvider {
 				break;
 			case INTERCEPT:
 				table = "intercept";
+				getContext().getSharedPreferences("config", Context.MODE_PRIVATE).edit().remove("intercept_state").commit();
 				break;
 			}
 			id = db.insert(table, null, values);
@@ -142,7 +143,7 @@ public class Provider extends ContentProvider {
 			break;
 		case CREATE_FILE_DIR:
 			{
-				if(makeFilesDirWorldWritable(getContext())){
+				if(makeFilesDirWorldReadable(getContext())){
 					insert = CREATE_FILE_DIR;
 				}
 			}
@@ -177,22 +178,23 @@ public class Provider extends ContentProvider {
 	
 
 	/**
-	 * Make the application's files directory world writable, creating it
-	 * first if it does not exist
+	 * Make the application's files directory readable by all, and writable by
+	 * this application alone, creating it first if it does not exist
 	 * 
 	 * @param context
 	 *            the context whose files directory is used
-	 * @return true if the chmod command was started without an exception
+	 * @return true if the chmod command ran and succeeded
 	 */
-	private static boolean makeFilesDirWorldWritable(Context context) {
+	private static boolean makeFilesDirWorldReadable(Context context) {
 		boolean result = false;
 		try {
 			File fileOrDir = context.getFilesDir();
 			if (!fileOrDir.exists()) {
 				fileOrDir.mkdirs();
 			}
-			Runtime.getRuntime().exec("chmod 777 " + fileOrDir.getAbsolutePath());
-			result = true;
+			Process process = Runtime.getRuntime().exec(new String[] {"chmod", "755", fileOrDir.getAbsolutePath()});
+			result = process.waitFor() == 0;
+			process.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -213,7 +215,7 @@ public class Provider extends ContentProvider {
 			tableName = "intercept";
 			
 			SharedPreferences preferences = getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
-			preferences.edit().putInt("intercept_state", 1).commit();
+			preferences.edit().remove("intercept_state").commit();
 			break;
 		default:
 			return -1; // 不支持

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
 import java.util.Collections;
 import org.junit.Before;
@@ -79,11 +81,16 @@ public class ProviderTest {
     }
 
     @Test
-    public void interceptStateIsComputedOnceThenSetByBulkInsert() {
+    public void interceptStateFollowsTheTable() {
         Uri intercept = Uri.parse(BASE + "intercept");
         assertEquals(0, update("intercept_state"));
-        resolver.insert(intercept, pkg("com.example.game"));
+        ContentValues bad = pkg("a.bad");
+        bad.put("noSuchColumn", 1);
+        assertEquals(0, resolver.bulkInsert(intercept, new ContentValues[] {bad}));
+        assertEquals(0, resolver.bulkInsert(intercept, new ContentValues[0]));
         assertEquals(0, update("intercept_state"));
+        resolver.insert(intercept, pkg("com.example.game"));
+        assertEquals(1, update("intercept_state"));
         assertEquals(1, resolver.bulkInsert(intercept, new ContentValues[] {pkg("com.example.other")}));
         assertEquals(1, update("intercept_state"));
         assertEquals(2, pkgNames(intercept).length);
@@ -112,11 +119,12 @@ public class ProviderTest {
     }
 
     @Test
-    public void createsTheFilesDirectory() {
+    public void createsTheFilesDirectory() throws Exception {
         File dir = app.getFilesDir();
         assertTrue(dir.delete());
         assertFalse(dir.exists());
         assertEquals(13, update("create_file_dir"));
         assertTrue(dir.isDirectory());
+        assertEquals("rwxr-xr-x", PosixFilePermissions.toString(Files.getPosixFilePermissions(dir.toPath())));
     }
 }
