@@ -335,9 +335,10 @@ public class ConfigDatabase {
 
     /**
      * Inserts pkgName unless it is already present; an existing row is rewritten with the same
-     * value. Always returns true, whatever the outcome.
+     * value. Returns false when the database did not take the write.
      */
     public final boolean addIntercept(String pkgName) {
+        boolean success = true;
         if (isIntercepted(pkgName)) {
             ContentValues values = new ContentValues();
             values.put("pkgName", pkgName);
@@ -348,6 +349,7 @@ public class ConfigDatabase {
             } else {
                 StringBuilder sb = new StringBuilder("[updateToIntercept] fail:");
                 sb.append(pkgName);
+                success = false;
             }
         } else {
             ContentValues values = new ContentValues();
@@ -360,9 +362,10 @@ public class ConfigDatabase {
                 StringBuilder sb = new StringBuilder("[add] fail:");
                 sb.append(pkgName);
                 sb.append(" in:intercept");
+                success = false;
             }
         }
-        return true;
+        return success;
     }
 
     /**

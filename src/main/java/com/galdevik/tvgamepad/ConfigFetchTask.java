@@ -147,6 +147,7 @@ final class ConfigFetchTask extends
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			owner.showLayoutWindow(R.layout.match_fail_layout);
 		}
 	}
 
@@ -205,10 +206,8 @@ final class ConfigFetchTask extends
 					retryCount = 2;
 					while (retryCount-- > 0) {
 						boolean isOk = false;
-						try {
-							InputStream configStream;
-							boolean useWap = !NetworkUtils.isWifiConnected(context);
-							configStream = TvGamepadUtil.fetchHttpStream(url, useWap);
+						boolean useWap = !NetworkUtils.isWifiConnected(context);
+						try (InputStream configStream = TvGamepadUtil.fetchHttpStream(url, useWap)) {
 							BufferedReader reader = new BufferedReader(
 									new InputStreamReader(configStream));
 							StringBuilder contentBuilder = new StringBuilder();

@@ -56,13 +56,12 @@ public final class MatchCountReporter {
         configDb.closeDatabase();
         if (configs != null && configs.size() > 0) {
             List<MatchInfo> matchInfos = new ArrayList<MatchInfo>();
-            // Kept across iterations: a config with no mode enabled reuses the previous entry's
-            // version, or 0 and null for the first.
-            String verName = null;
-            int verCode = 0;
             for (ConfigInfo config : configs) {
                 // A failure on one config, such as a missing sub-config, drops only that entry.
                 try {
+                    // A config with no mode enabled reports version 0 and no name.
+                    String verName = null;
+                    int verCode = 0;
                     MatchInfo info = new MatchInfo();
                     info.setPackageName(config.getPkgName());
                     info.setGameTimes(config.getRuntimes());

@@ -431,7 +431,7 @@ public class SqliteHelper {
 	}
 
 	public boolean saveToIntercept(String pkgName) {
-		// The result is always true, whichever branch runs and whatever the database returns.
+		// The result is false when the database did not take the write.
 		boolean success = true;
 		if (isExistInIntercept(pkgName)) {
 			ContentValues values = new ContentValues();
@@ -444,6 +444,7 @@ public class SqliteHelper {
 			} else {
 				DebugTool.info("SqliteHelper", "[updateToIntercept] fail:"
 						+ pkgName);
+				success = false;
 			}
 		} else {
 			ContentValues values = new ContentValues();
@@ -452,6 +453,7 @@ public class SqliteHelper {
 				DebugTool.info("SqliteHelper", "[add] success:" + pkgName + " in:intercept");
 			} else {
 				DebugTool.info("SqliteHelper", "[add] fail:" + pkgName + " in:intercept");
+				success = false;
 			}
 		}
 		return success;

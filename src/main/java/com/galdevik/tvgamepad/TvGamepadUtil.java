@@ -60,6 +60,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
 
 public final class TvGamepadUtil {
 
@@ -322,8 +323,9 @@ public final class TvGamepadUtil {
 				// The first decode consumed inputStream to read the bounds, so the pixels are
 				// decoded from a new stream on boundFileName. That name must refer to the same
 				// file in the app's private files directory.
-				bitmap = BitmapFactory.decodeStream(
-						context.openFileInput(boundFileName), null, options);
+				try (InputStream boundStream = context.openFileInput(boundFileName)) {
+					bitmap = BitmapFactory.decodeStream(boundStream, null, options);
+				}
 				Log.i(logTag, "[loadCompressImage]");
 
 				if (bitmap != null) {
@@ -877,6 +879,7 @@ public final class TvGamepadUtil {
 				}
 				inputStream = response.getEntity().getContent();
 			} else {
+				EntityUtils.consume(response.getEntity());
 				throw new Exception("status code is not "
 						+ HttpURLConnection.HTTP_OK + " -- "
 						+ response.getStatusLine().getStatusCode());
@@ -901,6 +904,7 @@ public final class TvGamepadUtil {
 				}
 				inputStream = response.getEntity().getContent();
 			} else {
+				EntityUtils.consume(response.getEntity());
 				String error = "status code is not "
 						+ HttpURLConnection.HTTP_OK + " -- "
 						+ response.getStatusLine().getStatusCode();
@@ -994,9 +998,8 @@ public final class TvGamepadUtil {
 	public static String readAssetText(Context context, String name) {
 		Log.i(logTag, "[getFromAssets] fileName:" + name);
 		String jsonString = "";
-		try {
-			InputStream inputStream = context.getResources().getAssets()
-					.open(name);
+		try (InputStream inputStream = context.getResources().getAssets()
+					.open(name)) {
 			InputStreamReader inputReader = new InputStreamReader(inputStream);
 			BufferedReader bufferReader = new BufferedReader(inputReader);
 			String line = "";
@@ -1159,15 +1162,15 @@ public final class TvGamepadUtil {
 				dir.mkdirs();
 			}
 			inputStream = context.getResources().openRawResource(resId);
-			outputStream = new FileOutputStream(dstFile);
+			outputStream = new FileOutputStream(tmpFile);
 			byte buffer[] = new byte[1024];
 			int length;
 			while ((length = inputStream.read(buffer)) != -1) {
 				outputStream.write(buffer, 0, length);
 			}
-			// The copied content ends up at tmpFile, not dstFile. The return value reflects only
-			// the copy; the rename's outcome is not checked.
-			dstFile.renameTo(tmpFile);
+			// The content is copied to tmpFile, which then replaces dstFile; a failed rename
+			// fails the copy.
+			result = tmpFile.renameTo(dstFile);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = false;
@@ -1193,6 +1196,7 @@ public final class TvGamepadUtil {
 		InputStream inputStream = null;
 		FileOutputStream outputStream = null;
 		try {
+			destFile.getParentFile().mkdirs();
 			inputStream = context.getResources().openRawResource(
 					dbResoureId);
 			// Overwrites any existing database file of that name.

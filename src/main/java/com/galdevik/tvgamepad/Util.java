@@ -62,6 +62,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 public class Util {
 	private static String logTag = "__Util__";
@@ -258,28 +259,38 @@ public class Util {
 
 	/**
 	 * The asset is copied to destFilePath/fileName, replacing any existing file. The method
-	 * returns false on IOException, and the destination directory must already exist.
+	 * returns false on IOException, and the destination directory must already exist. Both
+	 * streams are closed whatever happens.
 	 */
 	public static boolean copyAssetFile(Context context, String fileName,
 			String destFilePath) {
 		boolean flag = false;
+		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
-			InputStream inputStream = null;
 			inputStream = context.getResources().getAssets().open(fileName);
 			File file = new File(destFilePath, fileName);
 			if (file.exists())
 				file.delete();
-			FileOutputStream fileOutputStream = new FileOutputStream(file);
+			fileOutputStream = new FileOutputStream(file);
 			byte buffer[] = new byte[1024];
 			int i = 0;
 			while ((i = inputStream.read(buffer)) > 0) {
 				fileOutputStream.write(buffer, 0, i);
 			}
-			inputStream.close();
-			fileOutputStream.close();
 			flag = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+			} catch (IOException e2) {
+			}
 		}
 		return flag;
 	}
@@ -289,9 +300,8 @@ public class Util {
 	 */
 	public static boolean copyDefaultDbFromRaw(Context context,
 			String dbName, int rawRscId) {
-		// The database file is overwritten with the raw resource. The method returns false if the
-		// databases directory does not exist yet, since FileOutputStream does not create it.
-		// Errors on close are ignored.
+		// The database file is overwritten with the raw resource, the databases directory made
+		// first if it does not exist yet. Errors on close are ignored.
 		InputStream istream = null;
 		OutputStream ostream = null;
 		File dstFile = null;
@@ -299,6 +309,7 @@ public class Util {
 		DebugTool.info(logTag,
 				"[copyDefaultDbFromRaw] dstFile:" + dstFile.getAbsolutePath());
 		try {
+			dstFile.getParentFile().mkdirs();
 			istream = context.getResources().openRawResource(rawRscId);
 			ostream = new FileOutputStream(dstFile);
 			byte[] buffer = new byte[1024];
@@ -363,15 +374,17 @@ public class Util {
 	 * 通过su执行命令
 	 */
 	public static boolean execute(String cmd) {
-		// This starts su and writes cmd to its input. true means only that the bytes were written;
-		// the command's outcome is never read.
+		// This starts su, writes cmd to its input and closes it, then waits for su to end. true
+		// means only that su ran; the command's outcome is never read.
 		boolean isSuccess = false;
 		try {
 			Process process = Runtime.getRuntime().exec("su");
 			process.getOutputStream().write(cmd.getBytes());
-			process.getOutputStream().flush();
+			process.getOutputStream().close();
+			process.waitFor();
+			process.destroy();
 			isSuccess = true;
-		} catch (IOException e) {
+		} catch (IOException | InterruptedException e) {
 			e.printStackTrace();
 			isSuccess = false;
 		}
@@ -547,8 +560,7 @@ public class Util {
 		// Any read error yields an empty string.
 		DebugTool.info(logTag, "[getFromAssets] fileName:" + fileName);
 		String resultStr = "";
-		try {
-			InputStream is = context.getResources().getAssets().open(fileName);
+		try (InputStream is = context.getResources().getAssets().open(fileName)) {
 			BufferedReader reader = new BufferedReader(
 					new InputStreamReader(is));
 			StringBuilder sb = new StringBuilder();
@@ -612,8 +624,8 @@ public class Util {
 			mode = (mode == 0 ? 0x10000 : 0x30000);
 			mode |= enable;
 		}
-		// The whole mode word is replaced, so flags stored for the other half are not kept.
-		info.setMode(mode);
+		// Only the chosen half of the mode word is replaced; the flags of the other half are kept.
+		info.setMode((info.getMode() & (isCombined ? 0xffff0000 : 0x0000ffff)) | mode);
 		return info;
 	}
 
@@ -958,6 +970,7 @@ public class Util {
 				}
 				inputStream = response.getEntity().getContent();
 			} else {
+				EntityUtils.consume(response.getEntity());
 				throw new Exception("status code is not 200 -- "
 						+ response.getStatusLine().getStatusCode());
 			}
@@ -1043,6 +1056,7 @@ public class Util {
 				}
 				inputStream = response.getEntity().getContent();
 			} else {
+				EntityUtils.consume(response.getEntity());
 				throw new Exception("status code is not 200 -- "
 						+ response.getStatusLine().getStatusCode());
 			}
@@ -1084,6 +1098,10 @@ public class Util {
 		} catch (Exception e) {
 			e.printStackTrace();
 			bRet = false;
+			try {
+				localSocket.close();
+			} catch (IOException e2) {
+			}
 		}
 		return bRet;
 	}
