@@ -25,7 +25,7 @@ final class UpdateHandler extends Handler {
 			}
 			break;
 		case 12:
-			manager.progressText.setText((msg.arg1 * 100 / manager.fileLength) + "%");
+			manager.progressText.setText((int) (msg.arg1 * 100L / manager.fileLength) + "%");
 			manager.progressBar.setProgress(msg.arg1);
 			break;
 		case 13:
