@@ -29,6 +29,7 @@ final class ViewRemovalListener implements Animation.AnimationListener {
         this.holder.releaseResources();
         if (this.holder.loadCallback != null) {
             StateListener stateListener = this.holder.loadCallback;
+            stateListener.onChanged();
         }
         this.holder.animated = false;
     }
