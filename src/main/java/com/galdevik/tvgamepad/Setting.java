@@ -106,6 +106,9 @@ public class Setting extends Activity {
 		if (bluetoothAdapter == null) {
 			bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		}
+		if (bluetoothAdapter == null) {
+			return;
+		}
 		wasBluetoothEnabled = bluetoothAdapter.isEnabled();
 		bluetoothAdapter.getProfileProxy(Setting.this, new BluetoothServiceListener(this), BluetoothProfile.HID_HOST);
 
