@@ -196,7 +196,7 @@ public class Setting extends Activity {
 		boolean isGamepad = false;
 		if (null != device) {
 			BluetoothClass clazz = device.getBluetoothClass();
-			int deviceClass = clazz.getDeviceClass();
+			int deviceClass = null == clazz ? 0 : clazz.getDeviceClass();
 			// 设备类 0x5c8 视为手柄
 			isGamepad = deviceClass == 0x5c8;
 			new StringBuilder("isGamePad:").append(isGamepad).append(" device name:").append(device.getName())
