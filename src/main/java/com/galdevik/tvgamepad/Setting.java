@@ -448,7 +448,7 @@ public class Setting extends Activity {
 				}
 				List<BluetoothDevice> gamepads = setting.getConnectedGamepads();
 				for (BluetoothDevice device : bondedDevices) {
-					if (!gamepads.contains(device) && isGamepad(device)) {
+					if (gamepads != null && !gamepads.contains(device) && isGamepad(device)) {
 						try {
 							removeBond.invoke(device);
 						} catch (Exception e) {
