@@ -590,7 +590,7 @@ public class Setting extends Activity {
 
 		String curSoftInputMethod = Settings.Secure.getString(getContentResolver(), "default_input_method");
 		
-		if(curSoftInputMethod.equals("com.galdevik.tvgamepad/.Input")){
+		if("com.galdevik.tvgamepad/.Input".equals(curSoftInputMethod)){
 			jostickText.setText("手柄设置已开启");
 			jostickImage.setImageResource(R.drawable.activity_setting_button_on);
 		}else{

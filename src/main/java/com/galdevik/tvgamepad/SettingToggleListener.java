@@ -20,7 +20,7 @@ final class SettingToggleListener implements OnClickListener {
 
 	    // When this gamepad IME is the default, the off label and image are shown only if
 	    // switchToGamepadInput returns true.
-	    if (defaultIme.equals("com.galdevik.tvgamepad/.Input")) {
+	    if ("com.galdevik.tvgamepad/.Input".equals(defaultIme)) {
 	    	if (this.setting.switchToGamepadInput(this.setting)) {
 	    		this.setting.jostickText.setText("手柄设置已关闭");
 	    		this.setting.jostickImage.setImageResource(R.drawable.activity_setting_button_off);
