@@ -672,10 +672,9 @@ public class ImageGroup extends ViewGroup  {
             int height = child.getMeasuredHeight();//控件的高度
             // Children whose id is not listed are never laid out.
             switch (child.getId()) {
-                // Child 35 is given this group's own left/top/right/bottom, which are in the
-                // parent's coordinates, not this group's.
+                // Child 35 covers this whole group, in the group's own coordinates.
                 case 35:
-                    child.layout(this.getLeft(), this.getTop(), this.getRight(), this.getBottom());
+                    child.layout(0, 0, r - l, b - t);
                     break;
                 // Every key child needs both config and defaultConfig set before layout, and must
                 // be a FocusImageView, or the cast fails. A key is drawn in alt mode when it falls
