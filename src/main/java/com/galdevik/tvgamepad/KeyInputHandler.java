@@ -71,9 +71,9 @@ public final class KeyInputHandler {
         } else {
             // Without doCommit nothing is sent and lastKeyCode keeps its earlier value.
             if (doCommit) {
-                // a letter typed right after left shift is committed in upper case
+                // a letter typed right after left or right shift is committed in upper case
                 if (KeyEvent.KEYCODE_SHIFT_LEFT == lastKeyCode
-                        || KeyEvent.KEYCODE_SHIFT_LEFT == lastKeyCode) {
+                        || KeyEvent.KEYCODE_SHIFT_RIGHT == lastKeyCode) {
                     if (unicodeChar >= 'a' && unicodeChar <= 'z') {
                         unicodeChar -= 32;
                     }
