@@ -24,9 +24,10 @@ public final class KeyboardLinearLayout extends LinearLayout {
         
         boolean result = true;
         // An event with the same time as the recorded one is swallowed and reports handled; the
-        // time is only recorded while no listener is set.
+        // time is recorded with or without a listener.
         if (this.lastEventTime != event.getEventTime()) {
             if (this.keyListener != null) {
+                this.lastEventTime = event.getEventTime();
                 result = this.keyListener.onKey(this, event.getKeyCode(), event);
             } else {
                 this.lastEventTime = event.getEventTime();
