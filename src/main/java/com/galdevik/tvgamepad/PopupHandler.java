@@ -19,8 +19,7 @@ final class PopupHandler extends Handler implements Runnable {
     }
     
     /**
-     * Each call replaces the stored values but keeps an earlier post queued, which then runs with
-     * these new values.
+     * Each call replaces the stored values and an earlier post still queued, so one post runs.
      */
     public final void schedule(long delayInMillis, int action, int [] location, 
             int width, int height) {
@@ -32,6 +31,7 @@ final class PopupHandler extends Handler implements Runnable {
         }
         this.popupWidth = width;
         this.popupHeight = height;
+        this.removeCallbacks(this);
         this.postDelayed(this, delayInMillis);
         // Cleared when the action has run or by cancel.
         this.pending = true;
