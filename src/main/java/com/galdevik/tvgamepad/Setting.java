@@ -106,6 +106,9 @@ public class Setting extends Activity {
 		if (bluetoothAdapter == null) {
 			bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		}
+		if (bluetoothAdapter == null) {
+			return;
+		}
 		wasBluetoothEnabled = bluetoothAdapter.isEnabled();
 		bluetoothAdapter.getProfileProxy(Setting.this, new BluetoothServiceListener(this), BluetoothProfile.HID_HOST);
 
@@ -193,7 +196,7 @@ public class Setting extends Activity {
 		boolean isGamepad = false;
 		if (null != device) {
 			BluetoothClass clazz = device.getBluetoothClass();
-			int deviceClass = clazz.getDeviceClass();
+			int deviceClass = null == clazz ? 0 : clazz.getDeviceClass();
 			// 设备类 0x5c8 视为手柄
 			isGamepad = deviceClass == 0x5c8;
 			new StringBuilder("isGamePad:").append(isGamepad).append(" device name:").append(device.getName())
@@ -445,7 +448,7 @@ public class Setting extends Activity {
 				}
 				List<BluetoothDevice> gamepads = setting.getConnectedGamepads();
 				for (BluetoothDevice device : bondedDevices) {
-					if (!gamepads.contains(device) && isGamepad(device)) {
+					if (gamepads != null && !gamepads.contains(device) && isGamepad(device)) {
 						try {
 							removeBond.invoke(device);
 						} catch (Exception e) {
@@ -587,7 +590,7 @@ public class Setting extends Activity {
 
 		String curSoftInputMethod = Settings.Secure.getString(getContentResolver(), "default_input_method");
 		
-		if(curSoftInputMethod.equals("com.galdevik.tvgamepad/.Input")){
+		if("com.galdevik.tvgamepad/.Input".equals(curSoftInputMethod)){
 			jostickText.setText("手柄设置已开启");
 			jostickImage.setImageResource(R.drawable.activity_setting_button_on);
 		}else{
