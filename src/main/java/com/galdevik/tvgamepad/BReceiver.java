@@ -34,7 +34,7 @@ public class BReceiver extends BroadcastReceiver {
 				String default_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
 				InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE); 
 				// Switches only when another input method is the default.
-				if(!default_id.equals(newDefaultId)) {
+				if(!newDefaultId.equals(default_id)) {
 					imm.setInputMethod(null, newDefaultId);
 				}
 				
@@ -47,7 +47,7 @@ public class BReceiver extends BroadcastReceiver {
 				InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE); 
 				// Only the gamepad input method needs switching away from; any other default
 				// already counts as off.
-				if(default_id.equals(defaultId)) {
+				if(defaultId.equals(default_id)) {
 					imm.switchToLastInputMethod(null);
 					// A non-null result from Setting.switchToOtherInputMethod counts as success.
 					ok = Setting.switchToOtherInputMethod(context, imm) != null;

@@ -3,6 +3,7 @@ package com.galdevik.tvgamepad;
 import android.annotation.SuppressLint;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHidHost;
 import android.bluetooth.BluetoothProfile;
@@ -107,7 +108,8 @@ public class DaemonService extends Service {
 	static boolean isGamepadDevice(BluetoothDevice device) {
 		boolean isGamePad = false;
 		if (device != null) {
-			int deviceClass = device.getBluetoothClass().getDeviceClass();
+			BluetoothClass clazz = device.getBluetoothClass();
+			int deviceClass = null == clazz ? 0 : clazz.getDeviceClass();
 			// Counts as a gamepad only when the device class equals one of these two values.
 			isGamePad = (deviceClass == 1480 || deviceClass == 1288);
 			new StringBuilder("isGamePad:").append(isGamePad).append(" device name:").append(device.getName())
@@ -124,7 +126,7 @@ public class DaemonService extends Service {
 	final void switchToOtherInputMethod() {
 		String currentInputMethod = Settings.Secure.getString(
 				getContentResolver(), "default_input_method");
-		if (currentInputMethod.equals("com.galdevik.tvgamepad/.Input")) {
+		if ("com.galdevik.tvgamepad/.Input".equals(currentInputMethod)) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.switchToLastInputMethod(null);
 			currentInputMethod = Settings.Secure.getString(
@@ -148,8 +150,8 @@ public class DaemonService extends Service {
 	static void checkGamepadConnected(DaemonService service) {
 		new StringBuilder("checkGamepadConnected():").append(service.isGamepadConnected());
 		if (service.isGamepadConnected()) {
-			if (!Settings.Secure.getString(service.getContentResolver(), "default_input_method")
-					.equals("com.galdevik.tvgamepad/.Input")) {
+			if (!"com.galdevik.tvgamepad/.Input".equals(
+					Settings.Secure.getString(service.getContentResolver(), "default_input_method"))) {
 				((InputMethodManager) service.getSystemService(INPUT_METHOD_SERVICE))
 						.setInputMethod(null, "com.galdevik.tvgamepad/.Input");
 			}

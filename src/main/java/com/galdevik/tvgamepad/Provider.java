@@ -111,7 +111,7 @@ public class Provider extends ContentProvider {
 				String curSoftInputMethod = Settings.Secure.getString(context.getContentResolver(), "default_input_method");
 				InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 				
-				if(!curSoftInputMethod.equals("com.galdevik.tvgamepad/.Input")){
+				if(!"com.galdevik.tvgamepad/.Input".equals(curSoftInputMethod)){
 					inputMethodManager.setInputMethod(null, "com.galdevik.tvgamepad/.Input");
 				}
 				
@@ -127,7 +127,7 @@ public class Provider extends ContentProvider {
 				String curSoftInputMethod = Settings.Secure.getString(context.getContentResolver(), "default_input_method");
 				InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 				
-				if(curSoftInputMethod.equals("com.galdevik.tvgamepad/.Input")){
+				if("com.galdevik.tvgamepad/.Input".equals(curSoftInputMethod)){
 					inputMethodManager.switchToLastInputMethod(null);					
 					String ws = Setting.switchToOtherInputMethod(context, inputMethodManager);
 			        if(ws==null){

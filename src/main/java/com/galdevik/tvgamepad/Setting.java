@@ -117,7 +117,7 @@ public class Setting extends Activity {
 	public static String switchToOtherInputMethod(Context context,final InputMethodManager inputMethodManager){
 		String ws = return_default_SoftInputMethod(context.getContentResolver());//获取当前系统默认的输入法
         
-        if(ws.equals("com.galdevik.tvgamepad/.Input")){
+        if("com.galdevik.tvgamepad/.Input".equals(ws)){
 	        String systemdefaultIM = null;
 	        
         	List<InputMethodInfo> enabledIMlist = inputMethodManager.getEnabledInputMethodList();
