@@ -205,9 +205,11 @@ public final class FloatWindow {
      * @see com.galdevik.menu.PeriodicTask
      */
     public static void startMoveTimer() {
-    	if(isShowing()) {
-    		// showTimer is created lazily and reused. Each call schedules a new task that starts
-    		// at once and repeats every 2 ms.
+    	// One slide-out at a time: a call while its task runs (a second click, the up of a B
+    	// press) schedules no second task.
+    	if(isShowing() && moveTask == null) {
+    		// showTimer is created lazily and reused. The task starts at once and repeats every
+    		// 2 ms.
     		if(showTimer == null) {
             	showTimer = new Timer();
             }

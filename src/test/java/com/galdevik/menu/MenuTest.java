@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,7 +62,7 @@ public class MenuTest {
     /** The menu keeps its windows in statics, once per process: each test starts with none. */
     public static void reset() {
         for (String field : new String[] {"windowManager", "floatView", "overlayView", "floatParams", "overlayParams",
-                "autoHideTimer", "hideTimer", "showTimer", "callback"}) {
+                "autoHideTimer", "hideTimer", "showTimer", "moveTask", "callback"}) {
             ReflectionHelpers.setStaticField(FloatWindow.class, field, null);
         }
         MenuPanelView.volumePopup = null;
@@ -153,7 +155,7 @@ public class MenuTest {
     }
 
     @Test
-    public void stripButtonsRunTheirActionsOnceTheStripIsGone() {
+    public void stripButtonsRunTheirActionsOnceTheStripIsGone() throws InterruptedException {
         press(app, host, R.id.RadioButton_recent);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(RecentGamesActivity.class.getName(), started.getComponent().getClassName());
@@ -176,8 +178,16 @@ public class MenuTest {
         assertEquals("show", calls.get(calls.size() - 1));
 
         FloatWindow.showFloat(app, host);
-        FloatWindow.floatView.findViewById(R.id.RadioButton_mode)
-                .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_B));
+        until(() -> FloatWindow.floatParams.x >= 0);
+        mode = FloatWindow.floatView.findViewById(R.id.RadioButton_mode);
+        ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
+        int queued = queue.internalGetSize();
+        long start = System.currentTimeMillis();
+        mode.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_B));
+        mode.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_B));
+        Thread.sleep(200); // one slide-out queues its steps, one each 2 ms at most
+        int steps = queue.internalGetSize() - queued;
+        assertTrue(steps + " steps", steps <= (System.currentTimeMillis() - start) * 3 / 4);
         until(() -> !FloatWindow.isShowing());
         assertEquals(7, calls.size());
     }
