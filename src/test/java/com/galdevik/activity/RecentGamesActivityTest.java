@@ -14,9 +14,14 @@ import android.view.KeyEvent;
 import android.view.View;
 import com.galdevik.menu.MenuTest;
 import com.galdevik.menu.R;
+import com.galdevik.menu.recentdb.RecentGameDao;
 import com.galdevik.menu.recentitem.RecentGameItem;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +80,7 @@ public class RecentGamesActivityTest {
     }
 
     @Test
-    public void listsPlayedGamesNewestFirstAndLaunchesTheChosenOne() {
+    public void listsPlayedGamesNewestFirstAndLaunchesTheChosenOne() throws IOException {
         RecentGamesActivity empty = Robolectric.buildActivity(RecentGamesActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_text).getVisibility());
@@ -106,5 +111,15 @@ public class RecentGamesActivityTest {
         assertEquals("com.example.a", shadowOf(app).getNextStartedActivity().getPackage());
         again.onKeyDown(KeyEvent.KEYCODE_BUTTON_B, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_B));
         assertTrue(again.isFinishing());
+
+        install("com.example.e", true); // its screenshot is wider than 3000 px and lower than the screen
+        File shot = new File(app.getCacheDir(), "e.png");
+        ImageIO.write(new BufferedImage(3200, 200, BufferedImage.TYPE_INT_RGB), "png", shot);
+        RecentGameDao dao = new RecentGameDao(app).open();
+        dao.insertRecentGame("Game e", "com.example.e", shot.getPath());
+        dao.close();
+        RecentGamesActivity wide = Robolectric.buildActivity(RecentGamesActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("Game e", "Game a", "Game c", "Game b"), titles(wide));
     }
 }

@@ -48,12 +48,16 @@ public final class AppUtils {
         options.inJustDecodeBounds = false;
         Bitmap bitmap = null;
         // Above these sizes the file is decoded at full size and only the top left, screen sized
-        // area is kept.
+        // area is kept (all of a side shorter than the screen); a file that fails to decode gives
+        // no bitmap.
         if (bitmapWidth > 3000 || bitmapHeight > 2000) {
             // Very large images are cropped to the screen size instead of sampled
             DisplayMetrics dm = MenuConstants.getDisplayMetrics2(context);
             Bitmap tmpCachebp = BitmapFactory.decodeFile(fileName);
-            bitmap = Bitmap.createBitmap(tmpCachebp, 0, 0, dm.widthPixels, dm.heightPixels);
+            if (tmpCachebp != null) {
+                bitmap = Bitmap.createBitmap(tmpCachebp, 0, 0, Math.min(dm.widthPixels, tmpCachebp.getWidth()),
+                        Math.min(dm.heightPixels, tmpCachebp.getHeight()));
+            }
         } else {
             bitmap = BitmapFactory.decodeFile(fileName, options);
         }
