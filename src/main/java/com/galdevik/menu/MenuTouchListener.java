@@ -12,9 +12,10 @@ final class MenuTouchListener implements View.OnTouchListener {
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// For this button only, a touch within 1000 ms of the previous one is consumed if the
-		// button is focused. Otherwise Enter is injected.
-		if(v.getId() == IdRes.id14) {
+		// For this button only, a touch that goes down within 1000 ms of the previous one is
+		// consumed if the button is focused. Otherwise Enter is injected. Moves and the release
+		// inject nothing here.
+		if(v.getId() == IdRes.id14 && event.getAction() == MotionEvent.ACTION_DOWN) {
 			if(System.currentTimeMillis() - floatView.lastTouchTime < 1000) {
 				if(v.hasFocus() ) {
 					return true;
