@@ -38,6 +38,8 @@ final class LoadGamesTask extends AsyncTask {
         	activity.emptyView = (TextView)activity.findViewById(IdRes.emptyText);
         	activity.emptyView.setVisibility(View.VISIBLE);
         } else {
+	        // An earlier load that found none showed the empty text; games found now hide it.
+	        activity.findViewById(IdRes.emptyText).setVisibility(View.GONE);
 	        // Fewer than three games are shown without looping
 	        if(3 > activity.games.size() && activity.games.size() > 0)
 	        {
