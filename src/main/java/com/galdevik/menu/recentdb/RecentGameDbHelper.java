@@ -38,7 +38,7 @@ public void onCreate(final SQLiteDatabase database) {
 @Override
 public void onUpgrade(final SQLiteDatabase database, final int oldVersion,
       final int newVersion) {
-	database.execSQL("DROP TABLE IF EXISTS record "); //$NON-NLS-1$
+	database.execSQL("DROP TABLE IF EXISTS recentGameTb "); //$NON-NLS-1$
    onCreate(database);
   }
 
