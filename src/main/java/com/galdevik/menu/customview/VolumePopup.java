@@ -174,6 +174,8 @@ public final class VolumePopup implements
 		int i = paramView.getId();
 		StringBuilder localStringBuilder = new StringBuilder("97  id==").append(i);
 		this.volumeSeekBar.setProgress(this.volumeSeekBar.getProgress() + 1);
+		// The stream, the text and the icon follow the bar.
+		updateVolume();
 		int j = IdRes.volumeTextId;
 		if (hideTimer != null) {
 			hideTimer.cancel();
