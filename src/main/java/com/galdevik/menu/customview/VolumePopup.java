@@ -105,7 +105,9 @@ public final class VolumePopup implements
 
 	public final void show() 
 	{
-		if (popupWindow == null) {
+		// A popup that an outside touch closed is still set: it is built again, so the bar reads
+		// the volume anew.
+		if (popupWindow == null || !popupWindow.isShowing()) {
 			View contV = LayoutInflater.from(context).inflate(LayoutIds.layoutRecent, null);
 			volumeIcon = (ImageView) contV.findViewById(IdRes.volumeIconId);
 			volumeText = (TextView) contV.findViewById(IdRes.volumeTextId);
