@@ -105,7 +105,9 @@ public final class VolumePopup implements
 
 	public final void show() 
 	{
-		if (popupWindow == null) {
+		// A popup that an outside touch closed is still set: it is built again, so the bar reads
+		// the volume anew.
+		if (popupWindow == null || !popupWindow.isShowing()) {
 			View contV = LayoutInflater.from(context).inflate(LayoutIds.layoutRecent, null);
 			volumeIcon = (ImageView) contV.findViewById(IdRes.volumeIconId);
 			volumeText = (TextView) contV.findViewById(IdRes.volumeTextId);
@@ -174,6 +176,8 @@ public final class VolumePopup implements
 		int i = paramView.getId();
 		StringBuilder localStringBuilder = new StringBuilder("97  id==").append(i);
 		this.volumeSeekBar.setProgress(this.volumeSeekBar.getProgress() + 1);
+		// The stream, the text and the icon follow the bar.
+		updateVolume();
 		int j = IdRes.volumeTextId;
 		if (hideTimer != null) {
 			hideTimer.cancel();
