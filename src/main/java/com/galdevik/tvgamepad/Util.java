@@ -265,32 +265,20 @@ public class Util {
 	public static boolean copyAssetFile(Context context, String fileName,
 			String destFilePath) {
 		boolean flag = false;
-		InputStream inputStream = null;
-		FileOutputStream fileOutputStream = null;
-		try {
-			inputStream = context.getResources().getAssets().open(fileName);
+		try (InputStream inputStream = context.getResources().getAssets().open(fileName)) {
 			File file = new File(destFilePath, fileName);
 			if (file.exists())
 				file.delete();
-			fileOutputStream = new FileOutputStream(file);
-			byte buffer[] = new byte[1024];
-			int i = 0;
-			while ((i = inputStream.read(buffer)) > 0) {
-				fileOutputStream.write(buffer, 0, i);
+			try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+				byte buffer[] = new byte[1024];
+				int i = 0;
+				while ((i = inputStream.read(buffer)) > 0) {
+					fileOutputStream.write(buffer, 0, i);
+				}
 			}
 			flag = true;
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			try {
-				if (inputStream != null) {
-					inputStream.close();
-				}
-				if (fileOutputStream != null) {
-					fileOutputStream.close();
-				}
-			} catch (IOException e2) {
-			}
 		}
 		return flag;
 	}
