@@ -75,7 +75,7 @@ final class BluetoothReceiver extends BroadcastReceiver
                else if(newState == BluetoothProfile.STATE_CONNECTING)
                {
                   new StringBuilder().append("[onReceive] connection state chnage->STATE_CONNECTING,device:").append(device).toString();
-                  service.handler.postDelayed(new DaemonRestarter(this), 5000L);
+                  service.handler.postDelayed(new GamepadRecheckTask(this), 5000L);
                   return;
                }
                else if(newState == BluetoothProfile.STATE_DISCONNECTED)
