@@ -135,7 +135,7 @@ public class DaemonService extends Service {
 					|| currentInputMethod.equals("com.galdevik.tvgamepad/.Input")) {
 				for (Iterator<InputMethodInfo> i = imm.getEnabledInputMethodList()
 						.iterator(); i.hasNext();) {
-					String methodId = ((InputMethodInfo) i.next()).getId();
+					String methodId = i.next().getId();
 					if (!methodId.equals("com.galdevik.tvgamepad/.Input")) {
 						imm.setInputMethod(null, methodId);
 						break;

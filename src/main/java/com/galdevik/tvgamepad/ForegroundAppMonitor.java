@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 
-final class ForegroundAppMonitor extends Thread implements Runnable
+final class ForegroundAppMonitor extends Thread
 {
    private volatile boolean running = true;
    final InputService service;
@@ -46,10 +46,9 @@ final class ForegroundAppMonitor extends Thread implements Runnable
             {
                new StringBuilder().append("[InputService] app start,package name:").append(pkgName).toString();
                oldName = pkgName;
-               String appTag = pkgName.toString();
                Intent intent =new Intent();  
                intent.setAction("com.galdevik.tvgamepad.new_app_launcher");  
-               intent.putExtra("PkgName", appTag);  
+               intent.putExtra("PkgName", pkgName);  
                service.context.sendBroadcast(intent);
             }
          }

@@ -42,22 +42,21 @@ public class InputService extends Service {
 
             // The service restarts itself unless stopped by an intent with a true "finish" extra.
             if (!finishRequested) {
-                Intent localIntent = new Intent(this, InputService.class);
-                startService(localIntent);
+                startService(new Intent(this, InputService.class));
             }
         } catch (Exception e) {
         }
     }
 
     @Override
-    public int onStartCommand(Intent intent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         if ((intent != null) && (intent.getBooleanExtra("finish", false))) {
             finishRequested = true;
             stopSelf();
             return 0;
         }
 
-        return super.onStartCommand(intent, paramInt1, paramInt2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
 }
