@@ -21,11 +21,6 @@ final class BluetoothReceiver extends BroadcastReceiver
       this.service = service;
    }
    
-   BluetoothReceiver(DaemonService service, byte unused)
-   {
-      this(service);
-   }
-   
    public final void register()
    {
       try

@@ -81,7 +81,7 @@ public class DaemonService extends Service {
 		if (intent != null && intent.getBooleanExtra("finish", false)) {
 			finishRequested = true;
 			stopSelf();
-			return 0;
+			return START_STICKY_COMPATIBILITY;
 		} else {
 			return super.onStartCommand(intent, flags, startId);
 		}

@@ -53,7 +53,7 @@ public class InputService extends Service {
         if ((intent != null) && (intent.getBooleanExtra("finish", false))) {
             finishRequested = true;
             stopSelf();
-            return 0;
+            return START_STICKY_COMPATIBILITY;
         }
 
         return super.onStartCommand(intent, flags, startId);
