@@ -16,7 +16,7 @@ final class  BackgroundWorker {
 		owner = workerOwner;
 		HandlerThread thread = new HandlerThread(name);
 		thread.start();
-		handler = new MainHandler(this, thread.getLooper());
+		handler = new WorkerHandler(this, thread.getLooper());
 	}
 
 	/**

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-final class MainHandler extends Handler {
+final class WorkerHandler extends Handler {
 
     final BackgroundWorker owner;
 
-    public MainHandler(BackgroundWorker owner, Looper looper) {
+    public WorkerHandler(BackgroundWorker owner, Looper looper) {
         super(looper);
         this.owner = owner;
     }
