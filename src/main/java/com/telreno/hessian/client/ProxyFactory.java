@@ -44,7 +44,7 @@ public class ProxyFactory
 	
 	private long readTimeout = -1;
 	
-	private RemoteResolver resolver = new OverlayView(this);
+	private RemoteResolver resolver = new ProxyResolver(this);
 	
 	
 	/**

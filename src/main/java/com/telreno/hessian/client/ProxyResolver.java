@@ -4,18 +4,18 @@ import com.telreno.hessian.io.RemoteResolver;
 
 import java.io.IOException;
 
-public final class OverlayView implements RemoteResolver
+public final class ProxyResolver implements RemoteResolver
 {
 	private ProxyFactory proxyFactory;
 	
-	public OverlayView(ProxyFactory proxyFactory)
+	public ProxyResolver(ProxyFactory proxyFactory)
 	{
 		super();
 		this.proxyFactory = proxyFactory;
 	}
 
 	@Override
-    public final Object resolve(String c, String method) throws IOException
+    public final Object resolve(String type, String url) throws IOException
 	{
 		ClassLoader threadLoader = Thread.currentThread().getContextClassLoader();
 
@@ -23,9 +23,9 @@ public final class OverlayView implements RemoteResolver
 		{
 			// Loads the class without initializing it, using the thread's context loader. Any
 			// failure becomes an IOException that carries only its text.
-			Class<?> cl = Class.forName(c, false, threadLoader);
+			Class<?> cl = Class.forName(type, false, threadLoader);
 			
-			return this.proxyFactory.create(cl, method);
+			return this.proxyFactory.create(cl, url);
 		} catch (Exception e)
 		{
 			throw new IOException(String.valueOf(e));
