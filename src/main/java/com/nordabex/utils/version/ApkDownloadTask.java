@@ -12,15 +12,15 @@ final class ApkDownloadTask implements Runnable
 	private final String url;
 	final VersionManager manager;
 	
-	ApkDownloadTask(VersionManager paramVersionManager, String paramString)
+	ApkDownloadTask(VersionManager versionManager, String apkUrl)
 	{
-		manager=paramVersionManager;
-		url = paramString;
+		manager=versionManager;
+		url = apkUrl;
 	}
 
 	public final void run()
 	{
-		FileOutputStream localFileOutputStream = null;
+		FileOutputStream fileOut = null;
 		InputStream is = null;
 		try
 		{
@@ -35,13 +35,13 @@ final class ApkDownloadTask implements Runnable
 			new StringBuilder("fileSize:").append(manager.fileLength);
 			manager.handler.sendEmptyMessage(15);
 			is = manager.httpGetInputStream(response);
-			localFileOutputStream = manager.context.openFileOutput(VersionManager.apkName, Context.MODE_WORLD_READABLE);
-			byte[] arrayOfByte = new byte[1024];
+			fileOut = manager.context.openFileOutput(VersionManager.apkName, Context.MODE_WORLD_READABLE);
+			byte[] buffer = new byte[1024];
 			int len = 0;
 			int alreadyDownload = 0;
 			
 			while(true){
-				if(!((len = is.read(arrayOfByte, len, arrayOfByte.length)) != -1)){
+				if(!((len = is.read(buffer, len, buffer.length)) != -1)){
 					if(alreadyDownload==manager.fileLength){
 						manager.handler.sendEmptyMessage(13);
 					}else{
@@ -53,7 +53,7 @@ final class ApkDownloadTask implements Runnable
 					manager.handler.obtainMessage(16).sendToTarget();
 					break;
 				}
-				localFileOutputStream.write(arrayOfByte, 0, len);
+				fileOut.write(buffer, 0, len);
 				alreadyDownload += len;
 				manager.handler.obtainMessage(12, alreadyDownload, 0).sendToTarget();
 				len = 0;
@@ -63,8 +63,8 @@ final class ApkDownloadTask implements Runnable
 			manager.handler.obtainMessage(14,"文件下载失败！").sendToTarget();
 		} finally{
 			try {
-				if (localFileOutputStream != null) {
-					localFileOutputStream.close();
+				if (fileOut != null) {
+					fileOut.close();
 				}
 				if (is != null) {
 					is.close();

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 final class ConfirmUpdateListener implements DialogInterface.OnClickListener {
 	final VersionManager manager;
-	ConfirmUpdateListener(VersionManager paramVersionManager)
+	ConfirmUpdateListener(VersionManager versionManager)
 	{
-		manager=paramVersionManager;
+		manager=versionManager;
 	}
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		manager.config.setValue("isWaitToNextTime", "false");
 		VersionManager.access$4500(manager);

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 final class DismissDialogListener implements DialogInterface.OnClickListener {
 	final VersionManager manager;
-	DismissDialogListener(VersionManager paramVersionManager)
+	DismissDialogListener(VersionManager versionManager)
 	{
-		manager=paramVersionManager;
+		manager=versionManager;
 	}
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		VersionManager.access$4400(manager);
 	}

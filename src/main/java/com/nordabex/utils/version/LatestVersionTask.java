@@ -15,11 +15,11 @@ final class LatestVersionTask implements Runnable {
 		DebugTool.debug("getLatestVersion()----------------");
 
 		TaskResult<AppInfo> taskResult = null;
-		PackageInfo localPackageInfo = manager.getPackageInfo();
-		VersionManager.apkName = localPackageInfo.packageName + ".apk";
+		PackageInfo packageInfo = manager.getPackageInfo();
+		VersionManager.apkName = packageInfo.packageName + ".apk";
 
-		String str = manager.config.getValue("versionResult");
-		if (str == null || "".equals(str)) {
+		String cachedResult = manager.config.getValue("versionResult");
+		if (cachedResult == null || "".equals(cachedResult)) {
 			taskResult = HessianInterfaceAccess.doObjectRequest(new VersionRequestCallback(this), AppInfo.class);
 			manager.latestVersion = taskResult.getData();
 			if (taskResult.getCode() == 1) {
@@ -36,7 +36,7 @@ final class LatestVersionTask implements Runnable {
 			DebugTool.debug("get latest version info from cache");
 			taskResult = new TaskResult<AppInfo>();
 			new JsonObjectParser<AppInfo>(AppInfo.class).parseJson(
-					taskResult, str);
+					taskResult, cachedResult);
 			manager.latestVersion = taskResult.getData();
 			if (manager.latestVersion != null) {
 			} else {

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 final class RemindLaterListener implements DialogInterface.OnClickListener {
 	final VersionManager manager;
-	RemindLaterListener(VersionManager paramVersionManager)
+	RemindLaterListener(VersionManager versionManager)
 	{
-		manager=paramVersionManager;
+		manager=versionManager;
 	}
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		VersionManager.access$4400(manager);
 		manager.config.setValue("isWaitToNextTime", "true");

@@ -11,11 +11,11 @@ final class VersionRequestCallback implements HessianInterfaceAccess.HessianCall
 	}
 	@Override
 	public final String doHessianRequest()throws MalformedURLException {
-		String str = new HessianInterfaceAccess().getCommonInterface(
+		String versionInfo = new HessianInterfaceAccess().getCommonInterface(
 				"http://update.example:7878/oldPhone/common").getNewVersionInfo(task.manager.appId);
-		if (str != null && !"".equals(str)) {
-			task.manager.config.setValue("versionResult", str);
+		if (versionInfo != null && !"".equals(versionInfo)) {
+			task.manager.config.setValue("versionResult", versionInfo);
 		}
-		return str;
+		return versionInfo;
 	}
 }
