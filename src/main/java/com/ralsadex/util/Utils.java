@@ -41,20 +41,20 @@ public class Utils
      * Same reflective lookup as getClientType, but calls getDum.
      */
     public static String getDNumber(ContentResolver resolver){
-        String clientType = "";
+        String deviceNumber = "";
         try {
             Class<?> sql = Class.forName("com.ralsadex.xian.StartandroidService.SqlCommon");
             if (LOGI) Log.i(TAG,"Class SqlCommon:"+ sql);
             Object sqlObject = sql.newInstance();
             Method method = sql.getDeclaredMethod("getDum", new Class[] {ContentResolver.class});
             if (LOGI) Log.i(TAG,"Method getDNumber:" + method);
-            clientType = (String) method.invoke(sqlObject,resolver);
-            if (LOGI) Log.i(TAG,"DNumber:" + clientType);
+            deviceNumber = (String) method.invoke(sqlObject,resolver);
+            if (LOGI) Log.i(TAG,"DNumber:" + deviceNumber);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return clientType;
+        return deviceNumber;
     }
 }
