@@ -13,6 +13,7 @@ import com.ralsadex.tvmanager.vo.EnTCLPictureView;
 import com.ralsadex.tvmanager.vo.EnTCLWindow;
 import com.ralsadex.tvmanager.vo.PanelProperty;
 import com.ralsadex.tvmanager.vo.VideoWindowRect;
+import com.ralsadex.tvmanager.vo.EnTCLVgaAutoAdjustResult;
 
 /**
  * Every method in this class throws RuntimeException when called, so no getter here returns a
@@ -262,5 +263,14 @@ public class TTvPictureManager {
 	 */
 	public boolean setSourceAndDisplayWindow(EnTCLInputSource source, int x, int y, int width, int height) {
 		throw new RuntimeException("stub");
+	}
+
+	/**
+	 * As an AIDL Stub, onAdjust may be invoked on a binder thread rather than the main thread.
+	 */
+	static class VgaAutoAdjustCallback extends IVgaAutoAdjustCallback.Stub {
+		public void onAdjust(EnTCLVgaAutoAdjustResult result) {
+			throw new RuntimeException("stub");
+		}
 	}
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.ralsadex.tvmanager.vo.DtvScanOption;
 import com.ralsadex.tvmanager.vo.EnTCLFineTuneMode;
 import com.ralsadex.tvmanager.vo.EnTCLMemberCountry;
+import com.ralsadex.tvmanager.vo.AtvScanResult;
+import com.ralsadex.tvmanager.vo.DtvScanResult;
 
 /**
  * Every method in this class throws RuntimeException when called. DTV scans read their range and
@@ -122,5 +124,34 @@ public class TTvScanManager {
 	 */
 	public void startAtvManualScan(int startFreqKHz, int endFreqKHz) {
 		throw new RuntimeException("stub");
+	}
+
+	/**
+	 * As an AIDL Stub, both methods may be invoked on a binder thread rather than the main thread.
+	 */
+	static class AtvScanCallback extends IAtvScanCallback.Stub {
+		/**
+		 * ATV 自动搜台回调
+		 */
+		public void onAtvAutoScanResult(AtvScanResult result) {
+			throw new RuntimeException("stub");
+		}
+
+		/**
+		 * ATV  手动搜台回调
+		 */
+		public void onAtvManualScanResult(AtvScanResult result) {
+			throw new RuntimeException("stub");
+		}
+	}
+
+	static class TVScanCallBack extends ITVScanCallBack.Stub {
+		/**
+		 * DTV 扫描回调，在扫描过程中返回当前状态
+		 */
+		public int notifyScanStatus(DtvScanResult result) {
+			// Returns an int to the remote caller, unlike the void ATV callbacks.
+			throw new RuntimeException("stub");
+		}
 	}
 }
