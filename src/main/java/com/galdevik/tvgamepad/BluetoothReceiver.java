@@ -21,11 +21,6 @@ final class BluetoothReceiver extends BroadcastReceiver
       this.service = service;
    }
    
-   BluetoothReceiver(DaemonService service, byte unused)
-   {
-      this(service);
-   }
-   
    public final void register()
    {
       try
@@ -75,7 +70,7 @@ final class BluetoothReceiver extends BroadcastReceiver
                else if(newState == BluetoothProfile.STATE_CONNECTING)
                {
                   new StringBuilder().append("[onReceive] connection state chnage->STATE_CONNECTING,device:").append(device).toString();
-                  service.handler.postDelayed(new DaemonRestarter(this), 5000L);
+                  service.handler.postDelayed(new GamepadRecheckTask(this), 5000L);
                   return;
                }
                else if(newState == BluetoothProfile.STATE_DISCONNECTED)

@@ -81,7 +81,7 @@ public class DaemonService extends Service {
 		if (intent != null && intent.getBooleanExtra("finish", false)) {
 			finishRequested = true;
 			stopSelf();
-			return 0;
+			return START_STICKY_COMPATIBILITY;
 		} else {
 			return super.onStartCommand(intent, flags, startId);
 		}
@@ -135,7 +135,7 @@ public class DaemonService extends Service {
 					|| currentInputMethod.equals("com.galdevik.tvgamepad/.Input")) {
 				for (Iterator<InputMethodInfo> i = imm.getEnabledInputMethodList()
 						.iterator(); i.hasNext();) {
-					String methodId = ((InputMethodInfo) i.next()).getId();
+					String methodId = i.next().getId();
 					if (!methodId.equals("com.galdevik.tvgamepad/.Input")) {
 						imm.setInputMethod(null, methodId);
 						break;
