@@ -204,8 +204,8 @@ public final class TvGamepadUtil {
 		AppConfig.deviceName = AppConfig.dimenHeight + "x"
 				+ AppConfig.dimenWidth;
 		// Example: with a designWidth of 720, a 1080-pixel short side gives scaleFactor 1.5.
-		AppConfig.scaleFactor = (float) nW / (float) AppConfig.designWidth;
-		AppConfig.dimenRatio = (float) nH / (float) AppConfig.designHeight;
+		AppConfig.scaleFactor = (float) nW / AppConfig.designWidth;
+		AppConfig.dimenRatio = (float) nH / AppConfig.designHeight;
 		return result;
 	}
 
@@ -224,21 +224,21 @@ public final class TvGamepadUtil {
 	}
 	
 	/**
-	 * The upper 16 bits are scaled by sclaeX and the lower 16 bits by scaleY, each truncated, or
+	 * The upper 16 bits are scaled by scaleX and the lower 16 bits by scaleY, each truncated, or
 	 * rounded up when ceil is set. Example: 0x00640032 with factors 1.5 and 2.0 gives 150 and 100,
 	 * i.e. 0x00960064.
 	 */
-	private static int scalePackedCoord(int value, float sclaeX, float scaleY, boolean ceil) {
+	private static int scalePackedCoord(int value, float scaleX, float scaleY, boolean ceil) {
 		int x = getUpperHalf(value);
 		int y = getLower16(value);
 		int newX = 0;
 		int newY = 0;
 		if (!ceil) {
-			newX = (int) ((float) x * sclaeX);
-			newY = (int) ((float) y * scaleY);
+			newX = (int) (x * scaleX);
+			newY = (int) (y * scaleY);
 		} else {
-			newX = (int) FloatMath.ceil((float) x * sclaeX);
-			newY = (int) FloatMath.ceil((float) y * scaleY);
+			newX = (int) FloatMath.ceil(x * scaleX);
+			newY = (int) FloatMath.ceil(y * scaleY);
 		}
 		int z = newX;
 		z = z << 16;
@@ -301,9 +301,9 @@ public final class TvGamepadUtil {
 
 					// 计算出实际宽高和目标宽高的比率
 					final int heightRatio = Math.round((float) height
-							/ (float) dstHeight);
+							/ dstHeight);
 					final int widthRatio = Math.round((float) width
-							/ (float) dstWidth);
+							/ dstWidth);
 					Log.i(logTag, "[calculateInSampleSize] src with:" + width
 							+ " height:" + height);
 					Log.i(logTag, "[calculateInSampleSize] dst with:" + dstWidth
@@ -341,13 +341,13 @@ public final class TvGamepadUtil {
 	}
 
 	public static BitmapDrawable loadBitmapDrawable(Context context, int resourceId) {
-		BitmapDrawable bitmap = null;
-		Bitmap bm = BitmapFactory.decodeResource(context.getResources(),
+		BitmapDrawable drawable = null;
+		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
 				resourceId);
-		if (bm != null) {
-			bitmap = new BitmapDrawable(bm);
+		if (bitmap != null) {
+			drawable = new BitmapDrawable(bitmap);
 		}
-		return bitmap;
+		return drawable;
 	}
 	
 	/**
@@ -380,7 +380,7 @@ public final class TvGamepadUtil {
 					float scaleFactor = AppConfig.scaleFactor;
 					float dimenRatio = AppConfig.dimenRatio;
 					if (dimenInfo != null) {
-						int oldRadius = 0;
+						int oldValue = 0;
 						int lHWidthRadius = 0;
 						int lHHeightRadius = 0;
 						int btnWidth = 0;
@@ -399,49 +399,49 @@ public final class TvGamepadUtil {
 						float scaleBase = scaleFactor;
 
 						// 扳机半径
-						oldRadius = dimenInfo.getTriggerWidthRadius();
+						oldValue = dimenInfo.getTriggerWidthRadius();
 						// Width-type values take (scaleX, scaleY) and height-type values take
 						// (scaleY, scaleX), the same crosswise pattern as scaleGameConfig.
-						lHWidthRadius = scalePackedCoord(oldRadius, scaleX,
+						lHWidthRadius = scalePackedCoord(oldValue, scaleX,
 								scaleY, false);
 						dimenInfo.setTriggerWidthRadius(lHWidthRadius);
 
-						oldRadius = dimenInfo.getTriggerHeightRadius();
-						lHHeightRadius = scalePackedCoord(oldRadius, scaleY,
+						oldValue = dimenInfo.getTriggerHeightRadius();
+						lHHeightRadius = scalePackedCoord(oldValue, scaleY,
 								scaleX, false);
 						dimenInfo.setTriggerHeightRadius(lHHeightRadius);
 
 						// 按钮尺寸
-						oldRadius = dimenInfo.getBtnWidth();
-						btnWidth = scalePackedCoord(oldRadius, scaleX,
+						oldValue = dimenInfo.getBtnWidth();
+						btnWidth = scalePackedCoord(oldValue, scaleX,
 								scaleY, false);
 						dimenInfo.setBtnWidth(btnWidth);
 
-						oldRadius = dimenInfo.getBtnHeight();
-						btnHeight = scalePackedCoord(oldRadius, scaleY, scaleX,
+						oldValue = dimenInfo.getBtnHeight();
+						btnHeight = scalePackedCoord(oldValue, scaleY, scaleX,
 								false);
 						dimenInfo.setBtnHeight(btnHeight);
 
 						// 按钮边距
-						oldRadius = dimenInfo.getBtnLeft();
-						btnLeft = scalePackedCoord(oldRadius, scaleX, scaleY,
+						oldValue = dimenInfo.getBtnLeft();
+						btnLeft = scalePackedCoord(oldValue, scaleX, scaleY,
 								false);
 						dimenInfo.setBtnLeft(btnLeft);
 
-						oldRadius = dimenInfo.getBtnTop();
-						btnTop = scalePackedCoord(oldRadius, scaleY, scaleX,
+						oldValue = dimenInfo.getBtnTop();
+						btnTop = scalePackedCoord(oldValue, scaleY, scaleX,
 								false);
 						dimenInfo.setBtnTop(btnTop);
 
 						// 按钮间距
-						oldRadius = dimenInfo.getBtnGap();
-						btnGap = scalePackedCoord(oldRadius, scaleBase,
+						oldValue = dimenInfo.getBtnGap();
+						btnGap = scalePackedCoord(oldValue, scaleBase,
 								scaleBase, false);
 						dimenInfo.setBtnGap(btnGap);
 
 						// 按钮文字
-						oldRadius = dimenInfo.getBtnTextSize();
-						btnTextSize = scalePackedCoord(oldRadius,
+						oldValue = dimenInfo.getBtnTextSize();
+						btnTextSize = scalePackedCoord(oldValue,
 								btnTextBaseScale, btnTextBaseScale, true);
 						dimenInfo.setBtnTextSize(btnTextSize);
 
@@ -466,7 +466,7 @@ public final class TvGamepadUtil {
 		if (gameConfig == null) {
 			return null;
 		}
-		float sclaeX = scaleFactor;
+		float scaleX = scaleFactor;
 		float scaleY = dimenRatio;
 		float scaleBase = scaleFactor;
 
@@ -476,13 +476,13 @@ public final class TvGamepadUtil {
 
 		// Direction Position and Radius
 		x = gameConfig.getDx();
-		// For x fields the upper half is scaled by sclaeX and the lower half by scaleY. The y
+		// For x fields the upper half is scaled by scaleX and the lower half by scaleY. The y
 		// fields below pass the two factors swapped. Radii use scaleFactor for both halves.
-		x = scalePackedCoord(x, sclaeX, scaleY, false);
+		x = scalePackedCoord(x, scaleX, scaleY, false);
 		gameConfig.setDx(x);
 
 		y = gameConfig.getDy();
-		y = scalePackedCoord(y, scaleY, sclaeX, false);
+		y = scalePackedCoord(y, scaleY, scaleX, false);
 		gameConfig.setDy(y);
 
 		radius = gameConfig.getDr();
@@ -491,11 +491,11 @@ public final class TvGamepadUtil {
 
 		// Stick Left Position and Radius
 		x = gameConfig.getSLx();
-		x = scalePackedCoord(x, sclaeX, scaleY, false);
+		x = scalePackedCoord(x, scaleX, scaleY, false);
 		gameConfig.setSLx(x);
 
 		y = gameConfig.getSLy();
-		y = scalePackedCoord(y, scaleY, sclaeX, false);
+		y = scalePackedCoord(y, scaleY, scaleX, false);
 		gameConfig.setSLy(y);
 
 		radius = gameConfig.getSLr();
@@ -504,11 +504,11 @@ public final class TvGamepadUtil {
 
 		// Stick Right Position and Radius
 		x = gameConfig.getSRx();
-		x = scalePackedCoord(x, sclaeX, scaleY, false);
+		x = scalePackedCoord(x, scaleX, scaleY, false);
 		gameConfig.setSRx(x);
 
 		y = gameConfig.getSRy();
-		y = scalePackedCoord(y, scaleY, sclaeX, false);
+		y = scalePackedCoord(y, scaleY, scaleX, false);
 		gameConfig.setSRy(y);
 
 		radius = gameConfig.getSRr();
@@ -517,98 +517,98 @@ public final class TvGamepadUtil {
 
 		// X Position
 		x = gameConfig.getXx();
-		x = scalePackedCoord(x, sclaeX, scaleY, false);
+		x = scalePackedCoord(x, scaleX, scaleY, false);
 		gameConfig.setXx(x);
 		y = gameConfig.getXy();
-		y = scalePackedCoord(y, scaleY, sclaeX, false);
+		y = scalePackedCoord(y, scaleY, scaleX, false);
 		gameConfig.setXy(y);
 
 		// Y Position
 		x = gameConfig.getYx();
-		x = scalePackedCoord(x, sclaeX, scaleY, false);
+		x = scalePackedCoord(x, scaleX, scaleY, false);
 		gameConfig.setYx(x);
 		y = gameConfig.getYy();
-		y = scalePackedCoord(y, scaleY, sclaeX, false);
+		y = scalePackedCoord(y, scaleY, scaleX, false);
 		gameConfig.setYy(y);
 
 		// A Position
 		x = gameConfig.getAx();
-		x = scalePackedCoord(x, sclaeX, scaleY, false);
+		x = scalePackedCoord(x, scaleX, scaleY, false);
 		gameConfig.setAx(x);
 		y = gameConfig.getAy();
-		y = scalePackedCoord(y, scaleY, sclaeX, false);
+		y = scalePackedCoord(y, scaleY, scaleX, false);
 		gameConfig.setAy(y);
 
 		// B Position
 		x = gameConfig.getBx();
-		x = scalePackedCoord(x, sclaeX, scaleY, false);
+		x = scalePackedCoord(x, scaleX, scaleY, false);
 		gameConfig.setBx(x);
 		y = gameConfig.getBy();
-		y = scalePackedCoord(y, scaleY, sclaeX, false);
+		y = scalePackedCoord(y, scaleY, scaleX, false);
 		gameConfig.setBy(y);
 
 		// Left Position
 		x = gameConfig.getLx();
-		x = scalePackedCoord(x, sclaeX, scaleY, false);
+		x = scalePackedCoord(x, scaleX, scaleY, false);
 		gameConfig.setLx(x);
 		y = gameConfig.getLy();
-		y = scalePackedCoord(y, scaleY, sclaeX, false);
+		y = scalePackedCoord(y, scaleY, scaleX, false);
 		gameConfig.setLy(y);
 
 		// Right Position
 		x = gameConfig.getRx();
-		x = scalePackedCoord(x, sclaeX, scaleY, false);
+		x = scalePackedCoord(x, scaleX, scaleY, false);
 		gameConfig.setRx(x);
 		y = gameConfig.getRy();
-		y = scalePackedCoord(y, scaleY, sclaeX, false);
+		y = scalePackedCoord(y, scaleY, scaleX, false);
 		gameConfig.setRy(y);
 
 		// L2 Position
 		x = gameConfig.getL2x();
-		x = scalePackedCoord(x, sclaeX, scaleY, false);
+		x = scalePackedCoord(x, scaleX, scaleY, false);
 		gameConfig.setL2x(x);
 		y = gameConfig.getL2y();
-		y = scalePackedCoord(y, scaleY, sclaeX, false);
+		y = scalePackedCoord(y, scaleY, scaleX, false);
 		gameConfig.setL2y(y);
 
 		// R2 Position
 		x = gameConfig.getR2x();
-		x = scalePackedCoord(x, sclaeX, scaleY, false);
+		x = scalePackedCoord(x, scaleX, scaleY, false);
 		gameConfig.setR2x(x);
 		y = gameConfig.getR2y();
-		y = scalePackedCoord(y, scaleY, sclaeX, false);
+		y = scalePackedCoord(y, scaleY, scaleX, false);
 		gameConfig.setR2y(y);
 
 		// DU Position
 		x = gameConfig.getDUx();
-		x = scalePackedCoord(x, sclaeX, scaleY, false);
+		x = scalePackedCoord(x, scaleX, scaleY, false);
 		gameConfig.setDUx(x);
 		y = gameConfig.getDUy();
-		y = scalePackedCoord(y, scaleY, sclaeX, false);
+		y = scalePackedCoord(y, scaleY, scaleX, false);
 		gameConfig.setDUy(y);
 
 		// DD Position
 		x = gameConfig.getDDx();
-		x = scalePackedCoord(x, sclaeX, scaleY, false);
+		x = scalePackedCoord(x, scaleX, scaleY, false);
 		gameConfig.setDDx(x);
 		y = gameConfig.getDDy();
-		y = scalePackedCoord(y, scaleY, sclaeX, false);
+		y = scalePackedCoord(y, scaleY, scaleX, false);
 		gameConfig.setDDy(y);
 
 		// DL Position
 		x = gameConfig.getDLx();
-		x = scalePackedCoord(x, sclaeX, scaleY, false);
+		x = scalePackedCoord(x, scaleX, scaleY, false);
 		gameConfig.setDLx(x);
 		y = gameConfig.getDLy();
-		y = scalePackedCoord(y, scaleY, sclaeX, false);
+		y = scalePackedCoord(y, scaleY, scaleX, false);
 		gameConfig.setDLy(y);
 
 		// DR Position
 		x = gameConfig.getDRx();
-		x = scalePackedCoord(x, sclaeX, scaleY, false);
+		x = scalePackedCoord(x, scaleX, scaleY, false);
 		gameConfig.setDRx(x);
 		y = gameConfig.getDRy();
-		y = scalePackedCoord(y, scaleY, sclaeX, false);
+		y = scalePackedCoord(y, scaleY, scaleX, false);
 		gameConfig.setDRy(y);
 
 		return gameConfig;
@@ -622,13 +622,13 @@ public final class TvGamepadUtil {
 		if (gameConfig == null) {
 			return null;
 		}
-		int radius = gameConfig.getMode();
+		int mode = gameConfig.getMode();
 		if (upper) {
-			radius = radius & 0xFFFF0000;
+			mode = mode & 0xFFFF0000;
 		} else {
-			radius = radius & 0x0000FFFF;
+			mode = mode & 0x0000FFFF;
 		}
-		gameConfig.setMode(radius);
+		gameConfig.setMode(mode);
 		return gameConfig;
 	}
 	
@@ -864,10 +864,10 @@ public final class TvGamepadUtil {
 	}
 
 	public static InputStream fetchHttpStream(String urlString,
-			boolean isUseWifi) throws Exception {
+			boolean useProxy) throws Exception {
 		InputStream inputStream = null;
 		try {
-			HttpResponse response = executeHttp(urlString, isUseWifi, true,
+			HttpResponse response = executeHttp(urlString, useProxy, true,
 					null);
 			int responseCode = response.getStatusLine().getStatusCode();
 			// 206 Partial Content is accepted along with 200. The caller owns the returned stream
@@ -891,11 +891,11 @@ public final class TvGamepadUtil {
 	}
 
 	public static InputStream postHttpStream(String urlString,
-			boolean isUseWifi, byte[] entityBytes) throws Exception {
+			boolean useProxy, byte[] entityBytes) throws Exception {
 		InputStream inputStream = null;
 		try {
 			HttpResponse response = TvGamepadUtil.executeHttp(urlString,
-					isUseWifi, false, entityBytes);
+					useProxy, false, entityBytes);
 			int responseCode = response.getStatusLine().getStatusCode();
 			if (responseCode == HttpURLConnection.HTTP_PARTIAL
 					|| responseCode == HttpURLConnection.HTTP_OK) {
@@ -1016,8 +1016,8 @@ public final class TvGamepadUtil {
 		return jsonString;
 	}
 
-	private static HttpResponse executeHttp(String params, boolean isUseWifi,
-			boolean getFlag, byte[] postParams) throws Exception {
+	private static HttpResponse executeHttp(String url, boolean useProxy,
+			boolean isGet, byte[] postData) throws Exception {
 		BasicHttpParams httpParams = null;
 		HttpClient httpClient = null;
 		HttpRequestBase httpRequest = null;
@@ -1032,9 +1032,9 @@ public final class TvGamepadUtil {
 		httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION,
 				HttpVersion.HTTP_1_1);
 
-		// The system default proxy is applied only when isUseWifi is true. getDefaultPort returns
+		// The system default proxy is applied only when useProxy is true. getDefaultPort returns
 		// -1 when no proxy is set.
-		if (isUseWifi) {
+		if (useProxy) {
 			// 获取代理的host与端口号
 			String host = Proxy.getDefaultHost();
 			int port = Proxy.getDefaultPort();
@@ -1047,12 +1047,12 @@ public final class TvGamepadUtil {
 								httpHost);
 			}
 		}
-		if (getFlag) {
-			httpRequest = new HttpGet(params);
+		if (isGet) {
+			httpRequest = new HttpGet(url);
 		} else {
-			httpRequest = new HttpPost(params);
-			if (postParams != null) {
-				ByteArrayEntity postEntity = new ByteArrayEntity(postParams);
+			httpRequest = new HttpPost(url);
+			if (postData != null) {
+				ByteArrayEntity postEntity = new ByteArrayEntity(postData);
 				((HttpPost) httpRequest).setEntity(postEntity);
 			}
 		}
@@ -1064,7 +1064,7 @@ public final class TvGamepadUtil {
 			httpRequest.setHeader("Charset", "UTF-8");
 			httpRequest.setHeader("Accept-Language", "zh-CN");
 			httpRequest.setHeader("Accept", "*/*");
-			httpRequest.setHeader("Referer", params);
+			httpRequest.setHeader("Referer", url);
 			httpRequest.setHeader("Connection", "close");
 		}
 		HttpResponse response = httpClient.execute(httpRequest);
@@ -1136,8 +1136,7 @@ public final class TvGamepadUtil {
 				bitmapDrawable = (BitmapDrawable) drawable;
 				bitmap = bitmapDrawable.getBitmap();
 			}
-			ImageView mImageView = (ImageView) imageView;
-			mImageView.setImageBitmap(null);
+			imageView.setImageBitmap(null);
 
 			if (bitmapDrawable != null) {
 				bitmapDrawable.setCallback(null);
