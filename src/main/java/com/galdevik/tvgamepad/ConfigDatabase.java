@@ -400,7 +400,7 @@ public class ConfigDatabase {
      */
     public final GameConfigInfo getDefaultGameConfig() {
         ConfigInfo config = new ConfigInfo();
-        config.setId(-110);
+        config.setId(SqliteHelper.DEFAULT_CONFIG_ID);
         if (getFromLocalById(config) == null) {
             String defaultDbName = "config_" + AppConfig.deviceName;
             int defaultId = this.context.getResources().getIdentifier(defaultDbName, "raw", this.context.getPackageName());
@@ -443,7 +443,7 @@ public class ConfigDatabase {
                     }
                 }
                 config.setGameConfigInfo(gcfg);
-                config.setId(-110);
+                config.setId(SqliteHelper.DEFAULT_CONFIG_ID);
                 config.setMode(1);
                 config.setPkgName("default");
                 // Stores the result so later calls find the -110 row directly.
@@ -458,7 +458,7 @@ public class ConfigDatabase {
      */
     public final void deleteDefaultLocal() {
         ConfigInfo config = new ConfigInfo();
-        config.setId(-110);
+        config.setId(SqliteHelper.DEFAULT_CONFIG_ID);
         deleteLocal(config);
     }
 }
