@@ -175,21 +175,21 @@ final class ConfigFetchTask extends
 				new StringBuilder("[doTaskInBackground] get url result:").append(dataString);
 				if (dataString == null || dataString.length() <= 0)
 					continue;
-				RespGetConfigInfo gpa = gson.fromJson(dataString,
+				RespGetConfigInfo response = gson.fromJson(dataString,
 						new TypeToken<RespGetConfigInfo>() {}.getType());
-				if (gpa == null)
+				if (response == null)
 					continue;
-				if (gpa.getCode() != 0) {
+				if (response.getCode() != 0) {
 					result.setCode(1201);
 					return result;
 				}
-				List<RespGetConfigInfo.AddrInfo> addrInfoList = gpa
+				List<RespGetConfigInfo.AddrInfo> addrInfoList = response
 						.getData();
 				if (addrInfoList == null) {
 					result.setCode(1201);
 					return result;
 				}
-				ConfigInfo configInfo = new ConfigInfo();
+				ConfigInfo config = new ConfigInfo();
 				GameConfigInfo gameConfigInfo = null;
 				KeyConfigInfo keyConfigInfo = null;
 				gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
@@ -226,10 +226,10 @@ final class ConfigFetchTask extends
 									if (!gameConfigInfo.isEnable(true)
 											&& !gameConfigInfo.isEnable(false))
 										break;
-									configInfo
+									config
 											.setGameConfigInfo(gameConfigInfo);
-									configInfo
-											.setMode(configInfo.getMode() | 1);
+									config
+											.setMode(config.getMode() | 1);
 									isOk = true;
 								}
 							} else if (handleType == 4) {
@@ -238,10 +238,10 @@ final class ConfigFetchTask extends
 								if (keyConfigInfo != null) {
 									if (keyConfigInfo.getMode() == 0)
 										break;
-									configInfo
+									config
 											.setKeyboardConfigInfo(keyConfigInfo);
-									configInfo
-											.setMode(configInfo.getMode() | 4);
+									config
+											.setMode(config.getMode() | 4);
 									isOk = true;
 								}
 							} else if (handleType == 2) {
@@ -251,15 +251,15 @@ final class ConfigFetchTask extends
 									if (keyConfigInfo.getMode() == 0)
 										break;
 									if (keyConfigInfo.getMode() == 16) {
-										configInfo.setGameConfigInfo(null);
-										configInfo
+										config.setGameConfigInfo(null);
+										config
 												.setKeyboardConfigInfo(null);
-										configInfo
+										config
 												.setMode(16);
 									} else {
-										configInfo
-												.setMode(configInfo.getMode() | 2);
-										configInfo
+										config
+												.setMode(config.getMode() | 2);
+										config
 												.setGamepadConfigInfo(keyConfigInfo);
 									}
 									isOk = true;
@@ -276,8 +276,8 @@ final class ConfigFetchTask extends
 						break;
 					}
 				}
-				configInfo.setPkgName(this.configInfo.getPackageName());
-				result.setValue(configInfo);
+				config.setPkgName(this.configInfo.getPackageName());
+				result.setValue(config);
 				result.setCode(0);
 				return result;
 			} catch (Exception e) {
