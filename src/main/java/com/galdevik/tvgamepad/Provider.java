@@ -100,7 +100,7 @@ public class Provider extends ContentProvider {
 	// 开关手柄输入法、创建文件目录、查询拦截状态
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		int insert = 0;
+		int code = 0;
 		
 		switch (uriMatcher.match(uri)) {
 		case TURNON_GAMEPAD:
@@ -115,7 +115,7 @@ public class Provider extends ContentProvider {
 					inputMethodManager.setInputMethod(null, "com.galdevik.tvgamepad/.Input");
 				}
 				
-				insert = TURNON_GAMEPAD;
+				code = TURNON_GAMEPAD;
 			}
 			break;
 		case TURNOFF_GAMEPAD:
@@ -129,22 +129,22 @@ public class Provider extends ContentProvider {
 				
 				if("com.galdevik.tvgamepad/.Input".equals(curSoftInputMethod)){
 					inputMethodManager.switchToLastInputMethod(null);					
-					String ws = Setting.switchToOtherInputMethod(context, inputMethodManager);
-			        if(ws==null){
+					String otherInputMethod = Setting.switchToOtherInputMethod(context, inputMethodManager);
+			        if(otherInputMethod==null){
 			        	Toast.makeText(context, context.getString(R.string.setting_emulate_toggle_fail), Toast.LENGTH_SHORT).show();
 			        	flag = false;
 			        }
 				}
 	
 				if (flag) {
-					insert = TURNOFF_GAMEPAD;
+					code = TURNOFF_GAMEPAD;
 				}
 			}
 			break;
 		case CREATE_FILE_DIR:
 			{
 				if(makeFilesDirWorldReadable(getContext())){
-					insert = CREATE_FILE_DIR;
+					code = CREATE_FILE_DIR;
 				}
 			}
 			break;
@@ -172,7 +172,7 @@ public class Provider extends ContentProvider {
 		}
 
 		
-		return insert;
+		return code;
 	}
 
 	
