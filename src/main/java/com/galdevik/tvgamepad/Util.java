@@ -192,12 +192,12 @@ public class Util {
 				mW = outSize.x;
 				nH = outSize.y;
 			} else if (curVersion >= 13 && curVersion <= 16) {
-				Method mW_ = null;
-				Method nH_ = null;
-				mW_ = Display.class.getMethod("getRawWidth");
-				nH_ = Display.class.getMethod("getRawHeight");
-				mW = ((Integer) mW_.invoke(dis)).intValue();
-				nH = ((Integer) nH_.invoke(dis)).intValue();
+				Method getRawWidth = null;
+				Method getRawHeight = null;
+				getRawWidth = Display.class.getMethod("getRawWidth");
+				getRawHeight = Display.class.getMethod("getRawHeight");
+				mW = ((Integer) getRawWidth.invoke(dis)).intValue();
+				nH = ((Integer) getRawHeight.invoke(dis)).intValue();
 				DebugTool.info(logTag, "[onCreate] mW:" + mW + " nH:" + nH);
 			} 
 		} catch (Exception e) {
@@ -603,14 +603,14 @@ public class Util {
 		// The position bit is always set, all in the half chosen by isCombined. Mode 0 combined
 		// gives 0x05, and mode 1 not combined gives 0x70000.
 		int mode = game.getDirectionMode();
-		int enable = 0x00040000;
+		int positionBit = 0x00040000;
 		if (isCombined) {
 			mode = (mode == 0 ? 1 : 3);
-			enable = 0x04;
-			mode |= enable;
+			positionBit = 0x04;
+			mode |= positionBit;
 		} else {
 			mode = (mode == 0 ? 0x10000 : 0x30000);
-			mode |= enable;
+			mode |= positionBit;
 		}
 		// Only the chosen half of the mode word is replaced; the flags of the other half are kept.
 		info.setMode((info.getMode() & (isCombined ? 0xffff0000 : 0x0000ffff)) | mode);
@@ -622,19 +622,18 @@ public class Util {
 	}
 
 	public static List<String> getHomePkgList(Context context) {
-		ArrayList<String> hs = new ArrayList<String>();
+		ArrayList<String> packages = new ArrayList<String>();
 		PackageManager pm = context.getPackageManager();
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_HOME);
 		List<ResolveInfo> list = pm.queryIntentActivities(intent,
 				PackageManager.MATCH_DEFAULT_ONLY);
 		for (ResolveInfo res : list) {
-			hs.add(res.activityInfo.packageName);
+			packages.add(res.activityInfo.packageName);
 		}
 		// This package is always appended, even if it is already listed, so duplicates can appear.
-		hs.add("com.ralsadex.ui.qiyi");
-		List<String> pkgArr = new ArrayList<String>(hs);
-		return pkgArr;
+		packages.add("com.ralsadex.ui.qiyi");
+		return packages;
 	}
 
 	/**
@@ -1174,8 +1173,7 @@ public class Util {
 	 */
 	public static boolean startMarketByPkgName(Context context, String pkgName) {
 		PackageManager manager = context.getPackageManager();
-		Intent intent = new Intent();
-		intent = manager.getLaunchIntentForPackage(pkgName);
+		Intent intent = manager.getLaunchIntentForPackage(pkgName);
 		if (intent == null) {
 			System.out.println("market not found!");
 			return false;
@@ -1307,25 +1305,25 @@ public class Util {
 		// mode, and copies its position bit. A disabled one clears the whole half. The other half
 		// is never touched.
 		int mode = mulInfo.getMode();
-		int enable;
+		int singleMode;
 		int dMode;
-		int UN_enable = 0x00000004;
-		int UN_DMode = 0x00000002;
+		int positionBit = 0x00000004;
+		int directionBit = 0x00000002;
 		if (singleInfo.isEnable(isCombined)) {
-			enable = singleInfo.getMode();
+			singleMode = singleInfo.getMode();
 			dMode = singleInfo.getDirectionMode();
 			if (isCombined) {
 				mode |= 1;
-				mode = (dMode == 0 ? mode & ~UN_DMode : mode | UN_DMode);
-				mode &= ~UN_enable;
-				// enable holds singleInfo's whole mode, so only its bit 2 (bit 18 when not
+				mode = (dMode == 0 ? mode & ~directionBit : mode | directionBit);
+				mode &= ~positionBit;
+				// singleMode holds singleInfo's whole mode, so only its bit 2 (bit 18 when not
 				// combined) is copied across.
-				mode |= enable & UN_enable;
+				mode |= singleMode & positionBit;
 			} else {
 				mode |= 0x10000;
-				mode = (dMode == 0 ? mode & ~(UN_DMode << 16) : mode | (UN_DMode << 16));
-				mode &= ~(UN_enable << 16);
-				mode |= enable & (UN_enable << 16);
+				mode = (dMode == 0 ? mode & ~(directionBit << 16) : mode | (directionBit << 16));
+				mode &= ~(positionBit << 16);
+				mode |= singleMode & (positionBit << 16);
 			}
 		} else {
 			mode = isCombined ? (mode & 0xffff0000) : (mode & 0x0000ffff);
