@@ -16,10 +16,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		DebugTool.warn("SqliteHelper", "[onCreate] sqlite");
 		// Remote and local share one schema, because SqliteHelper reads both with the same column
 		// list.
-		String tableOneSql = "create table remote (id integer primary key autoincrement, pkgName text, keyboard blob, gamepad blob, runtimes integer default 0, mode integer default 0);";
-		db.execSQL(tableOneSql);
-		String tableTwoSql = "create table local (id integer primary key autoincrement, pkgName text, keyboard blob, gamepad blob, runtimes integer default 0, mode integer default 0);";
-		db.execSQL(tableTwoSql);
+		String remoteTableSql = "create table remote (id integer primary key autoincrement, pkgName text, keyboard blob, gamepad blob, runtimes integer default 0, mode integer default 0);";
+		db.execSQL(remoteTableSql);
+		String localTableSql = "create table local (id integer primary key autoincrement, pkgName text, keyboard blob, gamepad blob, runtimes integer default 0, mode integer default 0);";
+		db.execSQL(localTableSql);
 		String interceptSql = "create table intercept (id integer primary key autoincrement, pkgName text);";
 		// 拦截名单
 		db.execSQL(interceptSql);

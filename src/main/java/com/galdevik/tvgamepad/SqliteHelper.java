@@ -350,20 +350,20 @@ public class SqliteHelper {
 					json = Util.getFromAssets(context, defaultConfigFileName);
 					useScaleConfig = true;
 				}
-				GameConfigInfo configInfo2 = null;
+				GameConfigInfo gameConfig = null;
 				if (json != null && json.length() > 0) {
-					configInfo2 = new GsonBuilder()
+					gameConfig = new GsonBuilder()
 							.excludeFieldsWithoutExposeAnnotation().create()
 							.fromJson(json, GameConfigInfo.class);
 					if (useScaleConfig) {
-						configInfo2 = Util.getScaleGameConfigInfo(configInfo2,
+						gameConfig = Util.getScaleGameConfigInfo(gameConfig,
 								Constant.RELATIVE_WIDTH_RATIO,
 								Constant.RELATIVE_HEIGHT_RATIO);
 					}
 				}
 				// This row is saved even when neither asset was found, so the game config can be
 				// null here.
-				configInfo.setGameConfigInfo(configInfo2);
+				configInfo.setGameConfigInfo(gameConfig);
 				DebugTool.info("SqliteHelper", "[saveDefaultConfig] ");
 				configInfo.setId(DEFAULT_CONFIG_ID);
 				configInfo.setMode(1);
