@@ -22,7 +22,7 @@ public final class AsyncTaskRunner<T> extends AsyncTask implements Observer
 	}
 	
 	@Override
-	protected final Object doInBackground(Object[] p1)
+	protected final Object doInBackground(Object[] params)
 	{
 		return task.execute();
 	}
@@ -41,11 +41,6 @@ public final class AsyncTaskRunner<T> extends AsyncTask implements Observer
 		// setResult may receive null when execute returned null.
 		TaskResult<T> result = (TaskResult<T>)obj;
 		super.onPostExecute(obj);
-		int code = -1;
-		if (result != null) 
-		{
-			code = result.getCode();
-		}
 
 		this.task.setResult(result);
 
