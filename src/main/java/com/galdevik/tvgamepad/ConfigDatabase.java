@@ -427,13 +427,12 @@ public class ConfigDatabase {
             }
             // Falls back to JSON when the copy failed or the copied database has no -110 row.
             if (!copied || getFromLocalById(config) == null) {
-                Context ctx = this.context;
                 boolean isRatioJson = false;
                 GameConfigInfo gcfg = null;
-                String json = TvGamepadUtil.readAssetText(ctx, AppConfig.deviceName + ".json");
+                String json = TvGamepadUtil.readAssetText(this.context, AppConfig.deviceName + ".json");
                 if (json == null || json.length() <= 0) {
                     // For example, designWidth 1920 and designHeight 1080 give "1920x1080.json".
-                    json = TvGamepadUtil.readAssetText(ctx, AppConfig.designWidth + "x" + AppConfig.designHeight + ".json");
+                    json = TvGamepadUtil.readAssetText(this.context, AppConfig.designWidth + "x" + AppConfig.designHeight + ".json");
                     isRatioJson = true;
                 }
                 if (json != null && json.length() > 0) {
