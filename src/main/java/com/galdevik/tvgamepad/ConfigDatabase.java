@@ -400,7 +400,7 @@ public class ConfigDatabase {
      */
     public final GameConfigInfo getDefaultGameConfig() {
         ConfigInfo config = new ConfigInfo();
-        config.setId(-110);
+        config.setId(SqliteHelper.DEFAULT_CONFIG_ID);
         if (getFromLocalById(config) == null) {
             String defaultDbName = "config_" + AppConfig.deviceName;
             int defaultId = this.context.getResources().getIdentifier(defaultDbName, "raw", this.context.getPackageName());
@@ -427,13 +427,12 @@ public class ConfigDatabase {
             }
             // Falls back to JSON when the copy failed or the copied database has no -110 row.
             if (!copied || getFromLocalById(config) == null) {
-                Context ctx = this.context;
                 boolean isRatioJson = false;
                 GameConfigInfo gcfg = null;
-                String json = TvGamepadUtil.readAssetText(ctx, AppConfig.deviceName + ".json");
+                String json = TvGamepadUtil.readAssetText(this.context, AppConfig.deviceName + ".json");
                 if (json == null || json.length() <= 0) {
                     // For example, designWidth 1920 and designHeight 1080 give "1920x1080.json".
-                    json = TvGamepadUtil.readAssetText(ctx, AppConfig.designWidth + "x" + AppConfig.designHeight + ".json");
+                    json = TvGamepadUtil.readAssetText(this.context, AppConfig.designWidth + "x" + AppConfig.designHeight + ".json");
                     isRatioJson = true;
                 }
                 if (json != null && json.length() > 0) {
@@ -443,7 +442,7 @@ public class ConfigDatabase {
                     }
                 }
                 config.setGameConfigInfo(gcfg);
-                config.setId(-110);
+                config.setId(SqliteHelper.DEFAULT_CONFIG_ID);
                 config.setMode(1);
                 config.setPkgName("default");
                 // Stores the result so later calls find the -110 row directly.
@@ -458,7 +457,7 @@ public class ConfigDatabase {
      */
     public final void deleteDefaultLocal() {
         ConfigInfo config = new ConfigInfo();
-        config.setId(-110);
+        config.setId(SqliteHelper.DEFAULT_CONFIG_ID);
         deleteLocal(config);
     }
 }
