@@ -6,10 +6,10 @@ import android.bluetooth.BluetoothDevice;
  * Holds the target device, so the Setting call can run later or on another thread.
  */
 final class BluetoothConnector implements Runnable {
-    final BluetoothReceiver2 owner;
+    final SettingBluetoothReceiver owner;
     final BluetoothDevice device;
 
-    BluetoothConnector(BluetoothReceiver2 owner, BluetoothDevice device) {
+    BluetoothConnector(SettingBluetoothReceiver owner, BluetoothDevice device) {
         this.owner = owner;
         this.device = device;
     }

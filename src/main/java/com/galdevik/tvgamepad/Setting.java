@@ -68,7 +68,7 @@ public class Setting extends Activity {
 	
 	private String defaultDeviceName = "Bluetooth Game Pad";
 
-	private BroadcastReceiver stateReceiver = new BluetoothReceiver2(this);
+	private BroadcastReceiver stateReceiver = new SettingBluetoothReceiver(this);
 	
 	final void cancelScan(){
 		if (bluetoothAdapter != null && bluetoothAdapter.isDiscovering()) {

@@ -3,11 +3,11 @@ package com.galdevik.tvgamepad;
 final class SettingRefreshTask
   implements Runnable
 {
-  final BluetoothReceiver2 owner;
+  final SettingBluetoothReceiver owner;
 
-  SettingRefreshTask(BluetoothReceiver2 paramBluetoothReceiver2)
+  SettingRefreshTask(SettingBluetoothReceiver owner)
   {
-    this.owner = paramBluetoothReceiver2;
+    this.owner = owner;
   }
   
   @Override

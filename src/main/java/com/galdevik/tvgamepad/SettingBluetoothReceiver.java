@@ -11,11 +11,11 @@ import android.content.Intent;
  * if it is a gamepad, a bonded one is connected through the HID host profile, and every
  * connection change refreshes the status.
  */
-final class BluetoothReceiver2 extends BroadcastReceiver {
+final class SettingBluetoothReceiver extends BroadcastReceiver {
 
 	final Setting setting;
 
-	BluetoothReceiver2(Setting setting) {
+	SettingBluetoothReceiver(Setting setting) {
 		this.setting = setting;
 	}
 
