@@ -240,7 +240,7 @@ public class Setting extends Activity {
 		progressDialog.setTitle(mSpanStr);
 		progressDialog.setMessage(message);
 		progressDialog.setOnCancelListener(new DialogCancelListener(this));
-		progressDialog.setOnDismissListener(new SettingDismissListener2(this));
+		progressDialog.setOnDismissListener(new ProgressDismissListener(this));
 		progressDialog.show();
 
 		timeoutHandler.removeMessages(1);

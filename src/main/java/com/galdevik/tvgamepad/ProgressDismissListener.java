@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * The connect progress closed: the attempt ends, unless a new progress has replaced it.
  */
-final class SettingDismissListener2 implements DialogInterface.OnDismissListener {
+final class ProgressDismissListener implements DialogInterface.OnDismissListener {
 
 	final Setting setting;
 
-	SettingDismissListener2(Setting setting) {
+	ProgressDismissListener(Setting setting) {
 		this.setting = setting;
 	}
 
