@@ -14,7 +14,7 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
      * later.
      */
     public final void onCancel(DialogInterface dialog) {
-        this.setting.connecting = true;
+        this.setting.connectCancelled = true;
         this.setting.timeoutHandler.removeMessages(1);
         this.setting.timeoutHandler.postDelayed(new CancelDiscoveryTask(this), 500L);
     }

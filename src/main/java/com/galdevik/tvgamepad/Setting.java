@@ -56,7 +56,7 @@ public class Setting extends Activity {
 	InputMethodManager inputMethodManager;
 	ProgressDialog progressDialog;
 
-	boolean connecting = false;
+	boolean connectCancelled = false;
 
 	boolean initialized = false;
 	boolean scanRequested =false; 
@@ -115,9 +115,9 @@ public class Setting extends Activity {
 	}
 	
 	public static String switchToOtherInputMethod(Context context,final InputMethodManager inputMethodManager){
-		String ws = return_default_SoftInputMethod(context.getContentResolver());//获取当前系统默认的输入法
+		String defaultIme = return_default_SoftInputMethod(context.getContentResolver());//获取当前系统默认的输入法
         
-        if("com.galdevik.tvgamepad/.Input".equals(ws)){
+        if("com.galdevik.tvgamepad/.Input".equals(defaultIme)){
 	        String systemdefaultIM = null;
 	        
         	List<InputMethodInfo> enabledIMlist = inputMethodManager.getEnabledInputMethodList();
@@ -138,7 +138,7 @@ public class Setting extends Activity {
         	return systemdefaultIM;
         }
         
-        return ws;
+        return defaultIme;
 	}
 	
 	 /** 
@@ -246,7 +246,7 @@ public class Setting extends Activity {
 		timeoutHandler.removeMessages(1);
 		timeoutHandler.sendEmptyMessageDelayed(1, 30 * 1000);
 		
-		connecting = false;
+		connectCancelled = false;
 
 	}
 
@@ -468,13 +468,13 @@ public class Setting extends Activity {
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public final boolean switchToGamepadInput(Context context){
+	public final boolean switchOffGamepadInput(Context context){
 		boolean flag = true;
 		
 		inputMethodManager.switchToLastInputMethod(null);
 		//获取当前默认输入法
-		String ws = Setting.switchToOtherInputMethod(context, inputMethodManager);
-        if(ws==null){
+		String otherIme = Setting.switchToOtherInputMethod(context, inputMethodManager);
+        if(otherIme==null){
         	showToast("失败：只有手柄设置输入法！");
         	flag = false;
         }

@@ -19,9 +19,9 @@ final class SettingToggleListener implements OnClickListener {
 	            Settings.Secure.DEFAULT_INPUT_METHOD);
 
 	    // When this gamepad IME is the default, the off label and image are shown only if
-	    // switchToGamepadInput returns true.
+	    // switchOffGamepadInput returns true.
 	    if ("com.galdevik.tvgamepad/.Input".equals(defaultIme)) {
-	    	if (this.setting.switchToGamepadInput(this.setting)) {
+	    	if (this.setting.switchOffGamepadInput(this.setting)) {
 	    		this.setting.jostickText.setText("手柄设置已关闭");
 	    		this.setting.jostickImage.setImageResource(R.drawable.activity_setting_button_off);
 	    	}
