@@ -145,8 +145,7 @@ public class Setting extends Activity {
      * 返回系统默认的输入法 
      */  
     private static String return_default_SoftInputMethod(ContentResolver resolver){  
-        String defautlt_SoftInputMethod= Settings.Secure.getString(resolver, Settings.Secure.DEFAULT_INPUT_METHOD);  
-        return defautlt_SoftInputMethod;  
+        return Settings.Secure.getString(resolver, Settings.Secure.DEFAULT_INPUT_METHOD);  
     }  
 
 	private void connectDevice(BluetoothDevice device, boolean removeOld) {
@@ -211,7 +210,7 @@ public class Setting extends Activity {
 
 	static void showDisconnectDialog(Setting setting) {
 		CharSequence[] items = {"断开所有手柄", "继续连接手柄"};
-		setting.choiceDialog = new AlertDialog.Builder(setting.context, 16973947)
+		setting.choiceDialog = new AlertDialog.Builder(setting.context, android.R.style.Theme_Holo_Panel)
 				.setTitle("请选择操作").setNegativeButton("取消", new SettingDismissListener(setting))
 				.setSingleChoiceItems(items, -1, new DialogClickListener(setting)).show();
 	}

@@ -28,8 +28,7 @@ final class ViewRemovalListener implements Animation.AnimationListener {
         OverlayManager.removeFromWindow(this.holder.context, (ViewGroup) this.holder.imageView.getParent());
         this.holder.releaseResources();
         if (this.holder.loadCallback != null) {
-            StateListener stateListener = this.holder.loadCallback;
-            stateListener.onChanged();
+            this.holder.loadCallback.onChanged();
         }
         this.holder.animated = false;
     }
