@@ -85,9 +85,9 @@ public class FocusImageView extends ImageView
       }
    }
    
-   public final void setAltMode(boolean z)
+   public final void setAltMode(boolean altMode)
    {
-      altMode = z;
+      this.altMode = altMode;
    }
    
    public final void refreshImage()

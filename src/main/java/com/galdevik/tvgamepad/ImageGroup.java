@@ -494,31 +494,31 @@ public class ImageGroup extends ViewGroup  {
         // When a gesture view is attached, both config and gestureButton must be set too. The four
         // arrow keys are toggled only if all four exist.
         if (gestureView != null) {
-            View[] direDiKeys = new View[4];
-            direDiKeys[0] = findViewById(17);
-            direDiKeys[1] = findViewById(18);
-            direDiKeys[2] = findViewById(19);
-            direDiKeys[3] = findViewById(20);
+            View[] arrowKeys = new View[4];
+            arrowKeys[0] = findViewById(17);
+            arrowKeys[1] = findViewById(18);
+            arrowKeys[2] = findViewById(19);
+            arrowKeys[3] = findViewById(20);
 
             // A non-zero direction mode shows the gesture panel in place of the four arrow keys.
             if (config.getDirectionMode() != 0) {
-                if (direDiKeys[0] != null && direDiKeys[1] != null
-                        && direDiKeys[2] != null && direDiKeys[3] != null) {
-                    direDiKeys[0].setVisibility(View.GONE);
-                    direDiKeys[1].setVisibility(View.GONE);
-                    direDiKeys[2].setVisibility(View.GONE);
-                    direDiKeys[3].setVisibility(View.GONE);
+                if (arrowKeys[0] != null && arrowKeys[1] != null
+                        && arrowKeys[2] != null && arrowKeys[3] != null) {
+                    arrowKeys[0].setVisibility(View.GONE);
+                    arrowKeys[1].setVisibility(View.GONE);
+                    arrowKeys[2].setVisibility(View.GONE);
+                    arrowKeys[3].setVisibility(View.GONE);
                 }
                 gestureView.setVisibility(View.VISIBLE);
                 gestureButton.setText(R.string.setting_switch_touch);
             } else {
                 gestureView.setVisibility(View.GONE);
-                if (direDiKeys[0] != null && direDiKeys[1] != null
-                        && direDiKeys[2] != null && direDiKeys[3] != null) {
-                    direDiKeys[0].setVisibility(View.VISIBLE);
-                    direDiKeys[1].setVisibility(View.VISIBLE);
-                    direDiKeys[2].setVisibility(View.VISIBLE);
-                    direDiKeys[3].setVisibility(View.VISIBLE);
+                if (arrowKeys[0] != null && arrowKeys[1] != null
+                        && arrowKeys[2] != null && arrowKeys[3] != null) {
+                    arrowKeys[0].setVisibility(View.VISIBLE);
+                    arrowKeys[1].setVisibility(View.VISIBLE);
+                    arrowKeys[2].setVisibility(View.VISIBLE);
+                    arrowKeys[3].setVisibility(View.VISIBLE);
                 }
                 gestureButton.setText(R.string.setting_switch_gesture);
             }
@@ -529,12 +529,12 @@ public class ImageGroup extends ViewGroup  {
         return keyHandler;
     }
 
-    public final void setDirectionMode(int direDiMode) {
-        config.setDirectionMode(direDiMode);
+    public final void setDirectionMode(int directionMode) {
+        config.setDirectionMode(directionMode);
     }
 
-    public final void setSettingButton(Button mMenuButton) {
-        settingButton = mMenuButton;
+    public final void setSettingButton(Button button) {
+        settingButton = button;
     }
 
     /**
@@ -583,8 +583,8 @@ public class ImageGroup extends ViewGroup  {
         }
     }
 
-    public final void setGestureButton(Button mSwitchButton) {
-        gestureButton = mSwitchButton;
+    public final void setGestureButton(Button button) {
+        gestureButton = button;
     }
 
     public final void setDefaultConfig(GameConfigInfo config) {
@@ -989,10 +989,10 @@ public class ImageGroup extends ViewGroup  {
             // Every child is made focusable again on each measure pass.
             child.setFocusable(true);
             if (child instanceof Button) {
-                Button child1 = (Button) child;
-                child1.setTextSize(btnTextSize);
+                Button button = (Button) child;
+                button.setTextSize(btnTextSize);
                 // Buttons get exactly btnWidth by btnHeight, whatever their text.
-                child1.measure(View.MeasureSpec.makeMeasureSpec(btnWidth, MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(btnHeight, MeasureSpec.EXACTLY));
+                button.measure(View.MeasureSpec.makeMeasureSpec(btnWidth, MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(btnHeight, MeasureSpec.EXACTLY));
             } else {
                 // A spec of 0 is UNSPECIFIED with size 0, so other children report their own
                 // preferred size, which onLayout then ignores for key children.
