@@ -735,7 +735,7 @@ public class Input extends InputMethodService implements ItemCallback {
 	 */
 	private void buildEditor() {
 		for (int[] key : EDITOR_KEYS) {
-			FocusImageView view = key[0] == 1 ? new ControlPanelView(this) : new OverlayView(this);
+			FocusImageView view = key[0] == 1 ? new ControlPanelView(this) : new DraggableKeyView(this);
 			view.setId(key[0]);
 			view.setUnfocusedResId(key[1]);
 			view.setAltUnfocusedResId(key[2]);

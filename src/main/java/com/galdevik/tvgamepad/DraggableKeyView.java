@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.view.MotionEvent;
 
-public final class OverlayView extends FocusImageView
+public final class DraggableKeyView extends FocusImageView
 {
    private int lastX = 0;
    private int lastY = 0;
@@ -12,7 +12,7 @@ public final class OverlayView extends FocusImageView
    private boolean dragged = false;
    Context context;
    
-   public OverlayView(Context context)
+   public DraggableKeyView(Context context)
    {
       super(context);
       this.context = context;
