@@ -603,7 +603,6 @@ public class ImageGroup extends ViewGroup  {
         if (autoMode) {
             autoMode = false;
             if (null != settingButton) {
-                GameConfigInfo config = this.config;
                 int mode = config.getMode();
                 // Sets bit 2 in the same half that setConfig reads, so a later setConfig with this
                 // mode yields autoMode false. For example, mode 0x0 becomes 0x40000 and mode 0x1

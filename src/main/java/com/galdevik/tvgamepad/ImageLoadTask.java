@@ -3,7 +3,6 @@ package com.galdevik.tvgamepad;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.view.View;
 import android.view.View.OnKeyListener;
 import android.view.View.OnTouchListener;
 import android.view.animation.Animation;
@@ -96,11 +95,10 @@ final class ImageLoadTask extends AsyncTask {
     public final synchronized void cancelWithFadeOut() {
         cancelled = true;
         if (imageView != null) {
-            final View view = imageView;
             if (!animated) {
                 final Animation anim = AnimationUtils.loadAnimation(context, R.anim.all_apps_2d_fade_out);
                 anim.setAnimationListener(new ViewRemovalListener(this));
-                view.startAnimation(anim);
+                imageView.startAnimation(anim);
             }
         }
     }
