@@ -56,7 +56,7 @@ public class Setting extends Activity {
 	InputMethodManager inputMethodManager;
 	ProgressDialog progressDialog;
 
-	boolean connecting = false;
+	boolean connectCancelled = false;
 
 	boolean initialized = false;
 	boolean scanRequested =false; 
@@ -68,7 +68,7 @@ public class Setting extends Activity {
 	
 	private String defaultDeviceName = "Bluetooth Game Pad";
 
-	private BroadcastReceiver stateReceiver = new BluetoothReceiver2(this);
+	private BroadcastReceiver stateReceiver = new SettingBluetoothReceiver(this);
 	
 	final void cancelScan(){
 		if (bluetoothAdapter != null && bluetoothAdapter.isDiscovering()) {
@@ -115,9 +115,9 @@ public class Setting extends Activity {
 	}
 	
 	public static String switchToOtherInputMethod(Context context,final InputMethodManager inputMethodManager){
-		String ws = return_default_SoftInputMethod(context.getContentResolver());//获取当前系统默认的输入法
+		String defaultIme = return_default_SoftInputMethod(context.getContentResolver());//获取当前系统默认的输入法
         
-        if("com.galdevik.tvgamepad/.Input".equals(ws)){
+        if("com.galdevik.tvgamepad/.Input".equals(defaultIme)){
 	        String systemdefaultIM = null;
 	        
         	List<InputMethodInfo> enabledIMlist = inputMethodManager.getEnabledInputMethodList();
@@ -138,15 +138,14 @@ public class Setting extends Activity {
         	return systemdefaultIM;
         }
         
-        return ws;
+        return defaultIme;
 	}
 	
 	 /** 
      * 返回系统默认的输入法 
      */  
     private static String return_default_SoftInputMethod(ContentResolver resolver){  
-        String defautlt_SoftInputMethod= Settings.Secure.getString(resolver, Settings.Secure.DEFAULT_INPUT_METHOD);  
-        return defautlt_SoftInputMethod;  
+        return Settings.Secure.getString(resolver, Settings.Secure.DEFAULT_INPUT_METHOD);  
     }  
 
 	private void connectDevice(BluetoothDevice device, boolean removeOld) {
@@ -211,7 +210,7 @@ public class Setting extends Activity {
 
 	static void showDisconnectDialog(Setting setting) {
 		CharSequence[] items = {"断开所有手柄", "继续连接手柄"};
-		setting.choiceDialog = new AlertDialog.Builder(setting.context, 16973947)
+		setting.choiceDialog = new AlertDialog.Builder(setting.context, android.R.style.Theme_Holo_Panel)
 				.setTitle("请选择操作").setNegativeButton("取消", new SettingDismissListener(setting))
 				.setSingleChoiceItems(items, -1, new DialogClickListener(setting)).show();
 	}
@@ -240,13 +239,13 @@ public class Setting extends Activity {
 		progressDialog.setTitle(mSpanStr);
 		progressDialog.setMessage(message);
 		progressDialog.setOnCancelListener(new DialogCancelListener(this));
-		progressDialog.setOnDismissListener(new SettingDismissListener2(this));
+		progressDialog.setOnDismissListener(new ProgressDismissListener(this));
 		progressDialog.show();
 
 		timeoutHandler.removeMessages(1);
 		timeoutHandler.sendEmptyMessageDelayed(1, 30 * 1000);
 		
-		connecting = false;
+		connectCancelled = false;
 
 	}
 
@@ -468,13 +467,13 @@ public class Setting extends Activity {
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public final boolean switchToGamepadInput(Context context){
+	public final boolean switchOffGamepadInput(Context context){
 		boolean flag = true;
 		
 		inputMethodManager.switchToLastInputMethod(null);
 		//获取当前默认输入法
-		String ws = Setting.switchToOtherInputMethod(context, inputMethodManager);
-        if(ws==null){
+		String otherIme = Setting.switchToOtherInputMethod(context, inputMethodManager);
+        if(otherIme==null){
         	showToast("失败：只有手柄设置输入法！");
         	flag = false;
         }
