@@ -12,7 +12,7 @@ final class ComposeCheckRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Acts only if the composing text is unchanged since this was posted.
-		if (text.equals(input.composingText)) {
+		if (text.equals(input.frontPackage)) {
 			input.showFocusView();
 		}
 	}

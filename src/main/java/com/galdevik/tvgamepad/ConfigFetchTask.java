@@ -115,7 +115,7 @@ final class ConfigFetchTask extends
 				if (loadSuccess) {
 					
 					if (!info.isLauncher()) {
-						owner.removeAllKeysManager();
+						owner.releaseHeldKeys();
 						owner.clearCurrentConfig();
 						owner.currentConfig = info;
 						owner.keyboardConfig = owner.currentConfig.getKeyboardConfigInfo();

@@ -31,17 +31,17 @@ final class GamepadBroadcastReceiver extends BroadcastReceiver {
 				// A different package was launched: remember it and reload its configuration
 				if (packgName != null && packgName.length() > 0
 						&& packgName != null
-						&& !owner.composingText.equals(packgName)) {
+						&& !owner.frontPackage.equals(packgName)) {
 					// Stored first, so a repeated broadcast for the same package is ignored.
-					owner.composingText = packgName.toString();
-					owner.composeRadiansToVector();
+					owner.frontPackage = packgName.toString();
+					owner.clearCurrentConfig();
 					// Drops any pending task so that only the latest launch runs, 500 ms after its
 					// broadcast.
 					owner.mainHandler.removeCallbacks(launchRunnable);
 					launchRunnable.setPendingKey(packgName);
-					owner.moveCurrentAppWindowToBack();
-					if (owner.gamepadStats != null) {
-						owner.gamepadStats.reset();
+					owner.hideWindows();
+					if (owner.heldKeys != null) {
+						owner.heldKeys.reset();
 					}
 					owner.remoteConfigLoader.load();
 					owner.refreshAppComposingInput(false);
@@ -67,7 +67,7 @@ final class GamepadBroadcastReceiver extends BroadcastReceiver {
 									owner.dismissWindowDialog();
 									owner.refreshSettingWindow();
 								} else {
-									FloatWindow.showFloat(owner.appContext, owner.menuHandler);
+									FloatWindow.showFloat(owner.appContext, owner.menuCallbacks);
 								}
 							}
 						}

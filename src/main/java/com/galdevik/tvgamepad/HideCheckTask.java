@@ -12,7 +12,7 @@ final class HideCheckTask implements Runnable
    @Override
    public final void run()
    {
-      if(outer.text.equals(outer.owner.input.composingText))
+      if(outer.text.equals(outer.owner.input.frontPackage))
       {
          if(outer.keyCode != 142 
                || outer.owner.input.skbView == null

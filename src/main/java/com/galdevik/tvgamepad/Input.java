@@ -53,7 +53,7 @@ import java.util.List;
 public class Input extends InputMethodService implements ItemCallback {
 
 	/** The package in front, as the launch broadcasts report it; empty until the first one. */
-	String composingText = "";
+	String frontPackage = "";
 	InputState inputState = InputState.STATE_IDLE;
 	CandidatesContainer candidatesView;
 
@@ -75,7 +75,7 @@ public class Input extends InputMethodService implements ItemCallback {
 	private GamepadBroadcastReceiver gamepadReceiver;
 	final RemoteConfigLoader remoteConfigLoader = new RemoteConfigLoader();
 	final KeyEventSender keyEventSender = new KeyEventSender();
-	final HeldKeys gamepadStats = new HeldKeys();
+	final HeldKeys heldKeys = new HeldKeys();
 	ConfigStore configStore;
 	boolean isLandscape;
 	/** The config of the app in front, with its keyboard and gamepad parts; null while it has none. */
@@ -96,12 +96,12 @@ public class Input extends InputMethodService implements ItemCallback {
 	View settingWindow;
 	ImageGroup settingGroup;
 	/** The editor's saved-configs popup is open. */
-	boolean inputViewPending;
+	boolean configListShown;
 	/** The floating focus view while it shows. */
 	View focusView;
 	/** The soft keyboard's view: this input method shows none. */
 	View skbView;
-	VolumeControl menuHandler;
+	VolumeControl menuCallbacks;
 
 	/**
 	 * The keys of the key-layout editor by their ids in ImageGroup, with their images away from and at
@@ -178,7 +178,7 @@ public class Input extends InputMethodService implements ItemCallback {
 		configReceiver = new ConfigReceiver(this);
 		registerReceiver(configReceiver, new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION));
 		appContext = getApplicationContext();
-		menuHandler = new MenuActionCallbacks(this);
+		menuCallbacks = new MenuActionCallbacks(this);
 		isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		configStore = new ConfigStore(this);
 		gamepadReceiver = new GamepadBroadcastReceiver(this);
@@ -467,10 +467,10 @@ public class Input extends InputMethodService implements ItemCallback {
 	 */
 	private boolean mapKey(KeyEvent event) {
 		int keyCode = event.getKeyCode();
-		int[] sent = gamepadStats.get(keyCode);
+		int[] sent = heldKeys.get(keyCode);
 		if (event.getAction() == KeyEvent.ACTION_UP) {
 			if (sent != null) {
-				gamepadStats.remove(keyCode);
+				heldKeys.remove(keyCode);
 				release(sent);
 			}
 			return sent != null;
@@ -492,7 +492,7 @@ public class Input extends InputMethodService implements ItemCallback {
 			} else if (sent[0] == GAMEPAD && sent[1] == pendingButtonCode) {
 				new KeyCode144ResetTask(this).run();
 			}
-			gamepadStats.put(keyCode, sent);
+			heldKeys.put(keyCode, sent);
 			sendInputEvent(sent[0], KeyEvent.ACTION_DOWN, sent[1], sent[2], sent[3], sent[4]);
 		}
 		return true;
@@ -598,7 +598,7 @@ public class Input extends InputMethodService implements ItemCallback {
 	}
 
 	/** The app in front, 500 ms after it came: the config stored for it, else one from the config server. */
-	void handleUnicodeText(String packageName) {
+	void loadConfigFor(String packageName) {
 		ConfigInfo info = new ConfigInfo();
 		info.setPkgName(packageName);
 		configStore.openDatabase();
@@ -645,10 +645,6 @@ public class Input extends InputMethodService implements ItemCallback {
 	}
 
 	/** Another app came in front: the config of the one before is no longer current. */
-	void composeRadiansToVector() {
-		clearCurrentConfig();
-	}
-
 	void clearCurrentConfig() {
 		currentConfig = null;
 		keyboardConfig = null;
@@ -657,12 +653,12 @@ public class Input extends InputMethodService implements ItemCallback {
 	}
 
 	/** The keys held down are released. */
-	void removeAllKeysManager() {
-		gamepadStats.reset();
+	void releaseHeldKeys() {
+		heldKeys.reset();
 	}
 
 	/** Another app came in front: the windows shown over the one before go. */
-	void moveCurrentAppWindowToBack() {
+	void hideWindows() {
 		dismissWindowDialog();
 		hideFocusView();
 	}
@@ -787,7 +783,7 @@ public class Input extends InputMethodService implements ItemCallback {
 	private void saveLayout() {
 		if (currentConfig == null) {
 			currentConfig = new ConfigInfo();
-			currentConfig.setPkgName(composingText);
+			currentConfig.setPkgName(frontPackage);
 		}
 		currentConfig.setMode(currentConfig.getMode() | 1);
 		currentConfig.setGameConfigInfo(TvGamepadUtil.mergeGameConfig(isLandscape, gameConfig,
@@ -829,13 +825,13 @@ public class Input extends InputMethodService implements ItemCallback {
 		content.findViewById(R.id.config_read).setOnClickListener(new MatchOrientationClickListener(this, list, popup));
 		content.findViewById(R.id.config_delete).setOnClickListener(new DeleteClickListener(this, list, configs, adapter));
 		popup.setOnDismissListener(new InputDismissListener(this, configs));
-		inputViewPending = true;
+		configListShown = true;
 		popup.showAtLocation(settingWindow, Gravity.CENTER, 0, 0);
 	}
 
 	/** The saved-configs popup closed: 500 ms later the focus view comes back if the same app is in front. */
-	void postComposeCheck() {
-		mainHandler.postDelayed(new ComposeCheckRunnable(this, composingText), 500);
+	void postFocusViewCheck() {
+		mainHandler.postDelayed(new ComposeCheckRunnable(this, frontPackage), 500);
 	}
 
 	void showToast(String text) {

@@ -4,7 +4,7 @@ import com.galdevik.menu.VolumeControl;
 import com.galdevik.menu.customview.VolumePopup;
 
 /**
- * The input method's handler of the float menu (Input.menuHandler), which the menu calls once it
+ * The input method's handler of the float menu (Input.menuCallbacks), which the menu calls once it
  * has gone: show opens the key-layout editor over the game (InputDispatchTask), dismiss goes back
  * to the game and its focus view, the volume actions step the music volume in the volume popup,
  * and a key of the keypad panel goes to the app in front.

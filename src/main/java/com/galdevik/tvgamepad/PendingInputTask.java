@@ -17,9 +17,9 @@ final class PendingInputTask implements Runnable {
 	public void run() {
 		// Acts only while the key still equals the current composing text, so a task queued for an
 		// earlier key does nothing.
-		if (pendingKey != null && pendingKey.equals(owner.owner.composingText)) {
+		if (pendingKey != null && pendingKey.equals(owner.owner.frontPackage)) {
 			owner.owner.remoteConfigLoader.refresh();
-			owner.owner.handleUnicodeText(pendingKey);
+			owner.owner.loadConfigFor(pendingKey);
 		}
 	}
 }

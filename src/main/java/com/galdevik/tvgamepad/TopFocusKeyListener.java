@@ -18,7 +18,7 @@ final class TopFocusKeyListener implements View.OnKeyListener {
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			input.hideFocusView();
-			input.mainHandler.post(new DelayedKeyTask(this, input.composingText, keyCode));
+			input.mainHandler.post(new DelayedKeyTask(this, input.frontPackage, keyCode));
 		}
 		return true;
 	}

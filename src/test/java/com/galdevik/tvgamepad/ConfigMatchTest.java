@@ -110,7 +110,7 @@ public class ConfigMatchTest {
         app.sendBroadcast(new Intent("com.galdevik.tvgamepad.new_app_launcher").putExtra("PkgName", packageName));
         // A window shown just before (a failed match's) holds the broadcast back until its first frame;
         // the config is looked up 500 ms after the broadcast came.
-        for (int i = 0; i < 50 && !packageName.equals(input.composingText); i++) {
+        for (int i = 0; i < 50 && !packageName.equals(input.frontPackage); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
