@@ -12,7 +12,7 @@ import com.galdevik.menu.FloatWindow;
 final class GamepadBroadcastReceiver extends BroadcastReceiver {
 
 	final Input owner;
-	PendingInputTask launchRunnable = new PendingInputTask(this);
+	AppConfigLoadTask launchRunnable = new AppConfigLoadTask(this);
 
 	GamepadBroadcastReceiver(Input input) {
 		super();
@@ -24,21 +24,18 @@ final class GamepadBroadcastReceiver extends BroadcastReceiver {
 		String keyAction = intent.getAction();
 		if (keyAction != null) {
 			if (keyAction.equals("com.galdevik.tvgamepad.new_app_launcher")) {
-				String packgName = intent.getStringExtra("PkgName");
-				StringBuilder sb = new StringBuilder("[mAppLauncherListener] app start,package name:");
-				sb.append(packgName);
+				String packageName = intent.getStringExtra("PkgName");
 
 				// A different package was launched: remember it and reload its configuration
-				if (packgName != null && packgName.length() > 0
-						&& packgName != null
-						&& !owner.frontPackage.equals(packgName)) {
+				if (packageName != null && packageName.length() > 0
+						&& !owner.frontPackage.equals(packageName)) {
 					// Stored first, so a repeated broadcast for the same package is ignored.
-					owner.frontPackage = packgName.toString();
+					owner.frontPackage = packageName;
 					owner.clearCurrentConfig();
 					// Drops any pending task so that only the latest launch runs, 500 ms after its
 					// broadcast.
 					owner.mainHandler.removeCallbacks(launchRunnable);
-					launchRunnable.setPendingKey(packgName);
+					launchRunnable.setPackageName(packageName);
 					owner.hideWindows();
 					if (owner.heldKeys != null) {
 						owner.heldKeys.reset();

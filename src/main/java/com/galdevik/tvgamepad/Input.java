@@ -62,7 +62,7 @@ public class Input extends InputMethodService implements ItemCallback {
 	private PopupWindow composingWindow;
 	private KeyInputHandler keyInputHandler;
 	private SoundManager soundManager;
-	private ConfigReceiver configReceiver;
+	private RingerModeReceiver ringerModeReceiver;
 	private boolean destroyed;
 	/** The key whose down was consumed, so that its up is consumed too. */
 	private int consumedKeyCode = -1;
@@ -175,8 +175,8 @@ public class Input extends InputMethodService implements ItemCallback {
 		composingWindow.setTouchable(false);
 		composingWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
 
-		configReceiver = new ConfigReceiver(this);
-		registerReceiver(configReceiver, new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION));
+		ringerModeReceiver = new RingerModeReceiver(this);
+		registerReceiver(ringerModeReceiver, new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION));
 		appContext = getApplicationContext();
 		menuCallbacks = new MenuActionCallbacks(this);
 		isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -191,7 +191,7 @@ public class Input extends InputMethodService implements ItemCallback {
 	@Override
 	public void onDestroy() {
 		destroyed = true;
-		unregisterReceiver(configReceiver);
+		unregisterReceiver(ringerModeReceiver);
 		unregisterReceiver(gamepadReceiver);
 		dismissWindowDialog();
 		hideFocusView();
@@ -624,7 +624,7 @@ public class Input extends InputMethodService implements ItemCallback {
 		configStore.openDatabase();
 		configStore.updateRemoteRuntimes(currentConfig);
 		configStore.closeDatabase();
-		new FloatingHideTask(this).execute();
+		new FocusViewShowTask(this).execute();
 	}
 
 	/** The current config's touch layout for this orientation, where it has one. */
@@ -776,7 +776,7 @@ public class Input extends InputMethodService implements ItemCallback {
 			saveLayout();
 		}
 		dismissWindowDialog();
-		new FloatingHideTask(this).execute();
+		new FocusViewShowTask(this).execute();
 	}
 
 	/** The editor's layout goes into the app's layout for both orientations, stored for the app and used. */
@@ -806,7 +806,7 @@ public class Input extends InputMethodService implements ItemCallback {
 		showLayoutWindow(R.layout.layout_setting);
 	}
 
-	/** The float menu's show, once the menu has gone (InputDispatchTask, with the app's context): the editor. */
+	/** The float menu's show, once the menu has gone (ShowEditorTask, with the app's context): the editor. */
 	void showEditor(Context context) {
 		showLayoutWindow(R.layout.layout_setting);
 	}
@@ -831,7 +831,7 @@ public class Input extends InputMethodService implements ItemCallback {
 
 	/** The saved-configs popup closed: 500 ms later the focus view comes back if the same app is in front. */
 	void postFocusViewCheck() {
-		mainHandler.postDelayed(new ComposeCheckRunnable(this, frontPackage), 500);
+		mainHandler.postDelayed(new FocusViewCheckTask(this, frontPackage), 500);
 	}
 
 	void showToast(String text) {

@@ -5,7 +5,7 @@ import com.galdevik.menu.customview.VolumePopup;
 
 /**
  * The input method's handler of the float menu (Input.menuCallbacks), which the menu calls once it
- * has gone: show opens the key-layout editor over the game (InputDispatchTask), dismiss goes back
+ * has gone: show opens the key-layout editor over the game (ShowEditorTask), dismiss goes back
  * to the game and its focus view, the volume actions step the music volume in the volume popup,
  * and a key of the keypad panel goes to the app in front.
  */
@@ -20,12 +20,12 @@ final class MenuActionCallbacks implements VolumeControl {
 
 	@Override
 	public final void show() {
-		owner.mainHandler.post(new InputDispatchTask(this));
+		owner.mainHandler.post(new ShowEditorTask(this));
 	}
 
 	@Override
 	public final void dismiss() {
-		new FloatingHideTask(owner).execute();
+		new FocusViewShowTask(owner).execute();
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Takes the keys on Input's floating focus view: the view makes way, and DelayedKeyTask passes the
- * key on to the game in front and, through HideCheckTask, brings the view back.
+ * key on to the game in front and, through FocusViewReturnTask, brings the view back.
  */
 final class TopFocusKeyListener implements View.OnKeyListener {
 	final Input input;

@@ -1,10 +1,10 @@
 package com.galdevik.tvgamepad;
 
-final class FloatingHideTask extends BaseTask
+final class FocusViewShowTask extends BaseTask
 {
 	final Input input;
 	
-	FloatingHideTask(Input paramInput)
+	FocusViewShowTask(Input paramInput)
 	{
 		this.input = paramInput;
 	}

@@ -1,10 +1,10 @@
 package com.galdevik.tvgamepad;
 
-final class InputDispatchTask implements Runnable
+final class ShowEditorTask implements Runnable
 {
    final MenuActionCallbacks owner;
    
-   InputDispatchTask(MenuActionCallbacks owner)
+   ShowEditorTask(MenuActionCallbacks owner)
    {
       this.owner = owner;
    }

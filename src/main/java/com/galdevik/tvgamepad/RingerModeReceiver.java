@@ -4,19 +4,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class ConfigReceiver extends BroadcastReceiver {
+final class RingerModeReceiver extends BroadcastReceiver {
 
 	final Input input;
 
-	ConfigReceiver(Input input) {
+	RingerModeReceiver(Input input) {
 		this.input = input;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Every broadcast, whatever its action, only refreshes the sound player's ringer state.
-		SoundManager soundPlayer = SoundManager.getInstance(context);
-		
-		soundPlayer.updateRingerMode();
+		SoundManager.getInstance(context).updateRingerMode();
 	}
 }
