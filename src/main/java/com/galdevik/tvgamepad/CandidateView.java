@@ -17,10 +17,10 @@ import android.view.View;
 public class CandidateView extends View {
 	final DelayedPointTask pointTask = new DelayedPointTask(this);
 
-	private Callback arrowUpdater;
+	private ArrowUpdater arrowUpdater;
 	private AnchoredPopupWindow balloon;
 	private GestureDetector gestureDetector;
-	private ItemCallback listener;
+	private CandidateViewListener listener;
 	private PinyinInputState candidateList;
 	private int pageNo;
 	private int activeInPage;
@@ -44,8 +44,8 @@ public class CandidateView extends View {
 		itemMargin = paint.getTextSize() / 2;
 	}
 
-	public final void init(Callback arrowUpdater, AnchoredPopupWindow balloon,
-			GestureDetector gestureDetector, ItemCallback listener) {
+	public final void init(ArrowUpdater arrowUpdater, AnchoredPopupWindow balloon,
+			GestureDetector gestureDetector, CandidateViewListener listener) {
 		this.arrowUpdater = arrowUpdater;
 		this.balloon = balloon;
 		this.gestureDetector = gestureDetector;
@@ -197,7 +197,7 @@ public class CandidateView extends View {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		if (candidateList != null && calculatePage()) {
-			arrowUpdater.onTriggered();
+			arrowUpdater.updateArrows();
 		}
 	}
 

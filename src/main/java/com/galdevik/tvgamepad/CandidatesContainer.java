@@ -18,11 +18,11 @@ import android.widget.ViewFlipper;
  * 'previous page' buttons.
  */
 public class CandidatesContainer extends RelativeLayout implements
-        View.OnTouchListener, Animation.AnimationListener, Callback {
+        View.OnTouchListener, Animation.AnimationListener, ArrowUpdater {
 
     private PinyinInputState candidateList;
 
-    private ItemCallback navigator;
+    private CandidateViewListener navigator;
 
     private ViewFlipper flipper;
     private ImageButton leftButton;
@@ -157,7 +157,7 @@ public class CandidatesContainer extends RelativeLayout implements
      * setCandidateList, because currentIndex starts at -1.
      */
     @Override
-    public final void onTriggered() {
+    public final void updateArrows() {
         if (currentIndex >= 0) {
             boolean hasNextPage = candidateList.hasMorePages(currentIndex);
             if (PinyinInputState.isPositive(currentIndex)) {
@@ -196,9 +196,9 @@ public class CandidatesContainer extends RelativeLayout implements
         // page.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (view == leftButton) {
-                navigator.onDismiss();
+                navigator.onPreviousPage();
             } else if (view == rightButton) {
-                navigator.onRefresh();
+                navigator.onNextPage();
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             CandidateView currentView =
@@ -236,7 +236,7 @@ public class CandidatesContainer extends RelativeLayout implements
             toCandidateView.showPage(currentIndex, focusedFromItem);
             prepareFlip(false);
             flipper.showNext();
-            onTriggered();
+            updateArrows();
             return true;
         }
 
@@ -262,7 +262,7 @@ public class CandidatesContainer extends RelativeLayout implements
             toCandidateView.showPage(currentIndex, 0);
             prepareFlip(true);
             flipper.showNext();
-            onTriggered();
+            updateArrows();
             return true;
         }
 
@@ -273,7 +273,7 @@ public class CandidatesContainer extends RelativeLayout implements
      * Must run after the layout is inflated and before any other method, since the views are
      * looked up here.
      */
-    public final void init(ItemCallback navigator,
+    public final void init(CandidateViewListener navigator,
                      AnchoredPopupWindow dialog, GestureDetector gestureDetector) {
         this.navigator = navigator;
 
@@ -328,7 +328,7 @@ public class CandidatesContainer extends RelativeLayout implements
         flipper.stopFlipping();
         CandidateView currentView = (CandidateView) flipper.getCurrentView();
         currentView.showPage(currentIndex, 0);
-        onTriggered();
+        updateArrows();
         this.invalidate();
     }
 

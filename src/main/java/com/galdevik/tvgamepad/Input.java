@@ -50,7 +50,7 @@ import java.util.List;
  * matched by the config server when the game comes in front) the gamepad's keys become touches at
  * the points of its layout, or keys as a keyboard or gamepad config maps them.
  */
-public class Input extends InputMethodService implements ItemCallback {
+public class Input extends InputMethodService implements CandidateViewListener {
 
 	/** The package in front, as the launch broadcasts report it; empty until the first one. */
 	String frontPackage = "";
@@ -450,13 +450,13 @@ public class Input extends InputMethodService implements ItemCallback {
 
 	/** The left arrow: the previous page. */
 	@Override
-	public void onDismiss() {
+	public void onPreviousPage() {
 		candidatesView.previousCandidate();
 	}
 
 	/** The right arrow: the next page. */
 	@Override
-	public void onRefresh() {
+	public void onNextPage() {
 		candidatesView.nextCandidate(true);
 	}
 
