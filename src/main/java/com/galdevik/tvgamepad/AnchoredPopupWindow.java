@@ -23,7 +23,7 @@ public class AnchoredPopupWindow extends PopupWindow {
 		super(context);
 		this.anchor = anchor;
 		this.measureSpecMode = measureSpecMode;
-		handler = new PopupHandler(this, (byte) 0);
+		handler = new PopupHandler(this);
 		content = new TextDrawableView(this, context);
 		setContentView(content);
 		setTouchable(false);

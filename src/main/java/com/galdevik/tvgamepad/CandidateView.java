@@ -15,7 +15,7 @@ import android.view.View;
  * added to the list's pageStarts.
  */
 public class CandidateView extends View {
-	final DelayedPointTask pointTask = new DelayedPointTask(this);
+	final CandidatePressTask pressTask = new CandidatePressTask(this);
 
 	private ArrowUpdater arrowUpdater;
 	private AnchoredPopupWindow balloon;
@@ -55,7 +55,7 @@ public class CandidateView extends View {
 
 	public final void setCandidateList(PinyinInputState candidateList) {
 		this.candidateList = candidateList;
-		pointTask.cancelPending();
+		pressTask.cancelPending();
 	}
 
 	/** Shows page pageNo with item activeInPage active; without a width yet its break waits for the layout. */
@@ -72,7 +72,7 @@ public class CandidateView extends View {
 	}
 
 	public final void resetState() {
-		pointTask.cancelPending();
+		pressTask.cancelPending();
 		balloon.delayedDismiss(0);
 	}
 
@@ -108,7 +108,7 @@ public class CandidateView extends View {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
 			if (item >= 0) {
-				pointTask.schedule(pageNo, item);
+				pressTask.schedule(pageNo, item);
 				showBalloon(item);
 			}
 			break;
@@ -125,7 +125,7 @@ public class CandidateView extends View {
 		return true;
 	}
 
-	final void handleDelayedPoint(int pageNo, int activeInPage) {
+	final void activatePressed(int pageNo, int activeInPage) {
 		showPage(pageNo, activeInPage);
 		enableHighlight(true);
 	}

@@ -166,7 +166,7 @@ public class CandidatesContainer extends RelativeLayout implements
                 setArrowEnabled(leftButton, false);
             }
 
-            setArrowEnabled(rightButton, hasNextPage ? true : false);
+            setArrowEnabled(rightButton, hasNextPage);
         }
     }
 
@@ -274,23 +274,23 @@ public class CandidatesContainer extends RelativeLayout implements
      * looked up here.
      */
     public final void init(CandidateViewListener navigator,
-                     AnchoredPopupWindow dialog, GestureDetector gestureDetector) {
+                     AnchoredPopupWindow balloon, GestureDetector gestureDetector) {
         this.navigator = navigator;
 
-        leftButton = (ImageButton) findViewById(R.id.arrow_left_btn);
-        rightButton = (ImageButton) findViewById(R.id.arrow_right_btn);
+        leftButton = findViewById(R.id.arrow_left_btn);
+        rightButton = findViewById(R.id.arrow_right_btn);
 
         leftButton.setOnTouchListener(this);
         rightButton.setOnTouchListener(this);
 
-        flipper = (ViewFlipper) findViewById(R.id.candidate_flipper);
+        flipper = findViewById(R.id.candidate_flipper);
         flipper.setMeasureAllChildren(true);
 
         this.invalidate();
         this.requestLayout();
         for (int i = 0; i < flipper.getChildCount(); i++) {
-            CandidateView button = (CandidateView) flipper.getChildAt(i);
-            button.init(this, dialog, gestureDetector, this.navigator);
+            CandidateView candidateView = (CandidateView) flipper.getChildAt(i);
+            candidateView.init(this, balloon, gestureDetector, this.navigator);
         }
     }
 
@@ -321,8 +321,8 @@ public class CandidatesContainer extends RelativeLayout implements
         }
 
         for (int i = 0; i < flipper.getChildCount(); i++) {
-            CandidateView button = (CandidateView) flipper.getChildAt(i);
-            button.setCandidateList(candidateList);
+            CandidateView candidateView = (CandidateView) flipper.getChildAt(i);
+            candidateView.setCandidateList(candidateList);
         }
 
         flipper.stopFlipping();
@@ -337,9 +337,9 @@ public class CandidatesContainer extends RelativeLayout implements
         // on the last item.
         if (flipper.isFlipping() || candidateList == null) return false;
 
-        CandidateView button = (CandidateView) flipper.getCurrentView();
-        if (button.moveActiveForward()) {
-            button.invalidate();
+        CandidateView candidateView = (CandidateView) flipper.getCurrentView();
+        if (candidateView.moveActiveForward()) {
+            candidateView.invalidate();
             return true;
         } else {
             return nextCandidate(true);
@@ -348,9 +348,9 @@ public class CandidatesContainer extends RelativeLayout implements
 
     public final boolean moveLeft() {
         if (flipper.isFlipping() || candidateList == null) return false;
-        CandidateView button = (CandidateView) flipper.getCurrentView();
-        if (button.moveActiveBackward()) {
-            button.invalidate();
+        CandidateView candidateView = (CandidateView) flipper.getCurrentView();
+        if (candidateView.moveActiveBackward()) {
+            candidateView.invalidate();
             return true;
         } else {
             return previousCandidate();
@@ -362,8 +362,8 @@ public class CandidatesContainer extends RelativeLayout implements
         // Touches arrive in container coordinates. Shifting by the left arrow width makes them
         // relative to the candidate view, e.g. x 100 with a 40 px arrow becomes 60.
         me.offsetLocation(-leftButtonWidth, 0);
-        CandidateView button = (CandidateView) flipper.getCurrentView();
-        button.handleTouch(me);
+        CandidateView candidateView = (CandidateView) flipper.getCurrentView();
+        candidateView.handleTouch(me);
         return true;
     }
 }

@@ -14,8 +14,8 @@ final class PopupHandler extends Handler implements Runnable {
     private boolean pending = false;
     private int action;
 
-    private PopupHandler(AnchoredPopupWindow autoCompletePopup) {
-        this.owner = autoCompletePopup;
+    PopupHandler(AnchoredPopupWindow popup) {
+        this.owner = popup;
     }
     
     /**
@@ -79,12 +79,5 @@ final class PopupHandler extends Handler implements Runnable {
     		break;
     	}
         this.pending = false;
-    }
-
-    /**
-     * The byte is ignored; it only picks this overload.
-     */
-    PopupHandler(AnchoredPopupWindow autoCompletePopup, byte b) {
-        this(autoCompletePopup);
     }
 }

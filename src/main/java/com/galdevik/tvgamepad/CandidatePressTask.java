@@ -2,35 +2,35 @@ package com.galdevik.tvgamepad;
 
 import android.os.Handler;
 
-final class DelayedPointTask extends Handler implements Runnable
+final class CandidatePressTask extends Handler implements Runnable
 {
-   private int y;
-   private int x;
+   private int activeInPage;
+   private int pageNo;
    final CandidateView view;
    private boolean pending = false;
    
-   public DelayedPointTask(CandidateView view)
+   public CandidatePressTask(CandidateView view)
    {
       this.view = view;
    }
    
-   public final int getX()
+   public final int getPageNo()
    {
-      return this.x;
+      return this.pageNo;
    }
 
-   public final void schedule(int x, int y)
+   public final void schedule(int pageNo, int activeInPage)
    {
-      view.pointTask.cancelPending();
+      view.pressTask.cancelPending();
       postDelayed(this, 0L);
       pending = true;
-      this.x = x;
-      this.y = y;
+      this.pageNo = pageNo;
+      this.activeInPage = activeInPage;
    }
 
-   public final int getY()
+   public final int getActiveInPage()
    {
-      return this.y;
+      return this.activeInPage;
    }
 
    public final boolean cancelPending()
@@ -47,9 +47,9 @@ final class DelayedPointTask extends Handler implements Runnable
    @Override
    public final void run()
    {
-      if(x >= 0 && y >= 0)
+      if(pageNo >= 0 && activeInPage >= 0)
       {
-         view.handleDelayedPoint(x, y);
+         view.activatePressed(pageNo, activeInPage);
          view.invalidate();
       }
       pending = false;
