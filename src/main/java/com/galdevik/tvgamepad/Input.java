@@ -68,7 +68,7 @@ public class Input extends InputMethodService implements CandidateViewListener {
 	private int consumedKeyCode = -1;
 
 	/** The types of sendInputEvent: a touch, a key of a keyboard, a key of a gamepad. */
-	private static final int TOUCH = 1, KEYBOARD = 2, GAMEPAD = 6;
+	static final int TOUCH = 1, KEYBOARD = 2, GAMEPAD = 6;
 
 	Context appContext;
 	final Handler mainHandler = new Handler(Looper.getMainLooper());

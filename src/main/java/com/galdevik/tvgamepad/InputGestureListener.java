@@ -1,6 +1,7 @@
 package com.galdevik.tvgamepad;
 
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 
 /**
@@ -23,23 +24,23 @@ public final class InputGestureListener extends GestureDetector.SimpleOnGestureL
      * Once set, every later scroll of the gesture returns false until the next onDown.
      */
     private boolean rejectScroll;
-    private boolean keyEventsEnabled;
+    private boolean swipesTurnPages;
     final Input input;
 
-    public InputGestureListener(Input input, boolean keyEventsEnabled) {
+    public InputGestureListener(Input input, boolean swipesTurnPages) {
         this.input = input;
-        this.keyEventsEnabled = keyEventsEnabled;
+        this.swipesTurnPages = swipesTurnPages;
     }
 
     /**
-     * Only codes 3 and 5 have an effect, and only while the candidates view is shown; 3 (a swipe to
-     * the left) turns to the next page, 5 to the previous one.
+     * Only Gravity.LEFT and RIGHT have an effect, and only while the candidates view is shown; a
+     * swipe to the left turns to the next page, one to the right to the previous one.
      */
-    private void dispatchKey(int direction) {
+    private void onSwipe(int direction) {
         if ((direction != 0)
-                && ((3 == direction) || (5 == direction))
+                && ((Gravity.LEFT == direction) || (Gravity.RIGHT == direction))
                 && (this.input.candidatesView.isShown())) {
-            if (3 == direction) {
+            if (Gravity.LEFT == direction) {
                 this.input.candidatesView.nextCandidate(true);
             } else {
                 this.input.candidatesView.previousCandidate();
@@ -123,24 +124,24 @@ public final class InputGestureListener extends GestureDetector.SimpleOnGestureL
                     // The axes are exclusive: speeds of 1.0 and 0.5 px/ms satisfy no branch, so
                     // nothing triggers yet.
                     if ((speedX > 0.7F) && (absSpeedY < 0.45F)) {
-                        // With key events off the swipe is still recorded and consumed.
-                        if (this.keyEventsEnabled) {
-                            dispatchKey(5);
+                        // With page turns off the swipe is still recorded and consumed.
+                        if (this.swipesTurnPages) {
+                            onSwipe(Gravity.RIGHT);
                         }
                         this.swipeTriggered = true;
                     } else if ((speedX < -0.7F) && (absSpeedY < 0.45F)) {
-                        if (this.keyEventsEnabled) {
-                            dispatchKey(3);
+                        if (this.swipesTurnPages) {
+                            onSwipe(Gravity.LEFT);
                         }
                         this.swipeTriggered = true;
                     } else if ((speedY > 0.45F) && (absSpeedX < 0.7F)) {
-                        if (this.keyEventsEnabled) {
-                            dispatchKey(80);
+                        if (this.swipesTurnPages) {
+                            onSwipe(Gravity.BOTTOM);
                         }
                         this.swipeTriggered = true;
                     } else if ((speedY < -0.45F) && (absSpeedX < 0.7F)) {
-                        if (this.keyEventsEnabled) {
-                            dispatchKey(48);
+                        if (this.swipesTurnPages) {
+                            onSwipe(Gravity.TOP);
                         }
                         this.swipeTriggered = true;
                     }

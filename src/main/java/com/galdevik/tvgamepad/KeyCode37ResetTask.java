@@ -1,5 +1,7 @@
 package com.galdevik.tvgamepad;
 
+import android.view.KeyEvent;
+
 final class KeyCode37ResetTask
   implements Runnable
 {
@@ -16,7 +18,7 @@ final class KeyCode37ResetTask
     // Sends only while 37 is still pending, then clears it so the event goes out once.
     if (this.input.pendingKeyCode == 37)
     {
-      this.input.sendInputEvent(2, 1, 37, 0.0F, 0.0F, 0);
+      this.input.sendInputEvent(Input.KEYBOARD, KeyEvent.ACTION_UP, 37, 0.0F, 0.0F, 0);
       this.input.pendingKeyCode = 0;
     }
   }

@@ -22,16 +22,15 @@ public final class KeyInputHandler {
             return false;
         
         int code = event.getKeyCode();
-        CharSequence textBeforeCursor = ic.getTextBeforeCursor(2, 0);
 
         int unicodeChar = 0;
         // KEYCODE_A..KEYCODE_Z are 29..54, so KEYCODE_C (31) gives 31 - 29 + 'a' = 'c'; shift then
         // subtracts 32 to get 'C'.
-        if (code >= 29 && code <= 54) { // key a to z
+        if (code >= KeyEvent.KEYCODE_A && code <= KeyEvent.KEYCODE_Z) { // key a to z
             unicodeChar = code - KeyEvent.KEYCODE_A + 'a';
             if(isShift)
             	unicodeChar = unicodeChar - 97 + 65;
-        } else if (code >= 7 && code <= 16) { // key 0 to 9
+        } else if (code >= KeyEvent.KEYCODE_0 && code <= KeyEvent.KEYCODE_9) { // key 0 to 9
             // KEYCODE_0..KEYCODE_9 are 7..16, so KEYCODE_5 (12) gives '5'.
             unicodeChar = code - KeyEvent.KEYCODE_0 + '0';
         } else if (code == KeyEvent.KEYCODE_COMMA) {
