@@ -5,9 +5,9 @@ final class DelayedInputTask
 {
   final Input input;
 
-  DelayedInputTask(Input paramInput)
+  DelayedInputTask(Input input)
   {
-    this.input = paramInput;
+    this.input = input;
   }
   
   @Override
@@ -18,9 +18,9 @@ final class DelayedInputTask
       // Waits 3 s off the main thread; when interrupted, onDelayFinished still runs, only sooner.
       sleep(3000L);
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException e)
     {
-      localInterruptedException.printStackTrace();
+      e.printStackTrace();
     }
     this.input.onDelayFinished();
   }

@@ -4,9 +4,9 @@ final class FocusViewShowTask extends BaseTask
 {
 	final Input input;
 	
-	FocusViewShowTask(Input paramInput)
+	FocusViewShowTask(Input input)
 	{
-		this.input = paramInput;
+		this.input = input;
 	}
 	
 	@Override

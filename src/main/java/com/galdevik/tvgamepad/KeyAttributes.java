@@ -21,26 +21,26 @@ final class KeyAttributes {
     /* 弹泡显示 */
     boolean balloon;
 	
-	KeyAttributes(XmlKeyboardLoader loader, XmlResourceParser paramXmlResourceParser)
+	KeyAttributes(XmlKeyboardLoader loader, XmlResourceParser parser)
 	{
 		this.owner = loader;
-		this.parser = paramXmlResourceParser;
+		this.parser = parser;
 		// Balloon is on unless the XML turns it off.
 		this.balloon = true;
 	}
 	
-	final boolean loadAttributes(KeyAttributes paramKeyAttributes)
+	final boolean loadAttributes(KeyAttributes defaults)
 	{
 	    this.keyType = 
-	    		this.owner.getInteger(this.parser, "key_type", paramKeyAttributes.keyType);
+	    		this.owner.getInteger(this.parser, "key_type", defaults.keyType);
 	    this.width = 
-	    		this.owner.getFloat(this.parser, "width", paramKeyAttributes.width);
+	    		this.owner.getFloat(this.parser, "width", defaults.width);
 	    this.height = 
-	    		this.owner.getFloat(this.parser, "height", paramKeyAttributes.height);
+	    		this.owner.getFloat(this.parser, "height", defaults.height);
 	    this.repeat = 
-	    		XmlKeyboardLoader.getBoolean(this.parser, "repeat", paramKeyAttributes.repeat);
+	    		XmlKeyboardLoader.getBoolean(this.parser, "repeat", defaults.repeat);
 	    this.balloon = 
-	    		XmlKeyboardLoader.getBoolean(this.parser, "balloon", paramKeyAttributes.balloon);
+	    		XmlKeyboardLoader.getBoolean(this.parser, "balloon", defaults.balloon);
 		// Valid only with a non-negative key type and a width and height above zero.
 		return (0 <= this.keyType) && !(this.width <= 0.0F) && !(this.height <= 0.0F);
 	}

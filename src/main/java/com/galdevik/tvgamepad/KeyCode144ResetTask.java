@@ -7,9 +7,9 @@ final class KeyCode144ResetTask
 {
   final Input input;
 
-  KeyCode144ResetTask(Input paramInput)
+  KeyCode144ResetTask(Input input)
   {
-    this.input = paramInput;
+    this.input = input;
   }
   
   @Override

@@ -7,9 +7,9 @@ final class KeyCode37ResetTask
 {
   final Input input;
 
-  KeyCode37ResetTask(Input paramInput)
+  KeyCode37ResetTask(Input input)
   {
-    this.input = paramInput;
+    this.input = input;
   }
   
   @Override

@@ -20,8 +20,6 @@ public final class KeyboardLinearLayout extends LinearLayout {
     private long lastEventTime = -1;
     @Override
     public final boolean dispatchKeyEventPreIme(KeyEvent event) {
-        new StringBuilder("[dispatchKeyEventPreIme] event:").append(event.toString());
-        
         boolean result = true;
         // An event with the same time as the recorded one is swallowed and reports handled; the
         // time is recorded with or without a listener.

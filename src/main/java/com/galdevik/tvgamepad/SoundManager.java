@@ -14,7 +14,7 @@ public class SoundManager {
 	 */
 	private final float volume = -1f;
 
-	private boolean soundEnabled;
+	private boolean silent;
 
 	private SoundManager(Context ctx) {
 		this.context = ctx;
@@ -37,7 +37,7 @@ public class SoundManager {
 		if (this.audioManager == null) {
 			this.updateRingerMode();
 		}
-		if (!this.soundEnabled) {
+		if (!this.silent) {
 			this.audioManager.playSoundEffect(
 					AudioManager.FX_KEYPRESS_STANDARD, this.volume);
 		}
@@ -48,7 +48,7 @@ public class SoundManager {
 			this.audioManager = (AudioManager) this.context
 					.getSystemService(Context.AUDIO_SERVICE);
 		}
-		this.soundEnabled = this.audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
+		this.silent = this.audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
 	}
 
 }
