@@ -231,15 +231,15 @@ public final class KeyboardLayoutInfo {
                 for(int k = 0; k < keyCount; k++) {
                     KeyItem key = rowItems.get(k);
                     
-                    if (key instanceof SelectorDrawable) {
+                    if (key instanceof ToggleKeyItem) {
                         // pointerPositions needs at least pointerId entries; only the first call
                         // passes true, and with pointerId 0 the selection is consumed instead.
                         for (int p = 0; p < pointerId; p++) {
-                        	((SelectorDrawable) key)
+                        	((ToggleKeyItem) key)
                         		.setSelection(allowedStates[p], p == 0);
                         }
                         if (0 == pointerId) {
-                        	((SelectorDrawable) key).consumeSelection();
+                        	((ToggleKeyItem) key).consumeSelection();
                         }
                     }
                     if (stickyEvent) {
@@ -489,8 +489,8 @@ public final class KeyboardLayoutInfo {
             int keyCount = keyItems.size();
             for(int k = 0; k < keyCount; k++) {
                 KeyItem key = keyItems.get(k);
-                if (key instanceof SelectorDrawable) {
-                    ((SelectorDrawable) key).clearSelection(state);
+                if (key instanceof ToggleKeyItem) {
+                    ((ToggleKeyItem) key).clearSelection(state);
                 }
             }
         }
@@ -506,8 +506,8 @@ public final class KeyboardLayoutInfo {
             int keyCount = keyItems.size();
             for(int k = 0; k < keyCount; k++) {
                 KeyItem key = keyItems.get(k);
-                if (key instanceof SelectorDrawable) {
-                    ((SelectorDrawable)key).setSelection(pointerId, false);
+                if (key instanceof ToggleKeyItem) {
+                    ((ToggleKeyItem)key).setSelection(pointerId, false);
                 }
             }
         }

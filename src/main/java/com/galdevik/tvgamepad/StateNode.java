@@ -3,7 +3,7 @@ package com.galdevik.tvgamepad;
 import android.graphics.drawable.Drawable;
 
 /**
- * One alternative in a SelectorDrawable chain. The low byte of flags is its selection key, and
+ * One alternative in a ToggleKeyItem chain. The low byte of flags is its selection key, and
  * bits 28 and 29 are two separate booleans.
  */
 public final class StateNode {
@@ -15,9 +15,9 @@ public final class StateNode {
     public int order;
     public ImageItem constantState;
     int flags;
-    final SelectorDrawable owner;
+    final ToggleKeyItem owner;
 
-    public StateNode(SelectorDrawable owner) {
+    public StateNode(ToggleKeyItem owner) {
         this.owner = owner;
     }
 

@@ -2,7 +2,7 @@ package com.galdevik.tvgamepad;
 
 import android.graphics.drawable.Drawable;
 
-public class ConfigEntry
+public class KeyItem
 {
   protected ImageItem style;
   protected Drawable pressedDrawable;

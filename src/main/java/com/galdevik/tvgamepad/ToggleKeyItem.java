@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  * low flag byte equals it. When no node matches, every overridden getter falls back to the entry's
  * own value.
  */
-public final class SelectorDrawable extends ConfigEntry {
+public final class ToggleKeyItem extends KeyItem {
 
     private StateNode head;
 
