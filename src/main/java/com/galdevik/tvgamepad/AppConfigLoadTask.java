@@ -18,7 +18,7 @@ final class AppConfigLoadTask implements Runnable {
 		// Acts only while its package is still the one in front, so a task queued for an earlier
 		// package does nothing.
 		if (packageName != null && packageName.equals(owner.owner.frontPackage)) {
-			owner.owner.remoteConfigLoader.refresh();
+			owner.owner.remoteConfigLoader.resetLayout();
 			owner.owner.loadConfigFor(packageName);
 		}
 	}

@@ -40,7 +40,7 @@ final class GamepadBroadcastReceiver extends BroadcastReceiver {
 					if (owner.heldKeys != null) {
 						owner.heldKeys.reset();
 					}
-					owner.remoteConfigLoader.load();
+					owner.remoteConfigLoader.cancelMatch();
 					owner.refreshAppComposingInput(false);
 
 					// Delay 500ms

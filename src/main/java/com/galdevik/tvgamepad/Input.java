@@ -869,12 +869,12 @@ public class Input extends InputMethodService implements CandidateViewListener {
 		private final TaskManager taskManager = new TaskManager(Input.this);
 
 		/** Another app came in front: a match still running for the one before is dropped. */
-		void load() {
+		void cancelMatch() {
 			taskManager.cancelAll();
 		}
 
 		/** The match starts from the default layout, read afresh, as a match merges into it. */
-		void refresh() {
+		void resetLayout() {
 			gameConfig = readDefaultLayout();
 		}
 

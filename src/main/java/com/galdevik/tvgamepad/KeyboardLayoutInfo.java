@@ -37,7 +37,7 @@ public final class KeyboardLayoutInfo {
     /* 有Sticky Key*/
     private boolean stickyEnabled;
     /* 上一次应用的状态 */
-    private boolean lastKeyboardId;
+    private boolean lastUpperCase;
     /* 首行标志 */
     private boolean firstRow = true;
     private ControllerSkin theme;
@@ -215,10 +215,10 @@ public final class KeyboardLayoutInfo {
         }
 
         // Letter case only changes on a press, with sticky enabled, when the dragging flag differs
-        // from the one applied last; lastKeyboardId is stored at the end so the same state is not
+        // from the one applied last; lastUpperCase is stored at the end so the same state is not
         // applied twice.
         boolean stickyEvent = (
-        		ks.pressed && stickyEnabled && lastKeyboardId != ks.dragging);
+        		ks.pressed && stickyEnabled && lastUpperCase != ks.dragging);
         int [] allowedStates = ks.pointerPositions;
         int pointerId = ks.pointerId;
         int rowCount = this.rows.size();
@@ -252,7 +252,7 @@ public final class KeyboardLayoutInfo {
                 }
             }
         }
-        lastKeyboardId = ks.dragging;
+        lastUpperCase = ks.dragging;
     }
 
     /**
@@ -260,15 +260,15 @@ public final class KeyboardLayoutInfo {
      * @param repeatable 重复性
      * @param sticky 点粘性
      * @param stickyEnabled 有Sticky Key
-     * @param keyboardId 上一次应用的状态
+     * @param upperCase 上一次应用的状态
      */
     public final void setFlags(boolean repeatable, boolean sticky,
-			boolean stickyEnabled, boolean keyboardId) {
+			boolean stickyEnabled, boolean upperCase) {
     	this.repeatable = repeatable;
         this.sticky = sticky;
         this.stickyEnabled = stickyEnabled;
         // Seeds the state that applyKeyboardState compares against for sticky events.
-        this.lastKeyboardId = keyboardId;		
+        this.lastUpperCase = upperCase;		
 	}
 
     /**
