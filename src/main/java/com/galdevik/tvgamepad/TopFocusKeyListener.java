@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Takes the keys on Input's floating focus view: the view makes way, and DelayedKeyTask passes the
- * key on to the game in front and, through HideCheckTask, brings the view back.
+ * key on to the game in front and, through FocusViewReturnTask, brings the view back.
  */
 final class TopFocusKeyListener implements View.OnKeyListener {
 	final Input input;
@@ -18,7 +18,7 @@ final class TopFocusKeyListener implements View.OnKeyListener {
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			input.hideFocusView();
-			input.mainHandler.post(new DelayedKeyTask(this, input.composingText, keyCode));
+			input.mainHandler.post(new DelayedKeyTask(this, input.frontPackage, keyCode));
 		}
 		return true;
 	}

@@ -1,12 +1,12 @@
 package com.galdevik.tvgamepad;
 
-final class FloatingHideTask extends BaseTask
+final class FocusViewShowTask extends BaseTask
 {
 	final Input input;
 	
-	FloatingHideTask(Input paramInput)
+	FocusViewShowTask(Input input)
 	{
-		this.input = paramInput;
+		this.input = input;
 	}
 	
 	@Override
