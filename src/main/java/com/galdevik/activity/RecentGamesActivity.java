@@ -86,7 +86,7 @@ public class RecentGamesActivity extends Activity
         
         // GameAdapter sizes covers from these metrics, so they must be set before the load task
         // first fills the cover flow.
-        metrics = MenuConstants.getDisplayMetrics2(this);
+        metrics = MenuConstants.getDisplayMetrics(this);
 
 
 	}

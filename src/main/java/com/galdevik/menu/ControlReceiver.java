@@ -24,11 +24,11 @@ final class ControlReceiver extends BroadcastReceiver {
 		// code.
 		final int keyCode = intent.getIntExtra(MenuConstants.keyCodeKey, 0);
 		if(action.equals(MenuConstants.actionKey)) {
-			// The fifth type activates the selected button, the sixth removes the overlay, and every
+			// Enter activates the selected button, close removes the overlay, and every
 			// other code moves the highlight from the selected index.
-			if(keyCode == MenuConstants.actionTypeFifth) {
+			if(keyCode == MenuConstants.actionTypeEnter) {
 				MenuPanelView.clickButton(floatView, floatView.selectedIndex);
-			}else if(keyCode == MenuConstants.actionTypeSixth) {
+			}else if(keyCode == MenuConstants.actionTypeClose) {
 				FloatWindow.removeOverlay(context);
 			}else {
 				MenuPanelView.moveFocus(floatView, floatView.selectedIndex, keyCode, context);

@@ -59,17 +59,17 @@ public class MainActivity extends Activity {
 		new StringBuilder("keycode==").append(keyCode);
 		intent.setAction(MenuConstants.actionKey);
 		if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeFirst);
+			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeDown);
 		} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeNone);
+			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeUp);
 		} else if (KeyCodes.isDpadLeft(keyCode)) {
-			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeSecond);
+			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeLeft);
 		} else if (KeyCodes.isDpadRight(keyCode)) {
-			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeThird);
+			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeRight);
 		} else if (KeyEvent.KEYCODE_ENTER == keyCode) {
-			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeFifth);
+			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeEnter);
 		} else if (KeyEvent.KEYCODE_X == keyCode || KeyEvent.KEYCODE_BUTTON_X == keyCode) {
-			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeSixth);
+			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeClose);
 		}
 		new StringBuilder("onKeyDown  ==== 142 onKeyDown event.getkeycode==").append(event.getKeyCode()).append("intent.get").append(intent.getIntExtra(MenuConstants.keyCodeKey, 0));
 		

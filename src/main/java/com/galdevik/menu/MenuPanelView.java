@@ -72,7 +72,7 @@ public final class MenuPanelView extends LinearLayout implements
 	public MenuPanelView(Context context) {
 		super(context);
 		this.context = context;
-		metrics = MenuConstants.getDisplayMetrics2(this.context);
+		metrics = MenuConstants.getDisplayMetrics(this.context);
 		initButtons();
 	}
 

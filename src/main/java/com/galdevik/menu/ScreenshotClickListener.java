@@ -18,7 +18,7 @@ final class ScreenshotClickListener implements View.OnClickListener {
 		// This action type is the one ControlReceiver turns into clickButton.
 		Intent keyIntent = new Intent();
 		keyIntent.setAction(MenuConstants.actionKey);
-		keyIntent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeFifth);
+		keyIntent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeEnter);
 		activity.sendBroadcast(keyIntent);
 		/** Show a thumbnail for the top package */
 		Bitmap temp =  AppUtils.decodeThumbnail(activity, AppUtils.getTopPackageName(activity), 120, 120);

@@ -52,7 +52,7 @@ public final class AppUtils {
         // no bitmap.
         if (bitmapWidth > 3000 || bitmapHeight > 2000) {
             // Very large images are cropped to the screen size instead of sampled
-            DisplayMetrics dm = MenuConstants.getDisplayMetrics2(context);
+            DisplayMetrics dm = MenuConstants.getDisplayMetrics(context);
             Bitmap tmpCachebp = BitmapFactory.decodeFile(fileName);
             if (tmpCachebp != null) {
                 bitmap = Bitmap.createBitmap(tmpCachebp, 0, 0, Math.min(dm.widthPixels, tmpCachebp.getWidth()),
@@ -121,7 +121,7 @@ public final class AppUtils {
         dao.open();
         Cursor mCursor = dao.queryRecentGames();
         if (mCursor.moveToFirst()) {
-            DisplayMetrics dm = MenuConstants.getDisplayMetrics2(context);
+            DisplayMetrics dm = MenuConstants.getDisplayMetrics(context);
             final PackageManager packageManager = context.getPackageManager();
             // Fetched once and reused for every row.
             final List<PackageInfo> infos = packageManager.getInstalledPackages(0);

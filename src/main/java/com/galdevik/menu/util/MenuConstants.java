@@ -7,24 +7,24 @@ public final class MenuConstants {
     public static String actionKey = "atet.menu.action";
     public static String keyCodeKey = "atet_keyCode";
     
-    // ActionTypeNone
-    public static int actionTypeNone = 0x00000000;
-    // ActionTypeFirst
-    public static int actionTypeFirst = 0x00000001;
-    // ActionTypeSecond
-    public static int actionTypeSecond = 0x00000002;
-    // ActionTypeThird
-    public static int actionTypeThird = 0x00000003;
-    // ActionTypeFifth
-    public static int actionTypeFifth = 0x00000005;
-    // ActionTypeSixth
-    public static int actionTypeSixth = 0x00000006;
+    // Moves the panel's highlight up
+    public static int actionTypeUp = 0x00000000;
+    // Moves the panel's highlight down
+    public static int actionTypeDown = 0x00000001;
+    // Moves the panel's highlight left
+    public static int actionTypeLeft = 0x00000002;
+    // Moves the panel's highlight right
+    public static int actionTypeRight = 0x00000003;
+    // Activates the panel's selected button
+    public static int actionTypeEnter = 0x00000005;
+    // Removes the panel
+    public static int actionTypeClose = 0x00000006;
 
     /**
      * Taken from the application context, so the values do not depend on the calling activity.
      * Used to size thumbnails and the large image crop.
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         return context.getApplicationContext().getResources()
                 .getDisplayMetrics();
     }
