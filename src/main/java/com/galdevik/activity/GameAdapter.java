@@ -63,7 +63,7 @@ public final class GameAdapter extends BaseAdapter
 		if(view == null)
 		{
 			// Inflates only when no recycled view is given; the holder caches its children.
-			view = inflater.inflate(LayoutIds.layoutDialog, null);
+			view = inflater.inflate(LayoutIds.recentItemLayout, null);
 			holder = new ViewHolder(activity);
 			holder.icon = (ImageView)view.findViewById(IdRes.gameImage);
 			holder.label = (TextView)view.findViewById(IdRes.gameLabel);

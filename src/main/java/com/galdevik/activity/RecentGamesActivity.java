@@ -78,7 +78,7 @@ public class RecentGamesActivity extends Activity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Must precede the findViewById calls below, which return views from this layout.
-        setContentView(LayoutIds.layoutItem);
+        setContentView(LayoutIds.recentActivityLayout);
         
         coverFlow = (CoverFlow) findViewById(IdRes.coverFlow);
         progressBar = (ProgressBar) findViewById(IdRes.progressBar);

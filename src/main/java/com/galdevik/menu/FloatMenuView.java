@@ -29,7 +29,7 @@ public final class FloatMenuView extends LinearLayout implements View.OnClickLis
 		super(context);
 		this.context = context;
 		// Buttons are found inside the inflated group, not on the whole view.
-		LayoutInflater.from(this.context).inflate(LayoutIds.layoutSettings, this);
+		LayoutInflater.from(this.context).inflate(LayoutIds.floatMenuLayout, this);
 		View view = findViewById(IdRes.id13);
 		button1 = (DrawableCenterRadioButton)view.findViewById(IdRes.id27);
 		button2 = (DrawableCenterRadioButton)view.findViewById(IdRes.id19);

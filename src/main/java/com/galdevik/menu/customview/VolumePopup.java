@@ -108,7 +108,7 @@ public final class VolumePopup implements
 		// A popup that an outside touch closed is still set: it is built again, so the bar reads
 		// the volume anew.
 		if (popupWindow == null || !popupWindow.isShowing()) {
-			View contV = LayoutInflater.from(context).inflate(LayoutIds.layoutRecent, null);
+			View contV = LayoutInflater.from(context).inflate(LayoutIds.volumePopupLayout, null);
 			volumeIcon = (ImageView) contV.findViewById(IdRes.volumeIconId);
 			volumeText = (TextView) contV.findViewById(IdRes.volumeTextId);
 			 contV.setFocusableInTouchMode(true);
