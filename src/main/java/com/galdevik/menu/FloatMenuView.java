@@ -30,16 +30,16 @@ public final class FloatMenuView extends LinearLayout implements View.OnClickLis
 		this.context = context;
 		// Buttons are found inside the inflated group, not on the whole view.
 		LayoutInflater.from(this.context).inflate(LayoutIds.floatMenuLayout, this);
-		View view = findViewById(IdRes.id13);
-		button1 = (DrawableCenterRadioButton)view.findViewById(IdRes.id27);
-		button2 = (DrawableCenterRadioButton)view.findViewById(IdRes.id19);
-		button3 = (DrawableCenterRadioButton)view.findViewById(IdRes.id18);
-		button4 = (DrawableCenterRadioButton)view.findViewById(IdRes.id9);
-		button5 = (DrawableCenterRadioButton)view.findViewById(IdRes.id34);
-		button6 = (DrawableCenterRadioButton)view.findViewById(IdRes.id12);
-		button7 = (DrawableCenterRadioButton)view.findViewById(IdRes.id7);
-		button8 = (DrawableCenterRadioButton)view.findViewById(IdRes.id14);
-		button9 = (DrawableCenterRadioButton)view.findViewById(IdRes.id15);
+		View view = findViewById(IdRes.radioGroupMenu);
+		button1 = (DrawableCenterRadioButton)view.findViewById(IdRes.radioButtonMenu);
+		button2 = (DrawableCenterRadioButton)view.findViewById(IdRes.radioButtonRecent);
+		button3 = (DrawableCenterRadioButton)view.findViewById(IdRes.radioButtonReturn);
+		button4 = (DrawableCenterRadioButton)view.findViewById(IdRes.radioButtonNext);
+		button5 = (DrawableCenterRadioButton)view.findViewById(IdRes.radioButtonPlay);
+		button6 = (DrawableCenterRadioButton)view.findViewById(IdRes.radioButtonAvoid);
+		button7 = (DrawableCenterRadioButton)view.findViewById(IdRes.radioButtonMode);
+		button8 = (DrawableCenterRadioButton)view.findViewById(IdRes.radioButtonPrevious);
+		button9 = (DrawableCenterRadioButton)view.findViewById(IdRes.radioButtonScreenShot);
 		button1.setOnClickListener(this);
 		button2.setOnClickListener(this);
 		button3.setOnClickListener(this);

@@ -15,7 +15,7 @@ final class MenuTouchListener implements View.OnTouchListener {
 		// For this button only, a touch that goes down within 1000 ms of the previous one is
 		// consumed if the button is focused. Otherwise Enter is injected. Moves and the release
 		// inject nothing here.
-		if(v.getId() == IdRes.id14 && event.getAction() == MotionEvent.ACTION_DOWN) {
+		if(v.getId() == IdRes.radioButtonPrevious && event.getAction() == MotionEvent.ACTION_DOWN) {
 			if(System.currentTimeMillis() - floatView.lastTouchTime < 1000) {
 				if(v.hasFocus() ) {
 					return true;

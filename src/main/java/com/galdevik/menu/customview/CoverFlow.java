@@ -82,7 +82,7 @@ public class CoverFlow extends Gallery
 		transformation.clear();
 		transformation.setTransformationType(Transformation.TYPE_MATRIX);
 		if (childCenterX == centerX) {
-			transformChild((ImageView) child.findViewById(IdRes.coverImage), transformation, 0);
+			transformChild((ImageView) child.findViewById(IdRes.gameImage), transformation, 0);
 		} else {
 			// 50 degrees per child width of offset: a cover two widths left of center gives 100,
 			// clamped to 90.
@@ -92,7 +92,7 @@ public class CoverFlow extends Gallery
 				rotationAngle = rotationAngle < 0 ? -this.maxRotation : this.maxRotation;
 			}
 
-			ImageView imageView = (ImageView) child.findViewById(IdRes.coverImage);
+			ImageView imageView = (ImageView) child.findViewById(IdRes.gameImage);
 			double f = (centerX - childCenterX) / (childWidth != 0 ? childWidth : 1);
 			f = Math.floor(f);
 
