@@ -130,7 +130,7 @@ public final class GameAdapter extends BaseAdapter
 	{
 		// setGames must be called first, because the non-looping branch reads games.size().
 		if(flag)
-			count = 0x7fffffff;
+			count = Integer.MAX_VALUE;
 		else
 			count = games.size();
 	}

@@ -72,7 +72,7 @@ public final class FloatMenuView extends LinearLayout implements View.OnClickLis
 		playButton.setVisibility(View.GONE);
 		// Register the keyCallback
 		FloatWindow.setCallback(keyCallback);
-		this.windowManager = (WindowManager)context.getApplicationContext().getSystemService("window");
+		this.windowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 	}
 	
 	/**

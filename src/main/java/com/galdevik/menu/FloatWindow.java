@@ -1,6 +1,7 @@
 package com.galdevik.menu;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -103,13 +104,13 @@ public final class FloatWindow {
             // every show.
             if (floatParams == null) {
                 floatParams = new WindowManager.LayoutParams();
-                floatParams.type = 2002;
-                floatParams.flags = 516;
-                floatParams.format = 1;
+                floatParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+                floatParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
+                floatParams.format = PixelFormat.RGBA_8888;
                 floatParams.alpha = 0.9F;
-                floatParams.gravity = 3;
+                floatParams.gravity = Gravity.LEFT;
                 floatParams.width = screenWidth / 5;
-                floatParams.height = -1;
+                floatParams.height = WindowManager.LayoutParams.MATCH_PARENT;
                 floatParams.x = -screenWidth / 5 - 15;
                 floatParams.y = 0;
             }
@@ -182,13 +183,13 @@ public final class FloatWindow {
         // recomputed later.
         if (overlayParams == null) {
             overlayParams = new WindowManager.LayoutParams();
-            overlayParams.type = 2002;        
-            overlayParams.format = 1;
-            overlayParams.flags = 8;
-            overlayParams.windowAnimations  = 16973828;
+            overlayParams.type = WindowManager.LayoutParams.TYPE_PHONE;        
+            overlayParams.format = PixelFormat.RGBA_8888;
+            overlayParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            overlayParams.windowAnimations  = android.R.style.Animation_Toast;
             overlayParams.gravity =  Gravity.LEFT;
             overlayParams.width =  screenWidth/4;
-            overlayParams.height =	-1;
+            overlayParams.height =	WindowManager.LayoutParams.MATCH_PARENT;
             overlayParams.x = 0;
             overlayParams.y = 0;
         }

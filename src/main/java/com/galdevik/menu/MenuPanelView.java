@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -214,35 +215,35 @@ public final class MenuPanelView extends LinearLayout implements
 		final int id = v.getId();
 		int mode = -1;
 		if (id == IdRes.buttonId10) {
-			mode = 7;
+			mode = KeyEvent.KEYCODE_0;
 		} else if (id == IdRes.buttonId0) {
-			mode = 8;
+			mode = KeyEvent.KEYCODE_1;
 		} else if (id == IdRes.buttonId1) {
-			mode = 9;
+			mode = KeyEvent.KEYCODE_2;
 		} else if (id == IdRes.buttonId2) {
-			mode = 10;
+			mode = KeyEvent.KEYCODE_3;
 		} else if (id == IdRes.buttonId3) {
-			mode = 11;
+			mode = KeyEvent.KEYCODE_4;
 		} else if (id == IdRes.buttonId4) {
-			mode = 12;
+			mode = KeyEvent.KEYCODE_5;
 		} else if (id == IdRes.buttonId5) {
-			mode = 13;
+			mode = KeyEvent.KEYCODE_6;
 		} else if (id == IdRes.buttonId6) {
-			mode = 14;
+			mode = KeyEvent.KEYCODE_7;
 		} else if (id == IdRes.buttonId7) {
-			mode = 15;
+			mode = KeyEvent.KEYCODE_8;
 		} else if (id == IdRes.buttonId8) {
-			mode = 16;
+			mode = KeyEvent.KEYCODE_9;
 		} else if (id == IdRes.buttonId14) {
-			mode = 25;
+			mode = KeyEvent.KEYCODE_VOLUME_DOWN;
 		} else if (id == IdRes.buttonId11) {
-			mode = 24;
+			mode = KeyEvent.KEYCODE_VOLUME_UP;
 		} else if (id == IdRes.buttonId12) {
-			mode = 167;
+			mode = KeyEvent.KEYCODE_CHANNEL_DOWN;
 		} else if (id == IdRes.buttonId9) {
-			mode = 166;
+			mode = KeyEvent.KEYCODE_CHANNEL_UP;
 		} else if (id == IdRes.buttonId13) {
-			mode = 164;
+			mode = KeyEvent.KEYCODE_VOLUME_MUTE;
 		}
 		if (mode > 0 && this.listener != null) {
 			this.listener.setVolumeLevel(mode);

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.os.CountDownTimer;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -18,7 +20,7 @@ import com.galdevik.menu.LayoutIds;
 import com.galdevik.menu.util.KeyCodes;
 
 /**
- * Popup with a seek bar bound to stream 3 (STREAM_MUSIC); keys and steps restart a 4-second timer
+ * Popup with a seek bar bound to STREAM_MUSIC; keys and steps restart a 4-second timer
  * that dismisses it.
  */
 public final class VolumePopup implements
@@ -36,7 +38,7 @@ public final class VolumePopup implements
 	public VolumePopup(Context c)
 	{
 		context = c;
-		audioManager = ((AudioManager) context.getSystemService("audio"));
+		audioManager = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
 		hideTimer = new AutoDismissTimer(this);
 		// Starts before any popup exists; finishing first does nothing, since dismiss needs a
 		// showing popup, and the timer is kept.
@@ -55,7 +57,7 @@ public final class VolumePopup implements
 		}
 		// Flag 0 sets the level without the system volume panel; the seek bar progress is what
 		// gets applied.
-		this.audioManager.setStreamVolume(3, this.volumeSeekBar.getProgress(), 0);
+		this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.volumeSeekBar.getProgress(), 0);
 		this.volumeText.setText("" + this.volumeSeekBar.getProgress());
 		int volumeProgress = this.volumeSeekBar.getProgress();
 		// Thresholds are absolute levels, not fractions of the max: 0 mute, 1–4 low, 5–9 medium,
@@ -72,8 +74,8 @@ public final class VolumePopup implements
 	}
 
 	public final void volumeDown() {
-		// Flag 1 shows the system volume panel; this popup and its seek bar are not touched.
-		this.audioManager.adjustStreamVolume(3, -1, 1);
+		// FLAG_SHOW_UI shows the system volume panel; this popup and its seek bar are not touched.
+		this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 	}
 
 	public final void decreaseOrShow() {
@@ -113,18 +115,18 @@ public final class VolumePopup implements
 			volumeText = (TextView) contV.findViewById(IdRes.volumeTextId);
 			 contV.setFocusableInTouchMode(true);
 			 volumeSeekBar = ((SeekBar) contV .findViewById(IdRes.volumeSeekBarId));
-			 int i = this.audioManager.getStreamMaxVolume(3);
+			 int i = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			 
 			 StringBuilder localStringBuilder2 = new StringBuilder("maxVolume==").append(i);
 				this.volumeSeekBar.setMax(i);
-				int j = this.audioManager.getStreamVolume(3);
+				int j = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				this.volumeSeekBar.setProgress(j);
 				updateVolume();
 				this.volumeSeekBar.setIndeterminate(false);
 				this.volumeSeekBar.setOnClickListener(this);
 				this.volumeSeekBar.setOnKeyListener(this);
 				contV.setOnKeyListener(this);
-				this.popupWindow = new PopupWindow(contV, -2, -2);
+				this.popupWindow = new PopupWindow(contV, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		if (hideTimer == null) {
 			// Needed after a dismiss dropped the timer, so the popup still closes by itself.
@@ -138,8 +140,7 @@ public final class VolumePopup implements
 		PopupWindow localPopupWindow = this.popupWindow;
 		Context localContext = this.context;
 		TextView localTextView = new TextView(localContext);
-		// Gravity 1 is CENTER_HORIZONTAL, offsets 0,0.
-		localPopupWindow.showAtLocation(localTextView, 1, 0, 0);
+		localPopupWindow.showAtLocation(localTextView, Gravity.CENTER_HORIZONTAL, 0, 0);
 		this.popupWindow.update();
 	}
 
@@ -166,7 +167,7 @@ public final class VolumePopup implements
 			updateVolume();
 		} else {
 			// Setting the level before show makes show read 0 into the seek bar.
-			this.audioManager.setStreamVolume(3, 0, 0);
+			this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 			show();
 		}
 	}
@@ -200,7 +201,7 @@ public final class VolumePopup implements
 		} else if(KeyCodes.isDpadRight(paramInt)) {
 			volumeSeekBar.setProgress(volumeSeekBar.getProgress() + 1);
 		}
-		audioManager.setStreamVolume(3, volumeSeekBar.getProgress(), 0);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeSeekBar.getProgress(), 0);
 		volumeText.setText(new StringBuilder().append("").append(volumeSeekBar.getProgress()).toString());
 		updateVolume();
 		// Every key is consumed here, Back included.
