@@ -213,40 +213,40 @@ public final class MenuPanelView extends LinearLayout implements
 	public final void onClick(View v) {
 		FloatWindow.resetHideTimer();
 		final int id = v.getId();
-		int mode = -1;
+		int keyCode = -1;
 		if (id == IdRes.buttonId10) {
-			mode = KeyEvent.KEYCODE_0;
+			keyCode = KeyEvent.KEYCODE_0;
 		} else if (id == IdRes.buttonId0) {
-			mode = KeyEvent.KEYCODE_1;
+			keyCode = KeyEvent.KEYCODE_1;
 		} else if (id == IdRes.buttonId1) {
-			mode = KeyEvent.KEYCODE_2;
+			keyCode = KeyEvent.KEYCODE_2;
 		} else if (id == IdRes.buttonId2) {
-			mode = KeyEvent.KEYCODE_3;
+			keyCode = KeyEvent.KEYCODE_3;
 		} else if (id == IdRes.buttonId3) {
-			mode = KeyEvent.KEYCODE_4;
+			keyCode = KeyEvent.KEYCODE_4;
 		} else if (id == IdRes.buttonId4) {
-			mode = KeyEvent.KEYCODE_5;
+			keyCode = KeyEvent.KEYCODE_5;
 		} else if (id == IdRes.buttonId5) {
-			mode = KeyEvent.KEYCODE_6;
+			keyCode = KeyEvent.KEYCODE_6;
 		} else if (id == IdRes.buttonId6) {
-			mode = KeyEvent.KEYCODE_7;
+			keyCode = KeyEvent.KEYCODE_7;
 		} else if (id == IdRes.buttonId7) {
-			mode = KeyEvent.KEYCODE_8;
+			keyCode = KeyEvent.KEYCODE_8;
 		} else if (id == IdRes.buttonId8) {
-			mode = KeyEvent.KEYCODE_9;
+			keyCode = KeyEvent.KEYCODE_9;
 		} else if (id == IdRes.buttonId14) {
-			mode = KeyEvent.KEYCODE_VOLUME_DOWN;
+			keyCode = KeyEvent.KEYCODE_VOLUME_DOWN;
 		} else if (id == IdRes.buttonId11) {
-			mode = KeyEvent.KEYCODE_VOLUME_UP;
+			keyCode = KeyEvent.KEYCODE_VOLUME_UP;
 		} else if (id == IdRes.buttonId12) {
-			mode = KeyEvent.KEYCODE_CHANNEL_DOWN;
+			keyCode = KeyEvent.KEYCODE_CHANNEL_DOWN;
 		} else if (id == IdRes.buttonId9) {
-			mode = KeyEvent.KEYCODE_CHANNEL_UP;
+			keyCode = KeyEvent.KEYCODE_CHANNEL_UP;
 		} else if (id == IdRes.buttonId13) {
-			mode = KeyEvent.KEYCODE_VOLUME_MUTE;
+			keyCode = KeyEvent.KEYCODE_VOLUME_MUTE;
 		}
-		if (mode > 0 && this.listener != null) {
-			this.listener.setVolumeLevel(mode);
+		if (keyCode > 0 && this.listener != null) {
+			this.listener.sendKey(keyCode);
 		}
 	}
 }

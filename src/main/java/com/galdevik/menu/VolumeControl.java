@@ -16,5 +16,5 @@ public abstract interface VolumeControl {
 	  
 	  public abstract void decreaseOrShow();
 	  
-	  public abstract void setVolumeLevel(int paramInt);
+	  public abstract void sendKey(int keyCode);
 }

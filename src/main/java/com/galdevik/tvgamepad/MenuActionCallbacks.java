@@ -49,7 +49,7 @@ final class MenuActionCallbacks implements VolumeControl {
 	}
 
 	@Override
-	public final void setVolumeLevel(int keyCode) {
+	public final void sendKey(int keyCode) {
 		owner.keyEventSender.send(keyCode);
 	}
 }

@@ -222,7 +222,7 @@ public class MenuTest {
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         buttons[10].performClick();
-        assertEquals(List.of("setVolumeLevel:7"), calls);
+        assertEquals(List.of("sendKey:7"), calls);
 
         send(6);
         assertFalse(windows().contains(panel));
