@@ -116,7 +116,7 @@ public final class FloatMenuView extends LinearLayout implements View.OnClickLis
 				id == R.id.RadioButton_menu || id == R.id.RadioButton_mode ||
 				id == R.id.RadioButton_play || id == R.id.RadioButton_screenShot ||
 				id == R.id.RadioButton_return) {
-			FloatWindow.startMoveTimer();
+			FloatWindow.startSlideOut();
 		}
 		
 	}
@@ -126,7 +126,7 @@ public final class FloatMenuView extends LinearLayout implements View.OnClickLis
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		FloatWindow.resetAutoHide();
 		if(KeyCodes.isBackKey(keyCode) || KeyCodes.isButtonB(keyCode)) {
-			FloatWindow.startMoveTimer();
+			FloatWindow.startSlideOut();
 		}else if(KeyCodes.isButtonA(keyCode)) {
 			// Only ACTION_DOWN fires the click, so one A press does not click twice. Returning
 			// false leaves normal key handling in place.

@@ -29,20 +29,20 @@ public final class FloatWindow {
     static WindowManager.LayoutParams floatParams;
     /** Overlay's LayoutParams */
     private static WindowManager.LayoutParams overlayParams;
-    /** Auto hide Timer, starts the move task when finished counting */
+    /** Auto hide Timer, starts the slide-out task when finished counting */
     private static CountDownTimer autoHideTimer;
     /** Hide Timer, remove the overlay when finished counting */
     private static CountDownTimer hideTimer;
     /** Context the views were last shown with */
     static Context appContext;
-    /** Refresh Timer, runs the RefreshTask */
-    static Timer moveTimer;
-    /** See {@link com.galdevik.menu.PeriodicTask} */
-    static TimerTask moveTask;
-    /** Timer that runs the move task */
-    static Timer showTimer;
-    /** Handler that receives the refresh messages */
-    static final Handler handler = new PanelMessageHandler();
+    /** Slide-in Timer, runs the SlideInTask */
+    static Timer slideInTimer;
+    /** See {@link com.galdevik.menu.SlideOutTask} */
+    static TimerTask slideOutTask;
+    /** Timer that runs the slide-out task */
+    static Timer slideOutTimer;
+    /** Handler that receives the slide messages */
+    static final Handler handler = new SlideHandler();
 
     /**
      * Restart the auto-hide timer
@@ -54,7 +54,7 @@ public final class FloatWindow {
     		autoHideTimer.cancel();
     		autoHideTimer.start();
     	}else {
-        	autoHideTimer = new ShowDelayTimer();
+        	autoHideTimer = new AutoHideTimer();
         	autoHideTimer.start();
         }
     }
@@ -79,13 +79,13 @@ public final class FloatWindow {
     }
 
     /**
-     * Show the floating menu view, or start the move task if it is already showing
+     * Show the floating menu view, or start the slide-out task if it is already showing
      */
     public static void showFloat(Context context, VolumeControl volumes) {
         // A view that is already showing is not added again; the call turns into a slide-out
         // request instead.
         if(isShowing()) {
-        	startMoveTimer();
+        	startSlideOut();
         }else {
         	FloatWindow.appContext = context;
         	// The view is built once with the first context, and later calls keep its original
@@ -125,12 +125,12 @@ public final class FloatWindow {
             // resetAutoHide runs before the view is added, so the 4 s countdown starts when it
             // appears.
             manager.addView(floatView, floatParams);
-            moveTimer = new Timer();
-            RefreshTask refreshTask = new RefreshTask();
+            slideInTimer = new Timer();
+            SlideInTask slideInTask = new SlideInTask();
             // The density is truncated to a long, so this is 1 ms for every density. For example,
             // density 2.0 gives 1/2 = 0, which the fallback raises to 1, and 0.75 truncates to 0.
             long delay = screenDensity > 0 ? 1L / screenDensity : 1L;
-            moveTimer.schedule(refreshTask, 0, delay > 0 ? delay : 1);
+            slideInTimer.schedule(slideInTask, 0, delay > 0 ? delay : 1);
         }
 
     }
@@ -201,21 +201,21 @@ public final class FloatWindow {
 
     
     /**
-     * Schedule the move task while the floating view is showing
+     * Schedule the slide-out task while the floating view is showing
      * 
-     * @see com.galdevik.menu.PeriodicTask
+     * @see com.galdevik.menu.SlideOutTask
      */
-    public static void startMoveTimer() {
+    public static void startSlideOut() {
     	// One slide-out at a time: a call while its task runs (a second click, the up of a B
     	// press) schedules no second task.
-    	if(isShowing() && moveTask == null) {
-    		// showTimer is created lazily and reused. The task starts at once and repeats every
+    	if(isShowing() && slideOutTask == null) {
+    		// slideOutTimer is created lazily and reused. The task starts at once and repeats every
     		// 2 ms.
-    		if(showTimer == null) {
-            	showTimer = new Timer();
+    		if(slideOutTimer == null) {
+            	slideOutTimer = new Timer();
             }
-            moveTask = new PeriodicTask();
-            showTimer.schedule(moveTask, 0, 2);
+            slideOutTask = new SlideOutTask();
+            slideOutTimer.schedule(slideOutTask, 0, 2);
     	}
     }
     /**
@@ -226,20 +226,20 @@ public final class FloatWindow {
     }
 
     /**
-     * A cancelled Timer takes no more tasks, so the next startMoveTimer makes a new one
+     * A cancelled Timer takes no more tasks, so the next startSlideOut makes a new one
      */
-    static void clearShowTimer() {
-        showTimer = null;
+    static void clearSlideOutTimer() {
+        slideOutTimer = null;
     }
 
-    static void clearMoveTimer() {
-        moveTask = null;
+    static void clearSlideOutTask() {
+        slideOutTask = null;
     }
 
     /**
      * The removed strip's auto-hide countdown stops; the next showFloat starts a new one
      */
-    static void clearOverlayState() {
+    static void clearAutoHideTimer() {
         if (autoHideTimer != null) {
             autoHideTimer.cancel();
             autoHideTimer = null;

@@ -25,9 +25,9 @@ final class MenuActionReceiver extends  BroadcastReceiver {
 			/** Launch the floating window show task */
 			FloatWindow.showFloat(context, null);
 		}
-		/** Catch the close-menu action to start the move task */
+		/** Catch the close-menu action to start the slide-out task */
 		if(action.equals(activity.closeAction)) {
-			FloatWindow.startMoveTimer();
+			FloatWindow.startSlideOut();
 		}
 	}
 }

@@ -62,7 +62,7 @@ public class MenuTest {
     /** The menu keeps its windows in statics, once per process: each test starts with none. */
     public static void reset() {
         for (String field : new String[] {"windowManager", "floatView", "overlayView", "floatParams", "overlayParams",
-                "autoHideTimer", "hideTimer", "showTimer", "moveTask", "callback"}) {
+                "autoHideTimer", "hideTimer", "slideOutTimer", "slideOutTask", "callback"}) {
             ReflectionHelpers.setStaticField(FloatWindow.class, field, null);
         }
         MenuPanelView.volumePopup = null;

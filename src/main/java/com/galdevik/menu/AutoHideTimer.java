@@ -3,11 +3,11 @@ package com.galdevik.menu;
 import android.os.CountDownTimer;
 
 /**
- * Timer that starts the move task when it finishes
+ * Timer that starts the slide-out task when it finishes
  *
  */
-final class ShowDelayTimer extends CountDownTimer {
-    ShowDelayTimer() {
+final class AutoHideTimer extends CountDownTimer {
+    AutoHideTimer() {
         // 4000 ms in total with ignored 100 ms ticks. When it finishes, the strip slides out.
         super(4000, 100);
     }
@@ -19,6 +19,6 @@ final class ShowDelayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-    	FloatWindow.startMoveTimer();
+    	FloatWindow.startSlideOut();
     }
 }

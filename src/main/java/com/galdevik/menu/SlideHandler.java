@@ -7,7 +7,7 @@ import android.os.Message;
  * what 0 slides the float view in, and what 1 slides it out and tears it down; any other code only
  * reaches super.
  */
-final class PanelMessageHandler extends Handler {
+final class SlideHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message msg) {
@@ -16,12 +16,12 @@ final class PanelMessageHandler extends Handler {
 			// slide the float view in until it reaches the edge
 			if (FloatWindow.floatView == null) {
 				// With no view left, the move timer is cancelled so the ticks stop.
-				FloatWindow.moveTimer.cancel();
+				FloatWindow.slideInTimer.cancel();
 			} else {
 				FloatWindow.floatView.moveRight();
 				int marginX = FloatWindow.floatParams.x;
 				if (marginX >= 0) {
-					FloatWindow.moveTimer.cancel();
+					FloatWindow.slideInTimer.cancel();
 					FloatWindow.floatParams.x = -3;
 					FloatWindow.floatView.moveRight();
 				}
@@ -35,8 +35,8 @@ final class PanelMessageHandler extends Handler {
 				int marginX = FloatWindow.floatParams.x;
 				// Until x reaches -200, each message moves the view one more step.
 				if (marginX <= -200) {
-					if (FloatWindow.showTimer != null) {
-						FloatWindow.showTimer.cancel();
+					if (FloatWindow.slideOutTimer != null) {
+						FloatWindow.slideOutTimer.cancel();
 					}
 					// Width, alpha and dim are reset to fixed values before the view is removed.
 					FloatWindow.floatParams.width = 250;
@@ -44,15 +44,15 @@ final class PanelMessageHandler extends Handler {
 					FloatWindow.floatParams.dimAmount = 0.85f;
 					FloatWindow.getWindowManager(FloatWindow.appContext).removeViewImmediate(FloatWindow.floatView);
 					FloatWindow.clearFloatView();
-					if (FloatWindow.showTimer != null) {
-						FloatWindow.showTimer.cancel();
-						FloatWindow.clearShowTimer();
+					if (FloatWindow.slideOutTimer != null) {
+						FloatWindow.slideOutTimer.cancel();
+						FloatWindow.clearSlideOutTimer();
 					}
-					if (FloatWindow.moveTask != null) {
-						FloatWindow.moveTask.cancel();
-						FloatWindow.clearMoveTimer();
+					if (FloatWindow.slideOutTask != null) {
+						FloatWindow.slideOutTask.cancel();
+						FloatWindow.clearSlideOutTask();
 					}
-					FloatWindow.clearOverlayState();
+					FloatWindow.clearAutoHideTimer();
 					// Cleared after running, so the callback runs only once.
 					if (FloatWindow.callback != null) {
 						FloatWindow.callback.execute();

@@ -5,7 +5,7 @@ import java.util.TimerTask;
 /**
  * Runs on the Timer thread and only posts message 1 to FloatWindow.handler.
  */
-final class PeriodicTask extends TimerTask {
+final class SlideOutTask extends TimerTask {
 
 	@Override
 	public final void run() {
