@@ -5,10 +5,10 @@ import android.os.CountDownTimer;
  class AutoDismissTimer extends CountDownTimer {
 	final VolumePopup owner;
 
-	AutoDismissTimer(VolumePopup outerClass) {
+	AutoDismissTimer(VolumePopup popup) {
 		// Dismisses the owner after 4000 ms unless restarted; ticks ignored.
 		super(4000, 100);
-		this.owner = outerClass;
+		this.owner = popup;
 	}
 
 	@Override

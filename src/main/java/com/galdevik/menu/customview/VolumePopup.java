@@ -130,7 +130,7 @@ public final class VolumePopup implements
 		}
 		if (hideTimer == null) {
 			// Needed after a dismiss dropped the timer, so the popup still closes by itself.
-			hideTimer = new AutoDismissTimerB(this);
+			hideTimer = new AutoDismissTimer(this);
 		}
 		hideTimer.start();
 		// A background drawable lets outside touches close the popup.
