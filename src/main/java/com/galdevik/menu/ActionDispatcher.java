@@ -43,7 +43,6 @@ final class ActionDispatcher extends ActionItem {
 			// NEW_TASK lets the start succeed when panel.context is not an Activity context.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			panel.context.startActivity(intent);
-			if (panel.listener != null);
 			
 		} else if (state == IdRes.actionVolumeUp) {
 			if (panel.listener != null) {

@@ -95,9 +95,7 @@ public final class FloatWindow {
                 floatView.setListener(volumes);
             }
             WindowManager manager = getWindowManager(FloatWindow.appContext);
-            DisplayMetrics dm = new DisplayMetrics();
-            dm = FloatWindow.appContext.getApplicationContext().getResources().getDisplayMetrics(); 
-            int screenHeight = dm.heightPixels; 
+            DisplayMetrics dm = FloatWindow.appContext.getApplicationContext().getResources().getDisplayMetrics(); 
             int screenWidth = dm.widthPixels; 
             long screenDensity = (long) dm.density; 
             // Fields set only here survive between shows. The three values below are reassigned on
@@ -174,9 +172,7 @@ public final class FloatWindow {
         }
         overlayView.register(context);
         WindowManager manager = getWindowManager(FloatWindow.appContext);
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = FloatWindow.appContext.getApplicationContext().getResources().getDisplayMetrics(); 
-        int screenHeight = dm.heightPixels; 
+        DisplayMetrics dm = FloatWindow.appContext.getApplicationContext().getResources().getDisplayMetrics(); 
         int screenWidth = dm.widthPixels; 
         
         // Width is fixed from the screen at first creation (1920 px gives 480) and is not

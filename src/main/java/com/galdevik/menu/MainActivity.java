@@ -52,11 +52,9 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean is = false;
 		// Keys not matched below still produce a broadcast, just without the key code extra, so
 		// readers get their default (0 in the read below).
 		Intent intent = new Intent();
-		new StringBuilder("keycode==").append(keyCode);
 		intent.setAction(MenuConstants.actionKey);
 		if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeDown);
@@ -71,7 +69,6 @@ public class MainActivity extends Activity {
 		} else if (KeyEvent.KEYCODE_X == keyCode || KeyEvent.KEYCODE_BUTTON_X == keyCode) {
 			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeClose);
 		}
-		new StringBuilder("onKeyDown  ==== 142 onKeyDown event.getkeycode==").append(event.getKeyCode()).append("intent.get").append(intent.getIntExtra(MenuConstants.keyCodeKey, 0));
 		
 		// Back finishes the activity and exits the process, so no broadcast is sent for it.
 		if (KeyCodes.isBackKey(keyCode)) {
@@ -80,7 +77,7 @@ public class MainActivity extends Activity {
 		}
 		sendBroadcast(intent);
 		// Always false, so every key event is reported as not consumed.
-		return is;
+		return false;
 	}
 
 	@Override

@@ -18,8 +18,6 @@ final class MenuActionReceiver extends  BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		final String action = intent.getAction();
-		final StringBuilder  builder = new StringBuilder();
-		builder.append("onReceive   action==").append(action);
 		/** Catch the open-menu action to display the menu views */
 		if(action.equals(activity.openAction)) {
 			/** Launch the floating window show task */

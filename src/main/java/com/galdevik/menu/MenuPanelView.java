@@ -198,8 +198,6 @@ public final class MenuPanelView extends LinearLayout implements
 	 * does not recreate it. A null context leaves the receiver registered.
 	 */
 	public final void unregister(Context context) {
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(MenuConstants.actionKey);
 		if (receiver == null) {
 			return;
 		}

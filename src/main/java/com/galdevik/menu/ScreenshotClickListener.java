@@ -1,7 +1,6 @@
 package com.galdevik.menu;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 
 import com.galdevik.menu.util.AppUtils;
@@ -21,8 +20,7 @@ final class ScreenshotClickListener implements View.OnClickListener {
 		keyIntent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeEnter);
 		activity.sendBroadcast(keyIntent);
 		/** Show a thumbnail for the top package */
-		Bitmap temp =  AppUtils.decodeThumbnail(activity, AppUtils.getTopPackageName(activity), 120, 120);
-		activity.imageView.setImageBitmap(temp);
+		activity.imageView.setImageBitmap(AppUtils.decodeThumbnail(activity, AppUtils.getTopPackageName(activity), 120, 120));
 	}
 	
 }

@@ -93,9 +93,6 @@ public class CoverFlow extends Gallery
 			}
 
 			ImageView imageView = (ImageView) child.findViewById(IdRes.gameImage);
-			double f = (centerX - childCenterX) / (childWidth != 0 ? childWidth : 1);
-			f = Math.floor(f);
-
 			transformChild(imageView, transformation, rotationAngle);
 		}
 

@@ -29,16 +29,12 @@ public class DrawableCenterButton extends Button {
 		Drawable[] drawables = getCompoundDrawables();
 		int width = 0;
 		if ((drawables != null) && (drawables[0] != null)) {
-			getCompoundDrawablePadding();
-
 			width = drawables[0].getIntrinsicWidth();
 			// Sizing runs once, on the first draw with a left drawable; if iconSize truncates to 0
 			// it repeats every draw.
 			if (iconSizePx == 0) {
-				DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-				localDisplayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
+				DisplayMetrics localDisplayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
 				int height = localDisplayMetrics.heightPixels;
-				int width_screen = localDisplayMetrics.widthPixels;
 				float scale = localDisplayMetrics.density;
 				// Integer part first, then density: 1080 high, width 96, density 1.5 gives 96 /
 				// 1.5 = 64.
@@ -46,8 +42,6 @@ public class DrawableCenterButton extends Button {
 				this.iconPadding = (48 * height / 1080);
 				this.iconSizePx = (int) this.iconSize;
 				drawables[0].setBounds(0, 0, this.iconSizePx, this.iconSizePx);
-				float f3 = getPaint().measureText(getText().toString());
-				drawables[0].getIntrinsicWidth();
 				setCompoundDrawables(drawables[0], null, null, null);
 			}
 		}

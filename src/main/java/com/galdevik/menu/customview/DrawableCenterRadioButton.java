@@ -36,10 +36,8 @@ public class DrawableCenterRadioButton extends RadioButton {
 			// Sizing runs once, on the first draw with a left drawable; a size truncating to 0
 			// repeats it.
 			if (iconSizePx == 0) {
-				DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-				localDisplayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
+				DisplayMetrics localDisplayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
 				int height = localDisplayMetrics.heightPixels;
-				int width_screen = localDisplayMetrics.widthPixels;
 				float scale = localDisplayMetrics.density;
 				this.iconSize = (height * width / 1080 / scale);
 				// 48 px on a 1080-high screen, scaled by height: 720 high gives 32.

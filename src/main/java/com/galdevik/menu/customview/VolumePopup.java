@@ -115,12 +115,8 @@ public final class VolumePopup implements
 			volumeText = (TextView) contV.findViewById(IdRes.volumeTextId);
 			 contV.setFocusableInTouchMode(true);
 			 volumeSeekBar = ((SeekBar) contV .findViewById(IdRes.volumeSeekBarId));
-			 int i = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-			 
-			 StringBuilder localStringBuilder2 = new StringBuilder("maxVolume==").append(i);
-				this.volumeSeekBar.setMax(i);
-				int j = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-				this.volumeSeekBar.setProgress(j);
+				this.volumeSeekBar.setMax(this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+				this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 				updateVolume();
 				this.volumeSeekBar.setIndeterminate(false);
 				this.volumeSeekBar.setOnClickListener(this);
@@ -137,10 +133,7 @@ public final class VolumePopup implements
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
-		PopupWindow localPopupWindow = this.popupWindow;
-		Context localContext = this.context;
-		TextView localTextView = new TextView(localContext);
-		localPopupWindow.showAtLocation(localTextView, Gravity.CENTER_HORIZONTAL, 0, 0);
+		this.popupWindow.showAtLocation(new TextView(this.context), Gravity.CENTER_HORIZONTAL, 0, 0);
 		this.popupWindow.update();
 	}
 
@@ -174,12 +167,9 @@ public final class VolumePopup implements
 
 	@Override
 	public final void onClick(View paramView) {
-		int i = paramView.getId();
-		StringBuilder localStringBuilder = new StringBuilder("97  id==").append(i);
 		this.volumeSeekBar.setProgress(this.volumeSeekBar.getProgress() + 1);
 		// The stream, the text and the icon follow the bar.
 		updateVolume();
-		int j = IdRes.volumeTextId;
 		if (hideTimer != null) {
 			hideTimer.cancel();
 			hideTimer.start();
@@ -202,7 +192,7 @@ public final class VolumePopup implements
 			volumeSeekBar.setProgress(volumeSeekBar.getProgress() + 1);
 		}
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeSeekBar.getProgress(), 0);
-		volumeText.setText(new StringBuilder().append("").append(volumeSeekBar.getProgress()).toString());
+		volumeText.setText("" + volumeSeekBar.getProgress());
 		updateVolume();
 		// Every key is consumed here, Back included.
 		return true;

@@ -45,7 +45,6 @@ public final class AppUtils {
         // could not be read; both fall back to 1.
         options.inSampleSize = candidate > 0 ? candidate : 1;
         
-        options.inJustDecodeBounds = false;
         Bitmap bitmap = null;
         // Above these sizes the file is decoded at full size and only the top left, screen sized
         // area is kept (all of a side shorter than the screen); a file that fails to decode gives
@@ -128,9 +127,6 @@ public final class AppUtils {
             do {
                 
                 RecentGameItem cookie = new RecentGameItem();
-
-                // recordId
-                mCursor.getString(0);
                 String appName = mCursor.getString(1);
                 String packageName = mCursor.getString(2);
                 Drawable appIcon = findAppIcon(packageManager, infos, packageName);
@@ -138,13 +134,10 @@ public final class AppUtils {
                     Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
                     if (launchIntent != null) {
                         
-                          final int oldFlag = Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED;
-                          final int newFlag = Intent.FLAG_ACTIVITY_NEW_TASK;
                           // Drops RESET_TASK_IF_NEEDED and adds NEW_TASK, which starting an
                           // activity from a non-activity context requires.
-                          int oldFlag2 = launchIntent.getFlags() & ~oldFlag;
-                          int newFlag2 = oldFlag2 | newFlag;
-                          launchIntent.setFlags(newFlag2);
+                          launchIntent.setFlags((launchIntent.getFlags() & ~Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
+                                  | Intent.FLAG_ACTIVITY_NEW_TASK);
                         
                         launchIntent.setPackage(packageName);
                         launchIntent.putExtra("packageName", packageName);
