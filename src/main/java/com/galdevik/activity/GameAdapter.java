@@ -32,10 +32,10 @@ public final class GameAdapter extends BaseAdapter
 
 	final RecentGamesActivity activity;
 
-	public GameAdapter(RecentGamesActivity recentgamesactivity,
+	public GameAdapter(RecentGamesActivity activity,
 			Context context) {
 		super();
-		activity = recentgamesactivity;
+		this.activity = activity;
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -44,20 +44,20 @@ public final class GameAdapter extends BaseAdapter
 		return count;
 	}
 
-	public final Object getItem(int i)
+	public final Object getItem(int position)
 	{
 		// Wraps virtual looping positions onto the real list.
-		return games.get(i % games.size());
+		return games.get(position % games.size());
 	}
 
-	public final long getItemId(int i)
+	public final long getItemId(int position)
 	{
 		// Ids are list indices, so repeated looping positions share an id.
-		return i % games.size();
+		return position % games.size();
 	}
 
 	@SuppressWarnings("deprecation")
-	public final View getView(int i, View view, ViewGroup parent)
+	public final View getView(int position, View view, ViewGroup parent)
 	{
 		ViewHolder holder;
 		if(view == null)
@@ -67,20 +67,20 @@ public final class GameAdapter extends BaseAdapter
 			holder = new ViewHolder(activity);
 			holder.icon = (ImageView)view.findViewById(IdRes.gameImage);
 			holder.label = (TextView)view.findViewById(IdRes.gameLabel);
-			LinearLayout.LayoutParams linearlayout = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 					activity.metrics.widthPixels / 5, LinearLayout.LayoutParams.WRAP_CONTENT);
-			LinearLayout.LayoutParams linearlayout_icon = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
 					activity.metrics.widthPixels / 5, activity.metrics.heightPixels / 5);
 			// Scales an 80 px margin designed for 1280 px width; e.g. 1920 px wide gives 120.
-			linearlayout.leftMargin = activity.metrics.widthPixels * 80 / 1280;
-			holder.icon.setLayoutParams(linearlayout_icon);
-			holder.label.setLayoutParams(linearlayout);
+			labelParams.leftMargin = activity.metrics.widthPixels * 80 / 1280;
+			holder.icon.setLayoutParams(iconParams);
+			holder.label.setLayoutParams(labelParams);
 			view.setTag(holder);
 		} else
 		{
 			holder = (ViewHolder)view.getTag();
 		}
-		RecentGameItem game = games.get(i % games.size());
+		RecentGameItem game = games.get(position % games.size());
 		Drawable icon = game.getDrawable();
 		// Scales 20 px at 1280 width; e.g. 1920 wide gives 30 px.
 		int iconSize = activity.metrics.widthPixels * 20 / 1280;
@@ -95,22 +95,22 @@ public final class GameAdapter extends BaseAdapter
         matrix.preScale(1.0F, -1F);
         // Flips the middle third of the cover vertically for the reflection; e.g. height 300 takes
         // rows 100 to 199.
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, height / 3, width, height / 3, matrix, false);
+        Bitmap reflection = Bitmap.createBitmap(bitmap, 0, height / 3, width, height / 3, matrix, false);
         // Room for the cover plus a reflection one third as tall; e.g. 300 high gives 400.
-        Bitmap bitmap2 = Bitmap.createBitmap(width, height + height / 3, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap2);
+        Bitmap withReflection = Bitmap.createBitmap(width, height + height / 3, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(withReflection);
         canvas.drawBitmap(bitmap, 0.0F, 0.0F, null);
         // Default Paint draws an opaque black 4 px divider between cover and reflection.
         canvas.drawRect(0.0F, height, width, height + 4, new Paint());
-        canvas.drawBitmap(bitmap1, 0.0F, height + 4, null);
+        canvas.drawBitmap(reflection, 0.0F, height + 4, null);
         Paint paint = new Paint();
         // Alpha falls from 0x70 to 0, and DST_IN keeps existing pixels scaled by that alpha,
         // fading the reflection downward.
-        LinearGradient lineargradient = new LinearGradient(0.0F, bitmap.getHeight(), 0.0F, bitmap2.getHeight() + 4, 0x70ffffff, 0xffffff, android.graphics.Shader.TileMode.CLAMP);
+        LinearGradient lineargradient = new LinearGradient(0.0F, bitmap.getHeight(), 0.0F, withReflection.getHeight() + 4, 0x70ffffff, 0xffffff, android.graphics.Shader.TileMode.CLAMP);
         paint.setShader(lineargradient);
         paint.setXfermode(new PorterDuffXfermode(android.graphics.PorterDuff.Mode.DST_IN));
-        canvas.drawRect(0.0F, height, width, bitmap2.getHeight() + 4, paint);
-		holder.icon.setImageBitmap(bitmap2);
+        canvas.drawRect(0.0F, height, width, withReflection.getHeight() + 4, paint);
+		holder.icon.setImageBitmap(withReflection);
 		return view;
 	}
 	
@@ -126,10 +126,10 @@ public final class GameAdapter extends BaseAdapter
 	 * Sets the item count to Integer.MAX_VALUE for infinite looping,
 	 * otherwise to the number of games.
 	 */
-	public final void setLooping(boolean flag)
+	public final void setLooping(boolean looping)
 	{
 		// setGames must be called first, because the non-looping branch reads games.size().
-		if(flag)
+		if(looping)
 			count = Integer.MAX_VALUE;
 		else
 			count = games.size();

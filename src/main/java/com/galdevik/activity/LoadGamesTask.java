@@ -15,9 +15,9 @@ final class LoadGamesTask extends AsyncTask {
 
 	final RecentGamesActivity activity;
 	
-	LoadGamesTask(RecentGamesActivity recentgamesactivity) {
+	LoadGamesTask(RecentGamesActivity activity) {
 		super();
-		activity = recentgamesactivity;
+		this.activity = activity;
 	}
 
 	/** Load the most recently played games. */

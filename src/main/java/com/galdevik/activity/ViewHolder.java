@@ -15,10 +15,10 @@ final class ViewHolder
 	
 	final RecentGamesActivity activity;
 	
-	ViewHolder(RecentGamesActivity recentgamesactivity)
+	ViewHolder(RecentGamesActivity activity)
 	{
 		super();
-		activity = recentgamesactivity;
+		this.activity = activity;
 	}
 
 }

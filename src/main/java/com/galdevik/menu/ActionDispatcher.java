@@ -12,10 +12,10 @@ import com.galdevik.menu.util.AppUtils;
  */
 final class ActionDispatcher extends ActionItem {
 	
-	final FloatMenuView panel;
+	final FloatMenuView floatView;
 	
-	ActionDispatcher(FloatMenuView panel) {
-		this.panel = panel;
+	ActionDispatcher(FloatMenuView floatView) {
+		this.floatView = floatView;
 	}
 
 	@Override
@@ -23,46 +23,46 @@ final class ActionDispatcher extends ActionItem {
 		int state = getState();
 		
 		if (state == IdRes.actionDismiss) {
-			if (panel.listener != null) {
-				panel.listener.dismiss();
+			if (floatView.listener != null) {
+				floatView.listener.dismiss();
 			}
 		} else if (state == IdRes.actionShow) {
-			if (panel.listener != null) {
-				panel.listener.show();
+			if (floatView.listener != null) {
+				floatView.listener.show();
 			}
 			
 		} else if (state == IdRes.actionMute) {
-			if (panel.listener != null) {
-				panel.listener.mute();
+			if (floatView.listener != null) {
+				floatView.listener.mute();
 			}
 			
 		} else if (state == IdRes.actionRecent) {
 			// The game in front of the menu is the one just played: it heads the recent games.
-			AppUtils.recordRecentGame(panel.context, AppUtils.getTopPackageName(panel.context));
-			Intent intent = new Intent(panel.context, RecentGamesActivity.class);
-			// NEW_TASK lets the start succeed when panel.context is not an Activity context.
+			AppUtils.recordRecentGame(floatView.context, AppUtils.getTopPackageName(floatView.context));
+			Intent intent = new Intent(floatView.context, RecentGamesActivity.class);
+			// NEW_TASK lets the start succeed when floatView.context is not an Activity context.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			panel.context.startActivity(intent);
+			floatView.context.startActivity(intent);
 			
 		} else if (state == IdRes.actionVolumeUp) {
-			if (panel.listener != null) {
-				panel.listener.volumeUp();
+			if (floatView.listener != null) {
+				floatView.listener.volumeUp();
 			}
 			
 		} else if (state == IdRes.actionDecrease) {
-			if (panel.listener != null) {
-				panel.listener.decreaseOrShow();
+			if (floatView.listener != null) {
+				floatView.listener.decreaseOrShow();
 			}
 			
 		} else if (state == IdRes.actionOverlay) {
-			FloatWindow.showOverlay(panel.context, panel.listener);
+			FloatWindow.showOverlay(floatView.context, floatView.listener);
 			
 		} else if (state == IdRes.actionVolumePopup) {
-			new VolumePopup(panel.context).show();
+			new VolumePopup(floatView.context).show();
 			
 		} else if (state == IdRes.actionVolumeDown) {
-			if (panel.listener != null) {
-				panel.listener.volumeDown();
+			if (floatView.listener != null) {
+				floatView.listener.volumeDown();
 			}
 			
 		}

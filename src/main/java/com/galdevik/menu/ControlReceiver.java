@@ -11,10 +11,10 @@ import com.galdevik.menu.util.MenuConstants;
  *
  */
 final class ControlReceiver extends BroadcastReceiver {
-	final MenuPanelView floatView;
+	final MenuPanelView panel;
 	
-	ControlReceiver(MenuPanelView floatView) {
-		this.floatView = floatView;
+	ControlReceiver(MenuPanelView panel) {
+		this.panel = panel;
 	}
 
 	@Override
@@ -27,11 +27,11 @@ final class ControlReceiver extends BroadcastReceiver {
 			// Enter activates the selected button, close removes the overlay, and every
 			// other code moves the highlight from the selected index.
 			if(keyCode == MenuConstants.actionTypeEnter) {
-				MenuPanelView.clickButton(floatView, floatView.selectedIndex);
+				MenuPanelView.clickButton(panel, panel.selectedIndex);
 			}else if(keyCode == MenuConstants.actionTypeClose) {
 				FloatWindow.removeOverlay(context);
 			}else {
-				MenuPanelView.moveFocus(floatView, floatView.selectedIndex, keyCode, context);
+				MenuPanelView.moveFocus(panel, panel.selectedIndex, keyCode, context);
 			}
 		}
 	}

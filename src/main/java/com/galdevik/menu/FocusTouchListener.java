@@ -6,9 +6,9 @@ import android.view.View;
 import com.galdevik.menu.util.KeyInjector;
 
 final class FocusTouchListener implements View.OnTouchListener {
-	final MenuPanelView floatView;
-	FocusTouchListener(MenuPanelView floatView) {
-		this.floatView = floatView;
+	final MenuPanelView panel;
+	FocusTouchListener(MenuPanelView panel) {
+		this.panel = panel;
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {

@@ -29,7 +29,7 @@ public class MainActivity extends Activity {
 	 * Registered in onResume and unregistered in onPause, so it is registered once while resumed.
 	 */
 	private BroadcastReceiver receiver = new MenuActionReceiver(this);
-	int lastKeyCode;
+	int clickCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -13,8 +13,8 @@ final class MainActivityClickListener implements
 	
 	@Override
 	public final void onClick(View v) {
-		// Every click counts up lastKeyCode, even when the float window is already up.
-		mainActivity.lastKeyCode++;
+		// Every click counts up clickCount, even when the float window is already up.
+		mainActivity.clickCount++;
 		
 		// showFloat runs only while the window is hidden.
 		if (FloatWindow.isShowing()) {

@@ -28,12 +28,12 @@ public class CoverFlow extends Gallery
 		super(context);
 		this.setStaticTransformationsEnabled(true);
 	}
-	public CoverFlow(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public CoverFlow(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.setStaticTransformationsEnabled(true);
 	}
-	public CoverFlow(Context context, AttributeSet paramAttributeSet, int paramInt) {
-		super(context, paramAttributeSet, paramInt);
+	public CoverFlow(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		this.setStaticTransformationsEnabled(true);
 	}
 
@@ -41,27 +41,27 @@ public class CoverFlow extends Gallery
 	{
 		camera.save();
 		Matrix matrix = transformation.getMatrix();
-		int i = imgView.getLayoutParams().height;
-		int j = imgView.getLayoutParams().width;
-		int k = Math.abs(rotation);
+		int height = imgView.getLayoutParams().height;
+		int width = imgView.getLayoutParams().width;
+		int angle = Math.abs(rotation);
 		camera.translate(0.0F, 0.0F, 100.0F);
 
-		if (k <= maxRotation) {
+		if (angle <= maxRotation) {
 			// Covers sink as they turn: after the fixed +100, zEnd runs from -450 at 0 degrees to
 			// -315 at 90.
-			float zEnd = (float) (zDepth + k * 1.5D);
+			float zEnd = (float) (zDepth + angle * 1.5D);
 			camera.translate(0.0F, 0.0F, zEnd);
 
 			if (useTranslateY) {
-				if (k < 40)
+				if (angle < 40)
 					camera.translate(0.0F, 155.0F, 0.0F);
 				else
-					camera.translate(0.0F, 255.0F - (k * 2.5F), 0.0F);
+					camera.translate(0.0F, 255.0F - (angle * 2.5F), 0.0F);
 			}
 
 			if(showAlpha) {
 				// Alpha falls 2.5 per degree: 255 at 0, 30 at 90.
-				imgView.setAlpha((int) (255.0D - k * 2.5D));
+				imgView.setAlpha((int) (255.0D - angle * 2.5D));
 			}
 		}
 
@@ -69,8 +69,8 @@ public class CoverFlow extends Gallery
 		camera.getMatrix(matrix);
 		// Moving the pivot to the image center and back makes the turn about its middle, not its
 		// top-left corner.
-		matrix.preTranslate(-(j / 2), -(i / 2));
-		matrix.postTranslate(j / 2, i / 2);
+		matrix.preTranslate(-(width / 2), -(height / 2));
+		matrix.postTranslate(width / 2, height / 2);
 		camera.restore();
 	}
 
@@ -100,10 +100,10 @@ public class CoverFlow extends Gallery
 	}
 
 	@Override
-	protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// Middle of the padded content area, compared against each child's center.
 		this.centerX = ((getWidth() - getPaddingLeft() - getPaddingRight()) / 2 + getPaddingLeft());
 
-		super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+		super.onSizeChanged(w, h, oldw, oldh);
 	}
 }

@@ -25,7 +25,7 @@ public class DrawableCenterButton extends Button {
 	}
 
 	@Override
-	protected void onDraw(Canvas paramCanvas) {
+	protected void onDraw(Canvas canvas) {
 		Drawable[] drawables = getCompoundDrawables();
 		int width = 0;
 		if ((drawables != null) && (drawables[0] != null)) {
@@ -45,6 +45,6 @@ public class DrawableCenterButton extends Button {
 				setCompoundDrawables(drawables[0], null, null, null);
 			}
 		}
-		super.onDraw(paramCanvas);
+		super.onDraw(canvas);
 	}
 }

@@ -26,7 +26,7 @@ public class DrawableCenterRadioButton extends RadioButton {
 	}
 
 	@Override
-	protected void onDraw(Canvas paramCanvas) {
+	protected void onDraw(Canvas canvas) {
 		Drawable[] drawables = getCompoundDrawables();
 		int width = 0;
 		if ((drawables != null) && (drawables[0] != null)) {
@@ -44,17 +44,17 @@ public class DrawableCenterRadioButton extends RadioButton {
 				this.iconPadding = (48 * height / 1080);
 				this.iconSizePx = (int) this.iconSize;
 				drawables[0].setBounds(0, 0, this.iconSizePx, this.iconSizePx);
-				float f3 = getPaint().measureText(getText().toString());
-				int i = drawables[0].getIntrinsicWidth();
+				float textWidth = getPaint().measureText(getText().toString());
+				int iconWidth = drawables[0].getIntrinsicWidth();
 				setCompoundDrawables(drawables[0], null, null, null);
 				// Width is intrinsic icon width, text, compound padding and iconPadding on both
 				// sides.
-				this.contentWidth = (i + f3 + paddingCompound + 2 * this.iconPadding);
+				this.contentWidth = (iconWidth + textWidth + paddingCompound + 2 * this.iconPadding);
 				setWidth((int) this.contentWidth);
 			}
 			// Shifts every draw right by the left margin counted in contentWidth.
-			paramCanvas.translate(this.iconPadding, 0.0F);
+			canvas.translate(this.iconPadding, 0.0F);
 		}
-		super.onDraw(paramCanvas);
+		super.onDraw(canvas);
 	}
 }

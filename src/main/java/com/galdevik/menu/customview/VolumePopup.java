@@ -110,19 +110,19 @@ public final class VolumePopup implements
 		// A popup that an outside touch closed is still set: it is built again, so the bar reads
 		// the volume anew.
 		if (popupWindow == null || !popupWindow.isShowing()) {
-			View contV = LayoutInflater.from(context).inflate(LayoutIds.volumePopupLayout, null);
-			volumeIcon = (ImageView) contV.findViewById(IdRes.volumeIconId);
-			volumeText = (TextView) contV.findViewById(IdRes.volumeTextId);
-			 contV.setFocusableInTouchMode(true);
-			 volumeSeekBar = ((SeekBar) contV .findViewById(IdRes.volumeSeekBarId));
+			View contentView = LayoutInflater.from(context).inflate(LayoutIds.volumePopupLayout, null);
+			volumeIcon = (ImageView) contentView.findViewById(IdRes.volumeIconId);
+			volumeText = (TextView) contentView.findViewById(IdRes.volumeTextId);
+			 contentView.setFocusableInTouchMode(true);
+			 volumeSeekBar = ((SeekBar) contentView .findViewById(IdRes.volumeSeekBarId));
 				this.volumeSeekBar.setMax(this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 				this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 				updateVolume();
 				this.volumeSeekBar.setIndeterminate(false);
 				this.volumeSeekBar.setOnClickListener(this);
 				this.volumeSeekBar.setOnKeyListener(this);
-				contV.setOnKeyListener(this);
-				this.popupWindow = new PopupWindow(contV, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				contentView.setOnKeyListener(this);
+				this.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		if (hideTimer == null) {
 			// Needed after a dismiss dropped the timer, so the popup still closes by itself.
@@ -166,7 +166,7 @@ public final class VolumePopup implements
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		this.volumeSeekBar.setProgress(this.volumeSeekBar.getProgress() + 1);
 		// The stream, the text and the icon follow the bar.
 		updateVolume();
@@ -177,18 +177,18 @@ public final class VolumePopup implements
 	}
 
 	@Override
-	public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
+	public final boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (hideTimer != null) {
 			hideTimer.cancel();
 			hideTimer.start();
 		}
 		// One press steps once: its up is consumed like every key, but steps nothing.
-		if (paramKeyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+		if (event.getAction() != KeyEvent.ACTION_DOWN) {
 			return true;
 		}
-		if (KeyCodes.isDpadLeft(paramInt))  {
+		if (KeyCodes.isDpadLeft(keyCode))  {
 			volumeSeekBar.setProgress(volumeSeekBar.getProgress() - 1);
-		} else if(KeyCodes.isDpadRight(paramInt)) {
+		} else if(KeyCodes.isDpadRight(keyCode)) {
 			volumeSeekBar.setProgress(volumeSeekBar.getProgress() + 1);
 		}
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeSeekBar.getProgress(), 0);

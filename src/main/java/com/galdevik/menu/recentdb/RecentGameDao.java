@@ -57,17 +57,17 @@ public final class RecentGameDao {
   /**
    * Gives the record of the given package the id after the given index.
    * 
-   * @param keyAppname
+   * @param packageName
    *          package name of the game
    * @return true if a record was updated
    */
-  public boolean updateRecentGame(String keyAppname, long recentGameIndex) {
+  public boolean updateRecentGame(String packageName, long recentGameIndex) {
 	ContentValues args = new ContentValues();
 	// One past the current highest id makes this row sort first in queryRecentGames; with an empty
 	// table the index is -1, so the id becomes 0.
 	args.put(KEY_ID, recentGameIndex+1);
 	return database.update(DATABASE_TABLE, args, getAppWhereCondition(KEY_PKGNAME),
-			new String[] {String.valueOf(keyAppname)}) > 0;
+			new String[] {String.valueOf(packageName)}) > 0;
   }
 
 

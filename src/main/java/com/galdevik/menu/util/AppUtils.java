@@ -52,10 +52,10 @@ public final class AppUtils {
         if (bitmapWidth > 3000 || bitmapHeight > 2000) {
             // Very large images are cropped to the screen size instead of sampled
             DisplayMetrics dm = MenuConstants.getDisplayMetrics(context);
-            Bitmap tmpCachebp = BitmapFactory.decodeFile(fileName);
-            if (tmpCachebp != null) {
-                bitmap = Bitmap.createBitmap(tmpCachebp, 0, 0, Math.min(dm.widthPixels, tmpCachebp.getWidth()),
-                        Math.min(dm.heightPixels, tmpCachebp.getHeight()));
+            Bitmap fullBitmap = BitmapFactory.decodeFile(fileName);
+            if (fullBitmap != null) {
+                bitmap = Bitmap.createBitmap(fullBitmap, 0, 0, Math.min(dm.widthPixels, fullBitmap.getWidth()),
+                        Math.min(dm.heightPixels, fullBitmap.getHeight()));
             }
         } else {
             bitmap = BitmapFactory.decodeFile(fileName, options);
@@ -126,7 +126,7 @@ public final class AppUtils {
             final List<PackageInfo> infos = packageManager.getInstalledPackages(0);
             do {
                 
-                RecentGameItem cookie = new RecentGameItem();
+                RecentGameItem game = new RecentGameItem();
                 String appName = mCursor.getString(1);
                 String packageName = mCursor.getString(2);
                 Drawable appIcon = findAppIcon(packageManager, infos, packageName);
@@ -144,9 +144,9 @@ public final class AppUtils {
                        
                         String filePath = mCursor.getString(3);
     
-                        cookie.setIntent(launchIntent);
-                        cookie.setTitle(appName);
-                        cookie.setDrawable(appIcon); 
+                        game.setIntent(launchIntent);
+                        game.setTitle(appName);
+                        game.setDrawable(appIcon); 
                         // A third of the screen each way, e.g. 1920x1080 gives 640x360.
                         Bitmap bitmap = AppUtils.decodeThumbnail(context, filePath, dm.widthPixels / 3, 
                                 dm.heightPixels / 3);
@@ -158,9 +158,9 @@ public final class AppUtils {
                             o.inSampleSize = 1;
                             bitmap = BitmapFactory.decodeResource(context.getResources(), DrawableIds.defaultThumbnail, o);
                         }
-                        cookie.setBitmap(bitmap);
+                        game.setBitmap(bitmap);
                                         
-                        allRecentGames.add(cookie);
+                        allRecentGames.add(game);
                       }
 
                 }
