@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Keys not matched below still produce a broadcast, just without the key code extra, so
-		// readers get their default (0 in the read below).
+		// readers get their default (0 in ControlReceiver).
 		Intent intent = new Intent();
 		intent.setAction(MenuConstants.actionKey);
 		if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
