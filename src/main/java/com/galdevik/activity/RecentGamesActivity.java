@@ -78,7 +78,7 @@ public class RecentGamesActivity extends Activity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Must precede the findViewById calls below, which return views from this layout.
-        setContentView(LayoutIds.layoutItem);
+        setContentView(LayoutIds.recentActivityLayout);
         
         coverFlow = (CoverFlow) findViewById(IdRes.coverFlow);
         progressBar = (ProgressBar) findViewById(IdRes.progressBar);
@@ -86,7 +86,7 @@ public class RecentGamesActivity extends Activity
         
         // GameAdapter sizes covers from these metrics, so they must be set before the load task
         // first fills the cover flow.
-        metrics = MenuConstants.getDisplayMetrics2(this);
+        metrics = MenuConstants.getDisplayMetrics(this);
 
 
 	}

@@ -11,10 +11,10 @@ import com.galdevik.menu.util.MenuConstants;
  *
  */
 final class ControlReceiver extends BroadcastReceiver {
-	final MenuPanelView floatView;
+	final MenuPanelView panel;
 	
-	ControlReceiver(MenuPanelView floatView) {
-		this.floatView = floatView;
+	ControlReceiver(MenuPanelView panel) {
+		this.panel = panel;
 	}
 
 	@Override
@@ -24,14 +24,14 @@ final class ControlReceiver extends BroadcastReceiver {
 		// code.
 		final int keyCode = intent.getIntExtra(MenuConstants.keyCodeKey, 0);
 		if(action.equals(MenuConstants.actionKey)) {
-			// The fifth type activates the selected button, the sixth removes the overlay, and every
+			// Enter activates the selected button, close removes the overlay, and every
 			// other code moves the highlight from the selected index.
-			if(keyCode == MenuConstants.actionTypeFifth) {
-				MenuPanelView.clickButton(floatView, floatView.selectedIndex);
-			}else if(keyCode == MenuConstants.actionTypeSixth) {
+			if(keyCode == MenuConstants.actionTypeEnter) {
+				MenuPanelView.clickButton(panel, panel.selectedIndex);
+			}else if(keyCode == MenuConstants.actionTypeClose) {
 				FloatWindow.removeOverlay(context);
 			}else {
-				MenuPanelView.moveFocus(floatView, floatView.selectedIndex, keyCode, context);
+				MenuPanelView.moveFocus(panel, panel.selectedIndex, keyCode, context);
 			}
 		}
 	}

@@ -18,7 +18,7 @@ import com.galdevik.menu.util.KeyCodes;
 public final class FloatMenuView extends LinearLayout implements View.OnClickListener, View.OnKeyListener {
 	private WindowManager.LayoutParams layoutParams;
 	private WindowManager windowManager;
-	private DrawableCenterRadioButton button1,button2,button3,button4,button5,button6,button7,button8,button9;
+	private DrawableCenterRadioButton menuButton,recentButton,returnButton,nextButton,playButton,avoidButton,modeButton,previousButton,screenShotButton;
 	/** Callback notified of the clicked item's id */
 	private ActionItem keyCallback = new ActionDispatcher(this);
 	Context context;
@@ -29,50 +29,50 @@ public final class FloatMenuView extends LinearLayout implements View.OnClickLis
 		super(context);
 		this.context = context;
 		// Buttons are found inside the inflated group, not on the whole view.
-		LayoutInflater.from(this.context).inflate(LayoutIds.layoutSettings, this);
-		View view = findViewById(IdRes.id13);
-		button1 = (DrawableCenterRadioButton)view.findViewById(IdRes.id27);
-		button2 = (DrawableCenterRadioButton)view.findViewById(IdRes.id19);
-		button3 = (DrawableCenterRadioButton)view.findViewById(IdRes.id18);
-		button4 = (DrawableCenterRadioButton)view.findViewById(IdRes.id9);
-		button5 = (DrawableCenterRadioButton)view.findViewById(IdRes.id34);
-		button6 = (DrawableCenterRadioButton)view.findViewById(IdRes.id12);
-		button7 = (DrawableCenterRadioButton)view.findViewById(IdRes.id7);
-		button8 = (DrawableCenterRadioButton)view.findViewById(IdRes.id14);
-		button9 = (DrawableCenterRadioButton)view.findViewById(IdRes.id15);
-		button1.setOnClickListener(this);
-		button2.setOnClickListener(this);
-		button3.setOnClickListener(this);
-		button4.setOnClickListener(this);
-		button5.setOnClickListener(this);
-		button6.setOnClickListener(this);
-		button7.setOnClickListener(this);
-		button8.setOnClickListener(this);
-		button9.setOnClickListener(this);
-		button1.setOnKeyListener(this);
-		button2.setOnKeyListener(this);
-		button3.setOnKeyListener(this);
-		button4.setOnKeyListener(this);
-		button5.setOnKeyListener(this);
-		button6.setOnKeyListener(this);
-		button7.setOnKeyListener(this);
-		button8.setOnKeyListener(this);
-		button9.setOnKeyListener(this);
-		button1.setOnTouchListener(touchListener);
-		button2.setOnTouchListener(touchListener);
-		button3.setOnTouchListener(touchListener);
-		button5.setOnTouchListener(touchListener);
-		button6.setOnTouchListener(touchListener);
-		button7.setOnTouchListener(touchListener);
-		button8.setOnTouchListener(touchListener);
-		button9.setOnTouchListener(touchListener);
-		button4.setOnTouchListener(touchListener);
+		LayoutInflater.from(this.context).inflate(LayoutIds.floatMenuLayout, this);
+		View view = findViewById(IdRes.radioGroupMenu);
+		menuButton = (DrawableCenterRadioButton)view.findViewById(IdRes.radioButtonMenu);
+		recentButton = (DrawableCenterRadioButton)view.findViewById(IdRes.radioButtonRecent);
+		returnButton = (DrawableCenterRadioButton)view.findViewById(IdRes.radioButtonReturn);
+		nextButton = (DrawableCenterRadioButton)view.findViewById(IdRes.radioButtonNext);
+		playButton = (DrawableCenterRadioButton)view.findViewById(IdRes.radioButtonPlay);
+		avoidButton = (DrawableCenterRadioButton)view.findViewById(IdRes.radioButtonAvoid);
+		modeButton = (DrawableCenterRadioButton)view.findViewById(IdRes.radioButtonMode);
+		previousButton = (DrawableCenterRadioButton)view.findViewById(IdRes.radioButtonPrevious);
+		screenShotButton = (DrawableCenterRadioButton)view.findViewById(IdRes.radioButtonScreenShot);
+		menuButton.setOnClickListener(this);
+		recentButton.setOnClickListener(this);
+		returnButton.setOnClickListener(this);
+		nextButton.setOnClickListener(this);
+		playButton.setOnClickListener(this);
+		avoidButton.setOnClickListener(this);
+		modeButton.setOnClickListener(this);
+		previousButton.setOnClickListener(this);
+		screenShotButton.setOnClickListener(this);
+		menuButton.setOnKeyListener(this);
+		recentButton.setOnKeyListener(this);
+		returnButton.setOnKeyListener(this);
+		nextButton.setOnKeyListener(this);
+		playButton.setOnKeyListener(this);
+		avoidButton.setOnKeyListener(this);
+		modeButton.setOnKeyListener(this);
+		previousButton.setOnKeyListener(this);
+		screenShotButton.setOnKeyListener(this);
+		menuButton.setOnTouchListener(touchListener);
+		recentButton.setOnTouchListener(touchListener);
+		returnButton.setOnTouchListener(touchListener);
+		playButton.setOnTouchListener(touchListener);
+		avoidButton.setOnTouchListener(touchListener);
+		modeButton.setOnTouchListener(touchListener);
+		previousButton.setOnTouchListener(touchListener);
+		screenShotButton.setOnTouchListener(touchListener);
+		nextButton.setOnTouchListener(touchListener);
 		// These two buttons stay hidden but still have all listeners attached.
-		button8.setVisibility(View.GONE);
-		button5.setVisibility(View.GONE);
+		previousButton.setVisibility(View.GONE);
+		playButton.setVisibility(View.GONE);
 		// Register the keyCallback
 		FloatWindow.setCallback(keyCallback);
-		this.windowManager = (WindowManager)context.getApplicationContext().getSystemService("window");
+		this.windowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 	}
 	
 	/**
@@ -116,7 +116,7 @@ public final class FloatMenuView extends LinearLayout implements View.OnClickLis
 				id == R.id.RadioButton_menu || id == R.id.RadioButton_mode ||
 				id == R.id.RadioButton_play || id == R.id.RadioButton_screenShot ||
 				id == R.id.RadioButton_return) {
-			FloatWindow.startMoveTimer();
+			FloatWindow.startSlideOut();
 		}
 		
 	}
@@ -126,7 +126,7 @@ public final class FloatMenuView extends LinearLayout implements View.OnClickLis
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		FloatWindow.resetAutoHide();
 		if(KeyCodes.isBackKey(keyCode) || KeyCodes.isButtonB(keyCode)) {
-			FloatWindow.startMoveTimer();
+			FloatWindow.startSlideOut();
 		}else if(KeyCodes.isButtonA(keyCode)) {
 			// Only ACTION_DOWN fires the click, so one A press does not click twice. Returning
 			// false leaves normal key handling in place.

@@ -29,7 +29,7 @@ public class MainActivity extends Activity {
 	 * Registered in onResume and unregistered in onPause, so it is registered once while resumed.
 	 */
 	private BroadcastReceiver receiver = new MenuActionReceiver(this);
-	int lastKeyCode;
+	int clickCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,26 +52,23 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean is = false;
 		// Keys not matched below still produce a broadcast, just without the key code extra, so
-		// readers get their default (0 in the read below).
+		// readers get their default (0 in ControlReceiver).
 		Intent intent = new Intent();
-		new StringBuilder("keycode==").append(keyCode);
 		intent.setAction(MenuConstants.actionKey);
 		if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeFirst);
+			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeDown);
 		} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeNone);
+			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeUp);
 		} else if (KeyCodes.isDpadLeft(keyCode)) {
-			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeSecond);
+			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeLeft);
 		} else if (KeyCodes.isDpadRight(keyCode)) {
-			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeThird);
+			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeRight);
 		} else if (KeyEvent.KEYCODE_ENTER == keyCode) {
-			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeFifth);
+			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeEnter);
 		} else if (KeyEvent.KEYCODE_X == keyCode || KeyEvent.KEYCODE_BUTTON_X == keyCode) {
-			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeSixth);
+			intent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeClose);
 		}
-		new StringBuilder("onKeyDown  ==== 142 onKeyDown event.getkeycode==").append(event.getKeyCode()).append("intent.get").append(intent.getIntExtra(MenuConstants.keyCodeKey, 0));
 		
 		// Back finishes the activity and exits the process, so no broadcast is sent for it.
 		if (KeyCodes.isBackKey(keyCode)) {
@@ -80,7 +77,7 @@ public class MainActivity extends Activity {
 		}
 		sendBroadcast(intent);
 		// Always false, so every key event is reported as not consumed.
-		return is;
+		return false;
 	}
 
 	@Override

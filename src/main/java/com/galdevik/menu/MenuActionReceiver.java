@@ -18,16 +18,14 @@ final class MenuActionReceiver extends  BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		final String action = intent.getAction();
-		final StringBuilder  builder = new StringBuilder();
-		builder.append("onReceive   action==").append(action);
 		/** Catch the open-menu action to display the menu views */
 		if(action.equals(activity.openAction)) {
 			/** Launch the floating window show task */
 			FloatWindow.showFloat(context, null);
 		}
-		/** Catch the close-menu action to start the move task */
+		/** Catch the close-menu action to start the slide-out task */
 		if(action.equals(activity.closeAction)) {
-			FloatWindow.startMoveTimer();
+			FloatWindow.startSlideOut();
 		}
 	}
 }

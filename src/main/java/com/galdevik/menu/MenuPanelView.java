@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -72,7 +73,7 @@ public final class MenuPanelView extends LinearLayout implements
 	public MenuPanelView(Context context) {
 		super(context);
 		this.context = context;
-		metrics = MenuConstants.getDisplayMetrics2(this.context);
+		metrics = MenuConstants.getDisplayMetrics(this.context);
 		initButtons();
 	}
 
@@ -197,8 +198,6 @@ public final class MenuPanelView extends LinearLayout implements
 	 * does not recreate it. A null context leaves the receiver registered.
 	 */
 	public final void unregister(Context context) {
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(MenuConstants.actionKey);
 		if (receiver == null) {
 			return;
 		}
@@ -212,40 +211,40 @@ public final class MenuPanelView extends LinearLayout implements
 	public final void onClick(View v) {
 		FloatWindow.resetHideTimer();
 		final int id = v.getId();
-		int mode = -1;
+		int keyCode = -1;
 		if (id == IdRes.buttonId10) {
-			mode = 7;
+			keyCode = KeyEvent.KEYCODE_0;
 		} else if (id == IdRes.buttonId0) {
-			mode = 8;
+			keyCode = KeyEvent.KEYCODE_1;
 		} else if (id == IdRes.buttonId1) {
-			mode = 9;
+			keyCode = KeyEvent.KEYCODE_2;
 		} else if (id == IdRes.buttonId2) {
-			mode = 10;
+			keyCode = KeyEvent.KEYCODE_3;
 		} else if (id == IdRes.buttonId3) {
-			mode = 11;
+			keyCode = KeyEvent.KEYCODE_4;
 		} else if (id == IdRes.buttonId4) {
-			mode = 12;
+			keyCode = KeyEvent.KEYCODE_5;
 		} else if (id == IdRes.buttonId5) {
-			mode = 13;
+			keyCode = KeyEvent.KEYCODE_6;
 		} else if (id == IdRes.buttonId6) {
-			mode = 14;
+			keyCode = KeyEvent.KEYCODE_7;
 		} else if (id == IdRes.buttonId7) {
-			mode = 15;
+			keyCode = KeyEvent.KEYCODE_8;
 		} else if (id == IdRes.buttonId8) {
-			mode = 16;
+			keyCode = KeyEvent.KEYCODE_9;
 		} else if (id == IdRes.buttonId14) {
-			mode = 25;
+			keyCode = KeyEvent.KEYCODE_VOLUME_DOWN;
 		} else if (id == IdRes.buttonId11) {
-			mode = 24;
+			keyCode = KeyEvent.KEYCODE_VOLUME_UP;
 		} else if (id == IdRes.buttonId12) {
-			mode = 167;
+			keyCode = KeyEvent.KEYCODE_CHANNEL_DOWN;
 		} else if (id == IdRes.buttonId9) {
-			mode = 166;
+			keyCode = KeyEvent.KEYCODE_CHANNEL_UP;
 		} else if (id == IdRes.buttonId13) {
-			mode = 164;
+			keyCode = KeyEvent.KEYCODE_VOLUME_MUTE;
 		}
-		if (mode > 0 && this.listener != null) {
-			this.listener.setVolumeLevel(mode);
+		if (keyCode > 0 && this.listener != null) {
+			this.listener.sendKey(keyCode);
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.galdevik.menu;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 
 import com.galdevik.menu.util.AppUtils;
@@ -18,11 +17,10 @@ final class ScreenshotClickListener implements View.OnClickListener {
 		// This action type is the one ControlReceiver turns into clickButton.
 		Intent keyIntent = new Intent();
 		keyIntent.setAction(MenuConstants.actionKey);
-		keyIntent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeFifth);
+		keyIntent.putExtra(MenuConstants.keyCodeKey, MenuConstants.actionTypeEnter);
 		activity.sendBroadcast(keyIntent);
 		/** Show a thumbnail for the top package */
-		Bitmap temp =  AppUtils.decodeThumbnail(activity, AppUtils.getTopPackageName(activity), 120, 120);
-		activity.imageView.setImageBitmap(temp);
+		activity.imageView.setImageBitmap(AppUtils.decodeThumbnail(activity, AppUtils.getTopPackageName(activity), 120, 120));
 	}
 	
 }

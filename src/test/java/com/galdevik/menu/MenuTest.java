@@ -62,7 +62,7 @@ public class MenuTest {
     /** The menu keeps its windows in statics, once per process: each test starts with none. */
     public static void reset() {
         for (String field : new String[] {"windowManager", "floatView", "overlayView", "floatParams", "overlayParams",
-                "autoHideTimer", "hideTimer", "showTimer", "moveTask", "callback"}) {
+                "autoHideTimer", "hideTimer", "slideOutTimer", "slideOutTask", "callback"}) {
             ReflectionHelpers.setStaticField(FloatWindow.class, field, null);
         }
         MenuPanelView.volumePopup = null;
@@ -222,7 +222,7 @@ public class MenuTest {
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         buttons[10].performClick();
-        assertEquals(List.of("setVolumeLevel:7"), calls);
+        assertEquals(List.of("sendKey:7"), calls);
 
         send(6);
         assertFalse(windows().contains(panel));

@@ -26,7 +26,7 @@ public class DrawableCenterRadioButton extends RadioButton {
 	}
 
 	@Override
-	protected void onDraw(Canvas paramCanvas) {
+	protected void onDraw(Canvas canvas) {
 		Drawable[] drawables = getCompoundDrawables();
 		int width = 0;
 		if ((drawables != null) && (drawables[0] != null)) {
@@ -36,27 +36,25 @@ public class DrawableCenterRadioButton extends RadioButton {
 			// Sizing runs once, on the first draw with a left drawable; a size truncating to 0
 			// repeats it.
 			if (iconSizePx == 0) {
-				DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-				localDisplayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
+				DisplayMetrics localDisplayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
 				int height = localDisplayMetrics.heightPixels;
-				int width_screen = localDisplayMetrics.widthPixels;
 				float scale = localDisplayMetrics.density;
 				this.iconSize = (height * width / 1080 / scale);
 				// 48 px on a 1080-high screen, scaled by height: 720 high gives 32.
 				this.iconPadding = (48 * height / 1080);
 				this.iconSizePx = (int) this.iconSize;
 				drawables[0].setBounds(0, 0, this.iconSizePx, this.iconSizePx);
-				float f3 = getPaint().measureText(getText().toString());
-				int i = drawables[0].getIntrinsicWidth();
+				float textWidth = getPaint().measureText(getText().toString());
+				int iconWidth = drawables[0].getIntrinsicWidth();
 				setCompoundDrawables(drawables[0], null, null, null);
 				// Width is intrinsic icon width, text, compound padding and iconPadding on both
 				// sides.
-				this.contentWidth = (i + f3 + paddingCompound + 2 * this.iconPadding);
+				this.contentWidth = (iconWidth + textWidth + paddingCompound + 2 * this.iconPadding);
 				setWidth((int) this.contentWidth);
 			}
 			// Shifts every draw right by the left margin counted in contentWidth.
-			paramCanvas.translate(this.iconPadding, 0.0F);
+			canvas.translate(this.iconPadding, 0.0F);
 		}
-		super.onDraw(paramCanvas);
+		super.onDraw(canvas);
 	}
 }

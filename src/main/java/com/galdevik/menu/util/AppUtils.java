@@ -45,18 +45,17 @@ public final class AppUtils {
         // could not be read; both fall back to 1.
         options.inSampleSize = candidate > 0 ? candidate : 1;
         
-        options.inJustDecodeBounds = false;
         Bitmap bitmap = null;
         // Above these sizes the file is decoded at full size and only the top left, screen sized
         // area is kept (all of a side shorter than the screen); a file that fails to decode gives
         // no bitmap.
         if (bitmapWidth > 3000 || bitmapHeight > 2000) {
             // Very large images are cropped to the screen size instead of sampled
-            DisplayMetrics dm = MenuConstants.getDisplayMetrics2(context);
-            Bitmap tmpCachebp = BitmapFactory.decodeFile(fileName);
-            if (tmpCachebp != null) {
-                bitmap = Bitmap.createBitmap(tmpCachebp, 0, 0, Math.min(dm.widthPixels, tmpCachebp.getWidth()),
-                        Math.min(dm.heightPixels, tmpCachebp.getHeight()));
+            DisplayMetrics dm = MenuConstants.getDisplayMetrics(context);
+            Bitmap fullBitmap = BitmapFactory.decodeFile(fileName);
+            if (fullBitmap != null) {
+                bitmap = Bitmap.createBitmap(fullBitmap, 0, 0, Math.min(dm.widthPixels, fullBitmap.getWidth()),
+                        Math.min(dm.heightPixels, fullBitmap.getHeight()));
             }
         } else {
             bitmap = BitmapFactory.decodeFile(fileName, options);
@@ -121,16 +120,13 @@ public final class AppUtils {
         dao.open();
         Cursor mCursor = dao.queryRecentGames();
         if (mCursor.moveToFirst()) {
-            DisplayMetrics dm = MenuConstants.getDisplayMetrics2(context);
+            DisplayMetrics dm = MenuConstants.getDisplayMetrics(context);
             final PackageManager packageManager = context.getPackageManager();
             // Fetched once and reused for every row.
             final List<PackageInfo> infos = packageManager.getInstalledPackages(0);
             do {
                 
-                RecentGameItem cookie = new RecentGameItem();
-
-                // recordId
-                mCursor.getString(0);
+                RecentGameItem game = new RecentGameItem();
                 String appName = mCursor.getString(1);
                 String packageName = mCursor.getString(2);
                 Drawable appIcon = findAppIcon(packageManager, infos, packageName);
@@ -138,22 +134,19 @@ public final class AppUtils {
                     Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
                     if (launchIntent != null) {
                         
-                          final int oldFlag = Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED;
-                          final int newFlag = Intent.FLAG_ACTIVITY_NEW_TASK;
                           // Drops RESET_TASK_IF_NEEDED and adds NEW_TASK, which starting an
                           // activity from a non-activity context requires.
-                          int oldFlag2 = launchIntent.getFlags() & ~oldFlag;
-                          int newFlag2 = oldFlag2 | newFlag;
-                          launchIntent.setFlags(newFlag2);
+                          launchIntent.setFlags((launchIntent.getFlags() & ~Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
+                                  | Intent.FLAG_ACTIVITY_NEW_TASK);
                         
                         launchIntent.setPackage(packageName);
                         launchIntent.putExtra("packageName", packageName);
                        
                         String filePath = mCursor.getString(3);
     
-                        cookie.setIntent(launchIntent);
-                        cookie.setTitle(appName);
-                        cookie.setDrawable(appIcon); 
+                        game.setIntent(launchIntent);
+                        game.setTitle(appName);
+                        game.setDrawable(appIcon); 
                         // A third of the screen each way, e.g. 1920x1080 gives 640x360.
                         Bitmap bitmap = AppUtils.decodeThumbnail(context, filePath, dm.widthPixels / 3, 
                                 dm.heightPixels / 3);
@@ -165,9 +158,9 @@ public final class AppUtils {
                             o.inSampleSize = 1;
                             bitmap = BitmapFactory.decodeResource(context.getResources(), DrawableIds.defaultThumbnail, o);
                         }
-                        cookie.setBitmap(bitmap);
+                        game.setBitmap(bitmap);
                                         
-                        allRecentGames.add(cookie);
+                        allRecentGames.add(game);
                       }
 
                 }
